@@ -1,6 +1,7 @@
 package com.drararia;
 
 import com.drararia.block.DraraRiaBlocks;
+import com.drararia.block.MistLog;
 import com.drararia.client.DraraRiaClientConfig;
 import com.drararia.compat.DhGeneration;
 import com.drararia.compat.DistantHorizonsCompat;
@@ -137,6 +138,7 @@ public final class DraraRia {
                     DraraRiaBlocks.POTTED_PURIFIED_ROSE);
             pot.addPlant(BuiltInRegistries.BLOCK.getKey(DraraRiaBlocks.MIST_ROSE.get()),
                     DraraRiaBlocks.POTTED_MIST_ROSE);
+            MistLog.refreshVanillaMistlogged();
         }));
 
         LOGGER.info("Mist Seas initialized");

@@ -199,7 +199,7 @@ public class MistyCartographyMenu extends CartographyTableMenu {
         return this.accessRef.evaluate((level, pos) -> {
             MapId id = map.get(DraraRiaGear.UPPER_MAP.get());
             MapItemSavedData data = id != null ? level.getMapData(id) : null;
-            return data != null ? data.scale : 0;
+            return data != null ? (int) data.scale : 0;
         }).orElse(0);
     }
 

@@ -110,7 +110,7 @@ public final class DraraRiaDimensions {
         Climate.ParameterList<Holder<Biome>> vanillaParameters = new MultiNoiseBiomeSourceParameterList(
             MultiNoiseBiomeSourceParameterList.Preset.OVERWORLD, biomes
         ).parameters();
-        return vanillaParameters.values().stream().map(pair -> {
+        return vanillaParameters.values().stream().<Pair<Climate.ParameterPoint, Holder<Biome>>>map(pair -> {
             // The explicit remap is checked first, so an ocean or beach inside the shore band
             // keeps its own replacement.
             for (var entry : OCEAN_REMAP.entrySet()) {

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's Axis (only what this mod calls).
+package com.mojang.math;
+
+import org.joml.Quaternionf;
+
+@FunctionalInterface
+public interface Axis {
+    Axis XP = angle -> new Quaternionf().rotationX(angle);
+    Axis YP = angle -> new Quaternionf().rotationY(angle);
+    Axis ZP = angle -> new Quaternionf().rotationZ(angle);
+
+    Quaternionf rotation(float radians);
+
+    default Quaternionf rotationDegrees(float degrees) {
+        return rotation((float) Math.toRadians(degrees));
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Distant Horizons' IDhApiConfigValue (only what this mod calls).
+package com.seibel.distanthorizons.api.interfaces.config;
+
+public interface IDhApiConfigValue<T> {
+    T getValue();
+}

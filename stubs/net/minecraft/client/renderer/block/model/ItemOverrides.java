@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ItemOverrides (only what this mod calls).
+package net.minecraft.client.renderer.block.model;
+
+public class ItemOverrides {
+    public static final ItemOverrides EMPTY = new ItemOverrides();
+}

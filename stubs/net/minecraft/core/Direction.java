@@ -1,0 +1,181 @@
+// Stand-in for Minecraft's Direction (only what this mod calls).
+package net.minecraft.core;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.Predicate;
+import net.minecraft.util.Mth;
+import net.minecraft.util.RandomSource;
+import net.minecraft.util.StringRepresentable;
+
+public enum Direction implements StringRepresentable {
+    DOWN(0, -1, 0, Axis.Y, AxisDirection.NEGATIVE),
+    UP(0, 1, 0, Axis.Y, AxisDirection.POSITIVE),
+    NORTH(0, 0, -1, Axis.Z, AxisDirection.NEGATIVE),
+    SOUTH(0, 0, 1, Axis.Z, AxisDirection.POSITIVE),
+    WEST(-1, 0, 0, Axis.X, AxisDirection.NEGATIVE),
+    EAST(1, 0, 0, Axis.X, AxisDirection.POSITIVE);
+
+    private final Vec3i normal;
+    private final Axis axis;
+    private final AxisDirection axisDirection;
+
+    Direction(int x, int y, int z, Axis axis, AxisDirection axisDirection) {
+        this.normal = new Vec3i(x, y, z);
+        this.axis = axis;
+        this.axisDirection = axisDirection;
+    }
+
+    public int get3DDataValue() {
+        return ordinal();
+    }
+
+    public int getStepX() {
+        return normal.getX();
+    }
+
+    public int getStepY() {
+        return normal.getY();
+    }
+
+    public int getStepZ() {
+        return normal.getZ();
+    }
+
+    public Vec3i getNormal() {
+        return normal;
+    }
+
+    public Axis getAxis() {
+        return axis;
+    }
+
+    public AxisDirection getAxisDirection() {
+        return axisDirection;
+    }
+
+    public Direction getOpposite() {
+        return values()[ordinal() ^ 1];
+    }
+
+    public Direction getClockWise() {
+        return switch (this) {
+            case NORTH -> EAST;
+            case EAST -> SOUTH;
+            case SOUTH -> WEST;
+            case WEST -> NORTH;
+            default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
+        };
+    }
+
+    public Direction getCounterClockWise() {
+        return getClockWise().getOpposite();
+    }
+
+    public static Direction getRandom(RandomSource random) {
+        return values()[random.nextInt(6)];
+    }
+
+    public static Direction fromYRot(double yRot) {
+        return Plane.HORIZONTAL.faces.get(Math.floorMod(Mth.floor(yRot / 90.0 + 0.5) + 2, 4));
+    }
+
+    public static Direction getNearest(double x, double y, double z) {
+        Direction best = NORTH;
+        double bestDot = Double.NEGATIVE_INFINITY;
+        for (Direction d : values()) {
+            double dot = x * d.getStepX() + y * d.getStepY() + z * d.getStepZ();
+            if (dot > bestDot) {
+                bestDot = dot;
+                best = d;
+            }
+        }
+        return best;
+    }
+
+    public static Direction fromAxisAndDirection(Axis axis, AxisDirection dir) {
+        for (Direction d : values()) {
+            if (d.axis == axis && d.axisDirection == dir) return d;
+        }
+        throw new IllegalArgumentException();
+    }
+
+    public String getName() {
+        return name().toLowerCase(Locale.ROOT);
+    }
+
+    @Override
+    public String getSerializedName() {
+        return getName();
+    }
+
+    public enum Axis implements StringRepresentable, Predicate<Direction> {
+        X, Y, Z;
+
+        public boolean isVertical() {
+            return this == Y;
+        }
+
+        public boolean isHorizontal() {
+            return this != Y;
+        }
+
+        public int choose(int x, int y, int z) {
+            return this == X ? x : this == Y ? y : z;
+        }
+
+        public double choose(double x, double y, double z) {
+            return this == X ? x : this == Y ? y : z;
+        }
+
+        @Override
+        public boolean test(Direction d) {
+            return d != null && d.getAxis() == this;
+        }
+
+        @Override
+        public String getSerializedName() {
+            return name().toLowerCase(Locale.ROOT);
+        }
+    }
+
+    public enum AxisDirection {
+        POSITIVE(1), NEGATIVE(-1);
+
+        private final int step;
+
+        AxisDirection(int step) {
+            this.step = step;
+        }
+
+        public int getStep() {
+            return step;
+        }
+    }
+
+    public enum Plane implements Iterable<Direction>, Predicate<Direction> {
+        HORIZONTAL(NORTH, EAST, SOUTH, WEST),
+        VERTICAL(UP, DOWN);
+
+        private final List<Direction> faces;
+
+        Plane(Direction... faces) {
+            this.faces = List.of(faces);
+        }
+
+        public Direction getRandomDirection(RandomSource random) {
+            return faces.get(random.nextInt(faces.size()));
+        }
+
+        @Override
+        public boolean test(Direction d) {
+            return d != null && faces.contains(d);
+        }
+
+        @Override
+        public Iterator<Direction> iterator() {
+            return faces.iterator();
+        }
+    }
+}

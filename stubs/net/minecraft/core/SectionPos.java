@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's SectionPos (only what this mod calls).
+package net.minecraft.core;
+
+public class SectionPos extends Vec3i {
+    private SectionPos(int x, int y, int z) {
+        super(x, y, z);
+    }
+
+    public static int blockToSectionCoord(int block) {
+        return block >> 4;
+    }
+
+    public static int blockToSectionCoord(double block) {
+        return (int) Math.floor(block) >> 4;
+    }
+
+    public static int sectionToBlockCoord(int section) {
+        return section << 4;
+    }
+
+    public static int sectionRelative(int block) {
+        return block & 15;
+    }
+}

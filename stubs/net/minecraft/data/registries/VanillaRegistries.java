@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's VanillaRegistries (only what this mod calls).
+package net.minecraft.data.registries;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.RegistrySetBuilder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.damagesource.DamageTypes;
+
+public class VanillaRegistries {
+    private static final RegistrySetBuilder BUILDER = new RegistrySetBuilder()
+            .add(Registries.DAMAGE_TYPE, DamageTypes::bootstrap);
+
+    public static HolderLookup.Provider createLookup() {
+        return BUILDER.build(RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY));
+    }
+}

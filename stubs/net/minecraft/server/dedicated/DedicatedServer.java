@@ -1,0 +1,71 @@
+// Stand-in for Minecraft's DedicatedServer (only what this mod calls): one overworld, one operator player, a console on stdin.
+package net.minecraft.server.dedicated;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.tree.CommandNode;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.loading.FMLLoader;
+import org.slf4j.LoggerFactory;
+
+public class DedicatedServer extends MinecraftServer {
+    private ServerPlayer player;
+
+    public DedicatedServer(RegistryAccess.Frozen registries, long seed) {
+        super(registries, seed);
+    }
+
+    // Usage: DedicatedServer <player name> [seed]; -Dfml.dist=CLIENT loads the client side of the mod too.
+    public static void main(String[] args) throws Exception {
+        Dist dist = Dist.valueOf(System.getProperty("fml.dist", "DEDICATED_SERVER").toUpperCase());
+        IEventBus modBus = FMLLoader.load(dist);
+        long seed = args.length > 1 ? Long.parseLong(args[1]) : new java.util.Random().nextLong();
+        DedicatedServer server = new DedicatedServer(MinecraftServer.loadRegistries(modBus), seed);
+        server.startServer();
+        server.join(args.length > 0 ? args[0] : "Player");
+        server.runServer(System.in);
+    }
+
+    @Override
+    public void startServer() throws IOException {
+        super.startServer();
+        getCommands().getDispatcher().register(Commands.literal("help").executes(ctx -> {
+            for (CommandNode<CommandSourceStack> node : getCommands().getDispatcher().getRoot().getChildren()) {
+                if (node.canUse(ctx.getSource())) {
+                    ctx.getSource().sendSuccess(() -> Component.literal("/" + node.getName()), false);
+                }
+            }
+            return 1;
+        }));
+        LoggerFactory.getLogger(DedicatedServer.class).info("Done! For help, type \"help\"");
+    }
+
+    // An offline-mode player, as the server's operator.
+    public ServerPlayer join(String name) {
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+        player = new ServerPlayer(this, overworld(), profile);
+        getPlayerList().op(profile);
+        getPlayerList().placeNewPlayer(player);
+        return player;
+    }
+
+    @Override
+    protected CommandSourceStack consoleSource() {
+        return new CommandSourceStack(this, player.position(), player.serverLevel(), getProfilePermissions(player.getGameProfile()),
+                player.getGameProfile().getName(), player.getDisplayName(), this, player);
+    }
+
+    @Override
+    public void sendSystemMessage(Component message) {
+        System.out.println(message.getString());
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's IntProvider (only what this mod calls).
+package net.minecraft.util.valueproviders;
+
+import net.minecraft.util.RandomSource;
+
+public abstract class IntProvider {
+    public abstract int sample(RandomSource random);
+
+    public abstract int getMinValue();
+
+    public abstract int getMaxValue();
+}

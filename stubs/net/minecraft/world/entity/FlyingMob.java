@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's FlyingMob (only what this mod calls).
+package net.minecraft.world.entity;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.level.Level;
+
+public abstract class FlyingMob extends Mob {
+    protected FlyingMob(EntityType<? extends FlyingMob> type, Level level) {
+        super(type, level);
+    }
+
+    @Override
+    public boolean causeFallDamage(float fallDistance, float multiplier, DamageSource source) {
+        return false;
+    }
+
+    @Override
+    public boolean onClimbable() {
+        return false;
+    }
+}

@@ -1,0 +1,90 @@
+// Stand-in for Minecraft's ArmorItem (only what this mod calls).
+package net.minecraft.world.item;
+
+import net.minecraft.core.Holder;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class ArmorItem extends Item implements Equipable {
+    protected final ArmorItem.Type type;
+    protected final Holder<ArmorMaterial> material;
+
+    public ArmorItem(Holder<ArmorMaterial> material, ArmorItem.Type type, Item.Properties properties) {
+        super(properties);
+        this.material = material;
+        this.type = type;
+    }
+
+    public ArmorItem.Type getType() {
+        return type;
+    }
+
+    public Holder<ArmorMaterial> getMaterial() {
+        return material;
+    }
+
+    public int getDefense() {
+        return material.value().getDefense(type);
+    }
+
+    public float getToughness() {
+        return material.value().toughness();
+    }
+
+    @Override
+    public EquipmentSlot getEquipmentSlot() {
+        return type.getSlot();
+    }
+
+    @Override
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        // Right-click swaps the held piece with the one worn in its slot.
+        ItemStack held = player.getItemInHand(hand);
+        ItemStack worn = player.getItemBySlot(getEquipmentSlot());
+        if (ItemStack.matches(held, worn)) {
+            return InteractionResultHolder.fail(held);
+        }
+        ItemStack toSlot = held.copy();
+        ItemStack toHand = worn.isEmpty() ? ItemStack.EMPTY : worn.copy();
+        player.setItemSlot(getEquipmentSlot(), toSlot);
+        return InteractionResultHolder.sidedSuccess(toHand, level.isClientSide);
+    }
+
+    @Override
+    public boolean isEnchantable(ItemStack stack) {
+        return true;
+    }
+
+    public enum Type {
+        HELMET(EquipmentSlot.HEAD, 11, "helmet"),
+        CHESTPLATE(EquipmentSlot.CHEST, 16, "chestplate"),
+        LEGGINGS(EquipmentSlot.LEGS, 15, "leggings"),
+        BOOTS(EquipmentSlot.FEET, 13, "boots"),
+        BODY(EquipmentSlot.BODY, 16, "body");
+
+        private final EquipmentSlot slot;
+        private final int unitDurability;
+        private final String name;
+
+        Type(EquipmentSlot slot, int unitDurability, String name) {
+            this.slot = slot;
+            this.unitDurability = unitDurability;
+            this.name = name;
+        }
+
+        public int getDurability(int multiplier) {
+            return unitDurability * multiplier;
+        }
+
+        public EquipmentSlot getSlot() {
+            return slot;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's Equipable (only what this mod calls).
+package net.minecraft.world.item;
+
+import javax.annotation.Nullable;
+import net.minecraft.world.entity.EquipmentSlot;
+
+public interface Equipable {
+    EquipmentSlot getEquipmentSlot();
+
+    @Nullable
+    static Equipable get(ItemStack stack) {
+        return stack.getItem() instanceof Equipable equipable ? equipable : null;
+    }
+}

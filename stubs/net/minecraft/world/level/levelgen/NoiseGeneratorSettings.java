@@ -1,0 +1,62 @@
+// Stand-in for Minecraft's NoiseGeneratorSettings (only what this mod calls).
+package net.minecraft.world.level.levelgen;
+
+import com.mojang.serialization.Codec;
+import java.util.List;
+import net.minecraft.core.Holder;
+import net.minecraft.core.HolderGetter;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.data.worldgen.BootstrapContext;
+import net.minecraft.data.worldgen.SurfaceRuleData;
+import net.minecraft.resources.RegistryFixedCodec;
+import net.minecraft.world.level.biome.Climate;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.synth.NormalNoise;
+
+public record NoiseGeneratorSettings(
+        NoiseSettings noiseSettings,
+        BlockState defaultBlock,
+        BlockState defaultFluid,
+        NoiseRouter noiseRouter,
+        SurfaceRules.RuleSource surfaceRule,
+        List<Climate.ParameterPoint> spawnTarget,
+        int seaLevel,
+        boolean disableMobGeneration,
+        boolean aquifersEnabled,
+        boolean oreVeinsEnabled,
+        boolean useLegacyRandomSource) {
+
+    // Settings travel by registry reference here; inline settings objects are not decoded.
+    public static final Codec<Holder<NoiseGeneratorSettings>> CODEC = RegistryFixedCodec.create(Registries.NOISE_SETTINGS);
+
+    public static NoiseGeneratorSettings overworld(BootstrapContext<?> context, boolean large, boolean amplified) {
+        return new NoiseGeneratorSettings(NoiseSettings.OVERWORLD_NOISE_SETTINGS, Blocks.STONE.defaultBlockState(),
+                Blocks.WATER.defaultBlockState(), overworldRouter(context.lookup(Registries.NOISE)),
+                SurfaceRuleData.overworld(), List.of(), 63, false, true, true, false);
+    }
+
+    public static NoiseGeneratorSettings dummy() {
+        DensityFunction zero = DensityFunctions.zero();
+        return new NoiseGeneratorSettings(NoiseSettings.OVERWORLD_NOISE_SETTINGS, Blocks.STONE.defaultBlockState(),
+                Blocks.AIR.defaultBlockState(), new NoiseRouter(zero, zero, zero, zero, zero, zero, zero, zero, zero, zero,
+                zero, zero, zero, zero, zero), SurfaceRules.state(Blocks.STONE.defaultBlockState()), List.of(), 63,
+                true, false, false, false);
+    }
+
+    // The climate inputs are vanilla's shifted noises; the spline-shaped terrain densities are not
+    // reproduced, so those slots stay zero and depth is the plain vertical gradient.
+    private static NoiseRouter overworldRouter(HolderGetter<NormalNoise.NoiseParameters> noises) {
+        DensityFunction shiftX = DensityFunctions.flatCache(DensityFunctions.cache2d(DensityFunctions.shiftA(noises.getOrThrow(Noises.SHIFT))));
+        DensityFunction shiftZ = DensityFunctions.flatCache(DensityFunctions.cache2d(DensityFunctions.shiftB(noises.getOrThrow(Noises.SHIFT))));
+        DensityFunction zero = DensityFunctions.zero();
+        return new NoiseRouter(zero, zero, zero, zero,
+                DensityFunctions.shiftedNoise2d(shiftX, shiftZ, 0.25, noises.getOrThrow(Noises.TEMPERATURE)),
+                DensityFunctions.shiftedNoise2d(shiftX, shiftZ, 0.25, noises.getOrThrow(Noises.VEGETATION)),
+                DensityFunctions.flatCache(DensityFunctions.shiftedNoise2d(shiftX, shiftZ, 0.25, noises.getOrThrow(Noises.CONTINENTALNESS))),
+                DensityFunctions.flatCache(DensityFunctions.shiftedNoise2d(shiftX, shiftZ, 0.25, noises.getOrThrow(Noises.EROSION))),
+                DensityFunctions.yClampedGradient(-64, 320, 1.5, -1.5),
+                DensityFunctions.flatCache(DensityFunctions.shiftedNoise2d(shiftX, shiftZ, 0.25, noises.getOrThrow(Noises.RIDGE))),
+                zero, zero, zero, zero, zero);
+    }
+}

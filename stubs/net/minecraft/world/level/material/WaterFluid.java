@@ -1,0 +1,93 @@
+// Stand-in for Minecraft's WaterFluid (only what this mod calls).
+package net.minecraft.world.level.material;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.neoforged.neoforge.fluids.FluidType;
+
+public abstract class WaterFluid extends FlowingFluid {
+    private static final FluidType TYPE = new FluidType(FluidType.Properties.create().canConvertToSource(true));
+
+    @Override
+    public Fluid getFlowing() {
+        return Fluids.FLOWING_WATER;
+    }
+
+    @Override
+    public Fluid getSource() {
+        return Fluids.WATER;
+    }
+
+    @Override
+    public Item getBucket() {
+        return Items.WATER_BUCKET;
+    }
+
+    @Override
+    protected void beforeDestroyingBlock(LevelAccessor level, BlockPos pos, BlockState state) {
+    }
+
+    @Override
+    protected int getDropOff(LevelReader level) {
+        return 1;
+    }
+
+    @Override
+    public int getTickDelay(LevelReader level) {
+        return 5;
+    }
+
+    @Override
+    protected boolean canBeReplacedWith(FluidState state, BlockGetter level, BlockPos pos, Fluid fluid, Direction direction) {
+        return direction == Direction.DOWN && !isSame(fluid);
+    }
+
+    @Override
+    protected BlockState createLegacyBlock(FluidState state) {
+        return Blocks.WATER.defaultBlockState().setValue(LiquidBlock.LEVEL, getLegacyLevel(state));
+    }
+
+    @Override
+    public FluidType getFluidType() {
+        return TYPE;
+    }
+
+    public static class Flowing extends WaterFluid {
+        @Override
+        protected void createFluidStateDefinition(StateDefinition.Builder<Fluid, FluidState> builder) {
+            super.createFluidStateDefinition(builder);
+            builder.add(LEVEL);
+        }
+
+        @Override
+        public int getAmount(FluidState state) {
+            return state.getValue(LEVEL);
+        }
+
+        @Override
+        public boolean isSource(FluidState state) {
+            return false;
+        }
+    }
+
+    public static class Source extends WaterFluid {
+        @Override
+        public int getAmount(FluidState state) {
+            return 8;
+        }
+
+        @Override
+        public boolean isSource(FluidState state) {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for NeoForge's ModLifecycleEvent (only what this mod calls).
+package net.neoforged.fml.event.lifecycle;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.event.IModBusEvent;
+
+public abstract class ModLifecycleEvent extends Event implements IModBusEvent {
+    private final ModContainer container;
+
+    protected ModLifecycleEvent(ModContainer container) {
+        this.container = container;
+    }
+
+    public ModContainer getContainer() {
+        return container;
+    }
+}

@@ -1,0 +1,71 @@
+// Stand-in for NeoForge's AnvilUpdateEvent (only what this mod calls).
+package net.neoforged.neoforge.event;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+import org.jetbrains.annotations.Nullable;
+
+public class AnvilUpdateEvent extends Event implements ICancellableEvent {
+    private final ItemStack left;
+    private final ItemStack right;
+    @Nullable
+    private final String name;
+    @Nullable
+    private final Player player;
+    private ItemStack output = ItemStack.EMPTY;
+    private long cost;
+    private int materialCost;
+
+    public AnvilUpdateEvent(ItemStack left, ItemStack right, @Nullable String name, long cost, @Nullable Player player) {
+        this.left = left;
+        this.right = right;
+        this.name = name;
+        this.cost = cost;
+        this.player = player;
+    }
+
+    public ItemStack getLeft() {
+        return left;
+    }
+
+    public ItemStack getRight() {
+        return right;
+    }
+
+    @Nullable
+    public String getName() {
+        return name;
+    }
+
+    @Nullable
+    public Player getPlayer() {
+        return player;
+    }
+
+    public ItemStack getOutput() {
+        return output;
+    }
+
+    public void setOutput(ItemStack output) {
+        this.output = output;
+    }
+
+    public long getCost() {
+        return cost;
+    }
+
+    public void setCost(long cost) {
+        this.cost = cost;
+    }
+
+    public int getMaterialCost() {
+        return materialCost;
+    }
+
+    public void setMaterialCost(int materialCost) {
+        this.materialCost = materialCost;
+    }
+}

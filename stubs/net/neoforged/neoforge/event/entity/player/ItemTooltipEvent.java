@@ -1,0 +1,29 @@
+// Stand-in for NeoForge's ItemTooltipEvent (only what this mod calls).
+package net.neoforged.neoforge.event.entity.player;
+
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+import org.jetbrains.annotations.Nullable;
+
+public class ItemTooltipEvent extends PlayerEvent {
+    private final ItemStack itemStack;
+    private final List<Component> toolTip;
+
+    public ItemTooltipEvent(ItemStack itemStack, @Nullable Player player, List<Component> list) {
+        super(player);
+        this.itemStack = itemStack;
+        this.toolTip = list;
+    }
+
+    public ItemStack getItemStack() {
+        return itemStack;
+    }
+
+    public List<Component> getToolTip() {
+        return toolTip;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Curios's SlotContext (only what this mod calls).
+package top.theillusivec4.curios.api;
+
+import net.minecraft.world.entity.LivingEntity;
+
+public record SlotContext(String identifier, LivingEntity entity, int index, boolean cosmetic, boolean visible) {
+}
