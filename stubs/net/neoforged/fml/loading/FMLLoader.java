@@ -93,12 +93,13 @@ public final class FMLLoader {
         return modBus;
     }
 
-    // The client's own stores are not modelled yet: each event collects into a fresh one.
+    // Renderers, layers and menu screens go into the client's static tables (EntityRenderers,
+    // LayerDefinitions, MenuScreens); the other events collect into a fresh store each.
     private static void postClientEvents(IEventBus modBus, ModContainer container) {
         modBus.post(new FMLClientSetupEvent(container));
-        modBus.post(new EntityRenderersEvent.RegisterRenderers(new HashMap<>()));
-        modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions(new HashMap<>()));
-        modBus.post(new RegisterMenuScreensEvent(new HashMap<>()));
+        modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions());
+        modBus.post(new RegisterMenuScreensEvent());
         modBus.post(new RegisterColorHandlersEvent.Block(new BlockColors()));
         modBus.post(new RegisterColorHandlersEvent.Item(new ItemColors()));
         modBus.post(new RegisterGuiLayersEvent(new ArrayList<>(RegisterGuiLayersEvent.vanillaLayers())));

@@ -20,6 +20,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.inventory.CartographyTableMenu;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -100,7 +101,7 @@ public final class DraraRiaClient {
     public static void registerScreens(final RegisterMenuScreensEvent event) {
         // CartographyTableScreen's constructor only accepts a CartographyTableMenu, so this menu
         // type must produce one.
-        event.register(MistyCartographyMenu.TYPE.get(),
+        event.<CartographyTableMenu, CartographyTableScreen>register(MistyCartographyMenu.TYPE.get(),
                 (menu, inventory, title) -> new CartographyTableScreen(menu, inventory, title));
         event.register(MistyCartographyMenu.PURIFIER_FURNACE_TYPE.get(),
                 PurifierFurnaceScreen::new);

@@ -8,10 +8,12 @@ import java.util.function.Supplier;
 import javax.annotation.Nullable;
 
 import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.LayerDefinitions;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -23,30 +25,18 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
     protected EntityRenderersEvent() {
     }
 
-    // Collects the layer definitions into the map the host later bakes from.
+    // Adds the layers to the ones the model set is baked from.
     public static class RegisterLayerDefinitions extends EntityRenderersEvent {
-        private final Map<ModelLayerLocation, Supplier<LayerDefinition>> definitions;
-
-        public RegisterLayerDefinitions(Map<ModelLayerLocation, Supplier<LayerDefinition>> definitions) {
-            this.definitions = definitions;
-        }
-
         public void registerLayerDefinition(ModelLayerLocation layerLocation, Supplier<LayerDefinition> supplier) {
-            definitions.put(layerLocation, supplier);
+            LayerDefinitions.register(layerLocation, supplier);
         }
     }
 
-    // Collects the renderer providers by entity type, as the host's renderer table.
+    // Goes into vanilla's renderer table, as in the real host.
     public static class RegisterRenderers extends EntityRenderersEvent {
-        private final Map<EntityType<?>, EntityRendererProvider<?>> providers;
-
-        public RegisterRenderers(Map<EntityType<?>, EntityRendererProvider<?>> providers) {
-            this.providers = providers;
-        }
-
         public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> entityType,
                                                               EntityRendererProvider<T> entityRendererProvider) {
-            providers.put(entityType, entityRendererProvider);
+            EntityRenderers.register(entityType, entityRendererProvider);
         }
     }
 

@@ -1,8 +1,6 @@
 // Stand-in for NeoForge's RegisterMenuScreensEvent (only what this mod calls).
 package net.neoforged.neoforge.client.event;
 
-import java.util.Map;
-
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.MenuAccess;
@@ -12,16 +10,8 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class RegisterMenuScreensEvent extends Event implements IModBusEvent {
-    private final Map<MenuType<?>, MenuScreens.ScreenConstructor<?, ?>> registeredScreens;
-
-    public RegisterMenuScreensEvent(Map<MenuType<?>, MenuScreens.ScreenConstructor<?, ?>> registeredScreens) {
-        this.registeredScreens = registeredScreens;
-    }
-
     public <M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> void register(
             MenuType<? extends M> menuType, MenuScreens.ScreenConstructor<M, U> screenConstructor) {
-        if (registeredScreens.putIfAbsent(menuType, screenConstructor) != null) {
-            throw new IllegalStateException("Duplicate attempt to register a screen for " + menuType);
-        }
+        MenuScreens.register(menuType, screenConstructor);
     }
 }
