@@ -1,9 +1,7 @@
 // Stand-in for NeoForge's ModContainer (only what this mod calls).
 package net.neoforged.fml;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.neoforged.fml.config.IConfigSpec;
@@ -11,7 +9,6 @@ import net.neoforged.fml.config.ModConfig;
 
 public abstract class ModContainer {
     private final String modId;
-    private final List<ModConfig> configs = new ArrayList<>();
     private final Map<Class<?>, Object> extensionPoints = new HashMap<>();
 
     protected ModContainer(String modId) {
@@ -23,7 +20,7 @@ public abstract class ModContainer {
     }
 
     public void registerConfig(ModConfig.Type type, IConfigSpec configSpec) {
-        configs.add(new ModConfig(type, configSpec, this, modId + "-" + type.extension() + ".toml"));
+        new ModConfig(type, configSpec, this, modId + "-" + type.extension() + ".toml");
     }
 
     public <T extends IExtensionPoint> void registerExtensionPoint(Class<? extends T> point, T extension) {

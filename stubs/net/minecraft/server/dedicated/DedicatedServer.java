@@ -3,6 +3,7 @@ package net.minecraft.server.dedicated;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Random;
 import java.util.UUID;
 import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.tree.CommandNode;
@@ -12,9 +13,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
-import net.neoforged.fml.loading.FMLLoader;
 import org.slf4j.LoggerFactory;
 
 public class DedicatedServer extends MinecraftServer {
@@ -24,11 +23,9 @@ public class DedicatedServer extends MinecraftServer {
         super(registries, seed);
     }
 
-    // Usage: DedicatedServer <player name> [seed]; -Dfml.dist=CLIENT loads the client side of the mod too.
-    public static void main(String[] args) throws Exception {
-        Dist dist = Dist.valueOf(System.getProperty("fml.dist", "DEDICATED_SERVER").toUpperCase());
-        IEventBus modBus = FMLLoader.load(dist);
-        long seed = args.length > 1 ? Long.parseLong(args[1]) : new java.util.Random().nextLong();
+    // Started by net.minecraft.server.Main once the mod is loaded: args are the player's name and an optional seed.
+    public static void run(IEventBus modBus, String[] args) throws IOException, InterruptedException {
+        long seed = args.length > 1 ? Long.parseLong(args[1]) : new Random().nextLong();
         DedicatedServer server = new DedicatedServer(MinecraftServer.loadRegistries(modBus), seed);
         server.startServer();
         server.join(args.length > 0 ? args[0] : "Player");

@@ -16,6 +16,7 @@ public final class ModConfig {
         this.spec = spec;
         this.container = container;
         this.fileName = fileName;
+        ModConfigs.register(this);
     }
 
     public Type getType() {

@@ -57,6 +57,7 @@ public final class FMLLoader {
 
     // Loads the mod for the given side and returns its mod bus; the game bus is NeoForge.EVENT_BUS.
     public static IEventBus load(Dist dist) throws IOException, ReflectiveOperationException {
+        MixinMerge.apply();
         FMLEnvironment.dist = dist;
         // Vanilla's entries first, as its Bootstrap does: fluids, then blocks, then items.
         List.of(Fluids.EMPTY, Blocks.AIR, Items.AIR);
@@ -130,31 +131,29 @@ public final class FMLLoader {
         }
     }
 
-    // Every class of the package at its classpath location (a directory or a jar), loaded but not initialised.
+    // Every class of the package at its classpath locations (directories or jars), loaded but not initialised.
     private static List<Class<?>> scan(String packageName) throws IOException, ClassNotFoundException {
         ClassLoader loader = FMLLoader.class.getClassLoader();
         String dir = packageName.replace('.', '/');
-        URL url = loader.getResource(dir);
-        if (url == null) {
-            throw new IllegalStateException("Package " + packageName + " is not on the classpath");
-        }
-        URI uri;
-        try {
-            uri = url.toURI();
-        } catch (URISyntaxException e) {
-            throw new IOException(e);
-        }
         List<String> names = new ArrayList<>();
-        if (uri.getScheme().equals("jar")) {
-            try (FileSystem fs = FileSystems.newFileSystem(uri, Map.of())) {
-                collect(fs.getPath("/" + dir), fs.getPath("/"), names);
+        for (URL url : java.util.Collections.list(loader.getResources(dir))) {
+            URI uri;
+            try {
+                uri = url.toURI();
+            } catch (URISyntaxException e) {
+                throw new IOException(e);
             }
-        } else {
-            Path root = Path.of(uri);
-            for (String ignored : dir.split("/")) {
-                root = root.getParent();
+            if (uri.getScheme().equals("jar")) {
+                try (FileSystem fs = FileSystems.newFileSystem(uri, Map.of())) {
+                    collect(fs.getPath("/" + dir), fs.getPath("/"), names);
+                }
+            } else {
+                Path root = Path.of(uri);
+                for (String ignored : dir.split("/")) {
+                    root = root.getParent();
+                }
+                collect(Path.of(uri), root, names);
             }
-            collect(Path.of(uri), root, names);
         }
         List<Class<?>> classes = new ArrayList<>();
         for (String name : names) {

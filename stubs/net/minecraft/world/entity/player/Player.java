@@ -27,7 +27,8 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
-    public AbstractContainerMenu containerMenu;
+    public final net.minecraft.world.inventory.InventoryMenu inventoryMenu = new net.minecraft.world.inventory.InventoryMenu();
+    public AbstractContainerMenu containerMenu = inventoryMenu;
     private int containerCounter;
     private final Abilities abilities = new Abilities();
     private final GameProfile gameProfile;
