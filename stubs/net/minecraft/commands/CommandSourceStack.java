@@ -36,6 +36,14 @@ public class CommandSourceStack {
         this.entity = entity;
     }
 
+    public CommandSourceStack withEntity(Entity entity) {
+        return new CommandSourceStack(source, worldPosition, level, permissionLevel, entity.getName().getString(), entity.getDisplayName(), server, entity);
+    }
+
+    public CommandSourceStack withPermission(int permissionLevel) {
+        return new CommandSourceStack(source, worldPosition, level, permissionLevel, textName, displayName, server, entity);
+    }
+
     public boolean hasPermission(int level) {
         return permissionLevel >= level;
     }

@@ -6,11 +6,13 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.RegistrySetBuilder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.data.worldgen.NoiseData;
 import net.minecraft.world.damagesource.DamageTypes;
 
 public class VanillaRegistries {
     private static final RegistrySetBuilder BUILDER = new RegistrySetBuilder()
-            .add(Registries.DAMAGE_TYPE, DamageTypes::bootstrap);
+            .add(Registries.DAMAGE_TYPE, DamageTypes::bootstrap)
+            .add(Registries.NOISE, NoiseData::bootstrap);
 
     public static HolderLookup.Provider createLookup() {
         return BUILDER.build(RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY));

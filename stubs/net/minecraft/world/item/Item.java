@@ -142,8 +142,11 @@ public class Item implements ItemLike {
         return stack.isDamageableItem();
     }
 
+    // NeoForge reads the furnace_fuels data map here; the stand-in holds vanilla's entries for the fuels it has.
+    private static final Map<String, Integer> FURNACE_FUELS = Map.of("minecraft:lava_bucket", 20000);
+
     public int getBurnTime(ItemStack stack, @Nullable RecipeType<?> recipeType) {
-        return -1;
+        return FURNACE_FUELS.getOrDefault(String.valueOf(BuiltInRegistries.ITEM.getKey(this)), 0);
     }
 
     protected static BlockHitResult getPlayerPOVHitResult(Level level, Player player, ClipContext.Fluid fluidMode) {

@@ -1,0 +1,84 @@
+package com.drararia.effects;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.drararia.TestGame;
+import com.drararia.block.DraraRiaBlocks;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.Test;
+
+/** The /drararia subcommands, run through the server's dispatcher as the loader registered them. */
+class DraraRiaCommandsTest {
+    private static final CommandSourceStack STEVE = TestGame.SERVER.createCommandSourceStack().withEntity(TestGame.PLAYER);
+
+    // Replies go to the source's CommandSource, here the dedicated server's console (stdout).
+    private static String run(CommandSourceStack source, String command) throws CommandSyntaxException {
+        PrintStream console = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+        try {
+            TestGame.SERVER.getCommands().getDispatcher().execute(command, source);
+        } finally {
+            System.setOut(console);
+        }
+        return out.toString(StandardCharsets.UTF_8).trim();
+    }
+
+    private static void moveTo(int x, int y, int z) {
+        TestGame.PLAYER.teleportTo(TestGame.LEVEL, x + 0.5, y, z + 0.5, 0.0F, 0.0F);
+    }
+
+    @Test
+    void effectsSetsValuesThatShowReadsBack() throws CommandSyntaxException {
+        assertEquals("commands.drararia.set.toxic Steve 40", run(STEVE, "drararia effects Steve toxic 40"));
+        assertEquals("commands.drararia.set.pollution Steve 7", run(STEVE, "drararia effects Steve pollution 7"));
+        assertEquals("commands.drararia.show Steve 40 7", run(STEVE, "drararia effects Steve"));
+    }
+
+    @Test
+    void badInputLowPermissionAndNoPlayerAreRefused() {
+        int toxic = DraraRiaAttachments.getToxic(TestGame.PLAYER);
+        assertThrows(CommandSyntaxException.class, () -> run(STEVE, "drararia effects Steve toxic 101"));
+        assertEquals(toxic, DraraRiaAttachments.getToxic(TestGame.PLAYER));
+        assertThrows(CommandSyntaxException.class, () -> run(STEVE, "drararia effects Nobody"));
+        assertThrows(CommandSyntaxException.class, () -> run(STEVE, "drararia lake"));
+        assertThrows(CommandSyntaxException.class, () -> run(STEVE.withPermission(1), "drararia effects Steve"));
+        // The console itself has no player to stand for.
+        assertThrows(CommandSyntaxException.class, () -> run(TestGame.SERVER.createCommandSourceStack(), "drararia spire"));
+    }
+
+    @Test
+    void centerAndTpGiveTheirNoneRepliesWhereNoMistSeaGenerated() throws CommandSyntaxException {
+        // The stand-in's vanilla overworld climate table is empty, so no mist-sea centre generates anywhere.
+        moveTo(5000, 60, 5000);
+        assertEquals("commands.drararia.center.none", run(STEVE, "drararia center"));
+        assertEquals("commands.drararia.center.tp.none", run(STEVE, "drararia center tp"));
+        assertEquals(new Vec3(5000.5, 60, 5000.5), TestGame.PLAYER.position());
+    }
+
+    @Test
+    void spireSetsItsBlocksAtThePlayer() throws CommandSyntaxException {
+        moveTo(3000, 20, 3000);
+        assertEquals("commands.drararia.spire", run(STEVE, "drararia spire"));
+        BlockPos at = new BlockPos(3000, 20, 3000);
+        assertTrue(TestGame.LEVEL.getBlockState(at).is(DraraRiaBlocks.MIST_CRYSTAL.get()));
+        assertTrue(TestGame.LEVEL.getBlockState(at.above(4)).is(DraraRiaBlocks.MIST_HEART.get()));
+    }
+
+    @Test
+    void acidlakeCountsAcidAndPointsAtTheClosest() throws CommandSyntaxException {
+        moveTo(-3000, 0, -3000);
+        assertEquals("commands.drararia.acidlake.none 96 2", run(STEVE, "drararia acidlake"));
+        TestGame.LEVEL.setBlock(new BlockPos(-2990, 10, -2990), DraraRiaBlocks.ACID.get().defaultBlockState(), 2);
+        TestGame.LEVEL.setBlock(new BlockPos(-2996, 0, -3000), DraraRiaBlocks.ACID.get().defaultBlockState(), 2);
+        assertEquals("commands.drararia.acidlake -2996 0 -3000 4 2 96", run(STEVE, "drararia acidlake"));
+    }
+}
