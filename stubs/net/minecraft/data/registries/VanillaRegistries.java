@@ -8,11 +8,13 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.data.worldgen.NoiseData;
 import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.item.enchantment.Enchantments;
 
 public class VanillaRegistries {
     private static final RegistrySetBuilder BUILDER = new RegistrySetBuilder()
             .add(Registries.DAMAGE_TYPE, DamageTypes::bootstrap)
-            .add(Registries.NOISE, NoiseData::bootstrap);
+            .add(Registries.NOISE, NoiseData::bootstrap)
+            .add(Registries.ENCHANTMENT, Enchantments::bootstrap);
 
     public static HolderLookup.Provider createLookup() {
         return BUILDER.build(RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY));

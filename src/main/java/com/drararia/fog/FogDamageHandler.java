@@ -243,8 +243,8 @@ public final class FogDamageHandler {
   }
 
   /**
-   * Clears toxicity and pollution on respawn after death, but not when
-   * returning from the End.
+   * Cuts toxicity and pollution to the configured percent of what death carried over, but not
+   * when returning from the End.
    */
   @SubscribeEvent
   public static void onRespawn(PlayerEvent.PlayerRespawnEvent event) {
@@ -252,8 +252,9 @@ public final class FogDamageHandler {
       return; // returning from the End, not death
     }
     Player player = event.getEntity();
-    DraraRiaAttachments.setToxic(player, 0);
-    DraraRiaAttachments.setPollution(player, 0);
+    int keep = DraraRiaConfig.EFFECT_CUT_ON_DEATH.get();
+    DraraRiaAttachments.setToxic(player, DraraRiaAttachments.getToxic(player) * keep / 100);
+    DraraRiaAttachments.setPollution(player, DraraRiaAttachments.getPollution(player) * keep / 100);
   }
 
   /** Lowers toxicity and pollution by their configured recovery rates. */
