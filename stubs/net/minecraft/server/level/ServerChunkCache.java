@@ -12,10 +12,11 @@ import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
 import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
 import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.blending.Blender;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.ChunkEvent;
 
-// Chunks come into being empty the first time something is written to them; terrain is not generated.
+// Chunks come into being the first time something is written to them, with their biomes but no terrain.
 public class ServerChunkCache extends ChunkSource {
     public final ServerLevel level;
     private final ChunkGenerator generator;
@@ -39,6 +40,8 @@ public class ServerChunkCache extends ChunkSource {
         LevelChunk chunk = chunks.get(key);
         if (chunk == null) {
             chunk = new LevelChunk(level, new ChunkPos(x, z));
+            // Structures are not generated here, so no structure manager is passed.
+            generator.createBiomes(randomState(), Blender.empty(), null, chunk).join();
             chunks.put(key, chunk);
             NeoForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, level, true));
         }

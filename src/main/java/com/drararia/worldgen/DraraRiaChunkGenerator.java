@@ -9,6 +9,7 @@ import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
 import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
 
+import net.minecraft.Util;
 import net.minecraft.core.Holder;
 import net.minecraft.core.QuartPos;
 import net.minecraft.resources.ResourceKey;
@@ -132,6 +133,19 @@ public final class DraraRiaChunkGenerator extends NoiseBasedChunkGenerator {
             }
             return biome;
         };
+    }
+
+    /**
+     * Fills the chunk's biomes as vanilla does, but through {@link #wrapBiomeResolver}, so the
+     * depth bands and the sea and lush rules are what the chunk stores.
+     */
+    @Override
+    public CompletableFuture<ChunkAccess> createBiomes(RandomState randomState, Blender blender,
+                                                       StructureManager structureManager, ChunkAccess chunk) {
+        return CompletableFuture.supplyAsync(() -> {
+            chunk.fillBiomesFromNoise(wrapBiomeResolver(blender.getBiomeResolver(getBiomeSource())), randomState.sampler());
+            return chunk;
+        }, Util.backgroundExecutor());
     }
 
     /** Deep worlds are recognized by noise settings reaching down to y=-320 or below. */

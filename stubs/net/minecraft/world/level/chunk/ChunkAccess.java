@@ -12,6 +12,8 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.BiomeResolver;
+import net.minecraft.world.level.biome.Climate;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -137,6 +139,22 @@ public abstract class ChunkAccess extends AttachmentHolder implements LightChunk
             return reader.getUncachedNoiseBiome(quartX, quartY, quartZ);
         }
         return held;
+    }
+
+    // Fills every 4x4x4 cell of every section with the resolver's biome at its quart position.
+    public void fillBiomesFromNoise(BiomeResolver resolver, Climate.Sampler sampler) {
+        int quartX = chunkPos.getMinBlockX() >> 2;
+        int quartZ = chunkPos.getMinBlockZ() >> 2;
+        for (int i = 0; i < sections.length; i++) {
+            int quartY = getSectionYFromSectionIndex(i) << 2;
+            for (int x = 0; x < 4; x++) {
+                for (int y = 0; y < 4; y++) {
+                    for (int z = 0; z < 4; z++) {
+                        sections[i].setNoiseBiome(x, y, z, resolver.getNoiseBiome(quartX + x, quartY + y, quartZ + z, sampler));
+                    }
+                }
+            }
+        }
     }
 
     public void setUnsaved(boolean unsaved) {

@@ -21,6 +21,12 @@ public abstract class ChunkGenerator {
         return biomeSource;
     }
 
+    public CompletableFuture<ChunkAccess> createBiomes(RandomState randomState, Blender blender,
+                                                       StructureManager structureManager, ChunkAccess chunk) {
+        chunk.fillBiomesFromNoise(blender.getBiomeResolver(biomeSource), randomState.sampler());
+        return CompletableFuture.completedFuture(chunk);
+    }
+
     public abstract CompletableFuture<ChunkAccess> fillFromNoise(Blender blender, RandomState randomState,
                                                                  StructureManager structureManager, ChunkAccess chunk);
 
