@@ -38,7 +38,7 @@ class BeyondRulesTest {
     }
 
     @Test
-    void hungerEatsWhatTouchesAFragmentButNotAirFragmentsOrFlowingLiquid() {
+    void hungerEatsWhatTouchesAFragmentButNotAirFragmentsFlowingLiquidOrSparedBlocks() {
         BlockPos fragment = new BlockPos(1000, 64, 1000);
         TestGame.LEVEL.setBlock(fragment, DraraRiaBlocks.FRAGMENT_OF_BEYOND.get().defaultBlockState(), 3);
         assertTrue(BeyondHunger.wouldEat(TestGame.LEVEL, fragment.east(), Blocks.STONE.defaultBlockState()));
@@ -49,6 +49,8 @@ class BeyondRulesTest {
         assertFalse(BeyondHunger.wouldEat(TestGame.LEVEL, fragment.east(),
                 DraraRiaBlocks.FRAGMENT_OF_BEYOND.get().defaultBlockState()));
         assertFalse(BeyondHunger.wouldEat(TestGame.LEVEL, fragment.offset(2, 0, 0), Blocks.STONE.defaultBlockState()));
+        // the spared_by_the_beyond tag keeps the world's unbreakable blocks out of its reach
+        assertFalse(BeyondHunger.wouldEat(TestGame.LEVEL, fragment.east(), Blocks.BEDROCK.defaultBlockState()));
     }
 
     @Test
