@@ -7,6 +7,7 @@ import net.minecraft.core.RegistrySetBuilder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.data.worldgen.NoiseData;
+import net.minecraft.data.worldgen.biome.BiomeData;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.item.enchantment.Enchantments;
 
@@ -14,6 +15,7 @@ public class VanillaRegistries {
     private static final RegistrySetBuilder BUILDER = new RegistrySetBuilder()
             .add(Registries.DAMAGE_TYPE, DamageTypes::bootstrap)
             .add(Registries.NOISE, NoiseData::bootstrap)
+            .add(Registries.BIOME, BiomeData::bootstrap)
             .add(Registries.ENCHANTMENT, Enchantments::bootstrap);
 
     public static HolderLookup.Provider createLookup() {

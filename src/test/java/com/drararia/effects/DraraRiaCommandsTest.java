@@ -6,13 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.drararia.TestGame;
 import com.drararia.block.DraraRiaBlocks;
+import com.drararia.fog.MistFog;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 /** The /drararia subcommands, run through the server's dispatcher as the loader registered them. */
@@ -56,12 +56,23 @@ class DraraRiaCommandsTest {
     }
 
     @Test
-    void centerAndTpGiveTheirNoneRepliesWhereNoMistSeaGenerated() throws CommandSyntaxException {
-        // The stand-in's vanilla overworld climate table is empty, so no mist-sea centre generates anywhere.
+    void centerFindsAMistSeaCentreAndTpLandsOnItsSpire() throws CommandSyntaxException {
         moveTo(5000, 60, 5000);
-        assertEquals("commands.drararia.center.none", run(STEVE, "drararia center"));
-        assertEquals("commands.drararia.center.tp.none", run(STEVE, "drararia center tp"));
-        assertEquals(new Vec3(5000.5, 60, 5000.5), TestGame.PLAYER.position());
+        String[] reply = run(STEVE, "drararia center").split(" ");
+        assertEquals("commands.drararia.center", reply[0]);
+        BlockPos center = new BlockPos(Integer.parseInt(reply[1]), 14, Integer.parseInt(reply[2]));
+        assertTrue(TestGame.LEVEL.getBiome(center).is(MistFog.MIST_SEAS_TAG));
+        assertEquals(Math.round(Math.hypot(center.getX() - 5000, center.getZ() - 5000)), Long.parseLong(reply[3]));
+        // The stand-in generates no terrain or features, so the spire is raised there with the mod's spire command.
+        moveTo(center.getX(), 60, center.getZ());
+        run(STEVE, "drararia spire");
+        moveTo(5000, 60, 5000);
+        assertEquals("commands.drararia.center.tp " + reply[1] + " " + reply[2], run(STEVE, "drararia center tp"));
+        BlockPos at = TestGame.PLAYER.blockPosition();
+        assertEquals(center.getX(), at.getX());
+        assertEquals(center.getZ(), at.getZ());
+        // One block of air above the top of the spire column, over the mist heart at y 64.
+        assertTrue(at.getY() > 64 && TestGame.LEVEL.getBlockState(at.below()).isAir() && !TestGame.LEVEL.getBlockState(at.below(2)).isAir());
     }
 
     @Test

@@ -7,6 +7,10 @@ import net.minecraft.resources.ResourceLocation;
 
 public abstract class Biomes {
     public static final ResourceKey<Biome> PLAINS = register("plains");
+    public static final ResourceKey<Biome> SNOWY_PLAINS = register("snowy_plains");
+    public static final ResourceKey<Biome> DESERT = register("desert");
+    public static final ResourceKey<Biome> FOREST = register("forest");
+    public static final ResourceKey<Biome> TAIGA = register("taiga");
     public static final ResourceKey<Biome> OCEAN = register("ocean");
     public static final ResourceKey<Biome> DEEP_OCEAN = register("deep_ocean");
     public static final ResourceKey<Biome> WARM_OCEAN = register("warm_ocean");

@@ -21,9 +21,19 @@ public class Climate {
                 Parameter.point(erosion), Parameter.point(depth), Parameter.point(weirdness), quantizeCoord(offset));
     }
 
+    public static ParameterPoint parameters(Parameter temperature, Parameter humidity, Parameter continentalness,
+                                            Parameter erosion, Parameter depth, Parameter weirdness, float offset) {
+        return new ParameterPoint(temperature, humidity, continentalness, erosion, depth, weirdness, quantizeCoord(offset));
+    }
+
     public record Parameter(long min, long max) {
         public static Parameter point(float value) {
             return new Parameter(quantizeCoord(value), quantizeCoord(value));
+        }
+
+        public static Parameter span(float min, float max) {
+            if (min > max) throw new IllegalArgumentException("min > max: " + min + " " + max);
+            return new Parameter(quantizeCoord(min), quantizeCoord(max));
         }
 
         public long distance(long target) {
