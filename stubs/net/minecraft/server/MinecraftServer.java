@@ -46,6 +46,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.phys.Vec3;
@@ -67,6 +68,7 @@ public class MinecraftServer implements CommandSource {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final RecipeManager recipes = new RecipeManager();
     private final ConcurrentLinkedQueue<String> consoleInput = new ConcurrentLinkedQueue<>();
     private Commands commands;
     private int tickCount;
@@ -96,6 +98,7 @@ public class MinecraftServer implements CommandSource {
         LevelStem overworld = registries.registryOrThrow(Registries.LEVEL_STEM).getOrThrow(LevelStem.OVERWORLD);
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, overworld, seed));
         advancements.load(MinecraftServer.class.getClassLoader());
+        recipes.load(MinecraftServer.class.getClassLoader());
         commands = new Commands();
     }
 
@@ -273,6 +276,10 @@ public class MinecraftServer implements CommandSource {
 
     public ServerAdvancementManager getAdvancements() {
         return advancements;
+    }
+
+    public RecipeManager getRecipeManager() {
+        return recipes;
     }
 
     public int getTickCount() {

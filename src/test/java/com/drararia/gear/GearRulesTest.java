@@ -8,16 +8,18 @@ import com.drararia.TestGame;
 import com.drararia.item.DraraRiaItems;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.item.crafting.SmithingRecipeInput;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
 import org.junit.jupiter.api.Test;
 
-/** The gear rules: Beyond smithing takes only untouched tools and strips silk touch; the purified rose mends the hotbar. */
+/** The gear rules: Beyond smithing (loaded from its recipe JSON) takes only untouched tools and strips silk touch; the purified rose mends the hotbar. */
 class GearRulesTest {
     private static final Holder<Enchantment> SILK_TOUCH = TestGame.LEVEL.registryAccess()
             .registryOrThrow(Registries.ENCHANTMENT).getHolderOrThrow(Enchantments.SILK_TOUCH);
@@ -42,6 +44,18 @@ class GearRulesTest {
         assertFalse(recipe.matches(new SmithingRecipeInput(template, new ItemStack(Items.PAPER), addition), TestGame.LEVEL));
         assertFalse(recipe.matches(new SmithingRecipeInput(template, pick, new ItemStack(Items.PAPER)), TestGame.LEVEL));
         assertTrue(new BeyondSmithingRecipe(Ingredient.EMPTY, Ingredient.of(Items.IRON_INGOT)).isIncomplete());
+    }
+
+    @Test
+    void theServerLoadsTheBeyondRecipeFromItsJson() {
+        var recipes = TestGame.SERVER.getRecipeManager();
+        ItemStack template = new ItemStack(DraraRiaItems.SYGIL_OF_BEYOND.get());
+        var input = new SmithingRecipeInput(template, new ItemStack(Items.NETHERITE_PICKAXE), new ItemStack(Items.AMETHYST_SHARD));
+        var found = recipes.getRecipeFor(RecipeType.SMITHING, input, TestGame.LEVEL).orElseThrow();
+        assertEquals(ResourceLocation.fromNamespaceAndPath("drararia", "smithing_beyond"), found.id());
+        assertTrue(BeyondTouch.touched(found.value().assemble(input, TestGame.LEVEL.registryAccess())));
+        var wrongAddition = new SmithingRecipeInput(template, new ItemStack(Items.NETHERITE_PICKAXE), new ItemStack(Items.IRON_INGOT));
+        assertTrue(recipes.getRecipeFor(RecipeType.SMITHING, wrongAddition, TestGame.LEVEL).isEmpty());
     }
 
     @Test
