@@ -138,6 +138,8 @@ public final class DraraRia {
                     DraraRiaBlocks.POTTED_PURIFIED_ROSE);
             pot.addPlant(BuiltInRegistries.BLOCK.getKey(DraraRiaBlocks.MIST_ROSE.get()),
                     DraraRiaBlocks.POTTED_MIST_ROSE);
+            // Registration is done, so the mist fluid exists: mistlogged vanilla states re-cache
+            // their fluid state now.
             MistLog.refreshVanillaMistlogged();
         }));
 

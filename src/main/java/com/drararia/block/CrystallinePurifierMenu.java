@@ -18,8 +18,8 @@ import net.minecraft.world.item.ItemStack;
  */
 public class CrystallinePurifierMenu extends AbstractContainerMenu {
 
-    public static final int SLOT_PROCESS = CrystallinePurifierBlockEntity.SLOT_PROCESS;
-    public static final int SLOT_FUEL = CrystallinePurifierBlockEntity.SLOT_FUEL;
+    private static final int SLOT_PROCESS = CrystallinePurifierBlockEntity.SLOT_PROCESS;
+    private static final int SLOT_FUEL = CrystallinePurifierBlockEntity.SLOT_FUEL;
     /** Menu indices of the player's slots: 27 inventory slots, then the 9 of the hotbar. */
     private static final int INV_START = 2;
     private static final int HOTBAR_START = INV_START + 27;

@@ -2,7 +2,6 @@ package com.drararia.gear;
 
 import com.mojang.serialization.Codec;
 
-import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
@@ -31,10 +30,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public final class DraraRiaGear {
     private DraraRiaGear() {}
 
-    /**
-     * Must be attached to the mod bus before items, since the respirator's constructor takes the
-     * material holder.
-     */
+    /** The respirator's armor material; RespiratorItem takes it as a holder. */
     public static final DeferredRegister<ArmorMaterial> ARMOR_MATERIALS =
             DeferredRegister.create(Registries.ARMOR_MATERIAL, "drararia");
 
@@ -50,7 +46,8 @@ public final class DraraRiaGear {
      */
     public static final Holder<ArmorMaterial> RESPIRATOR_MATERIAL = ARMOR_MATERIALS.register("respirator",
             () -> new ArmorMaterial(
-                    defense(1),
+                    // Only a helmet is made of it; other types read 0.
+                    Map.of(ArmorItem.Type.HELMET, 1),
                     15,
                     SoundEvents.ARMOR_EQUIP_LEATHER,
                     () -> Ingredient.of(Items.LEATHER),
@@ -84,15 +81,6 @@ public final class DraraRiaGear {
     /** The spire a Mist Compass points at; absent when none is in reach. */
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<BlockPos>> TRACKED_SPIRE =
             register("tracked_spire", BlockPos.CODEC, BlockPos.STREAM_CODEC);
-
-    private static Map<ArmorItem.Type, Integer> defense(int helmet) {
-        // Only the helmet type is ever made from this material; the rest stay 0 for completeness.
-        Map<ArmorItem.Type, Integer> defense = new EnumMap<>(ArmorItem.Type.class);
-        for (ArmorItem.Type type : ArmorItem.Type.values()) {
-            defense.put(type, type == ArmorItem.Type.HELMET ? helmet : 0);
-        }
-        return defense;
-    }
 
     private static <T> DeferredHolder<DataComponentType<?>, DataComponentType<T>> register(
             String name, Codec<T> codec, StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {

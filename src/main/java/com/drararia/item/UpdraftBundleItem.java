@@ -16,7 +16,7 @@ import net.minecraft.world.phys.Vec3;
  */
 public class UpdraftBundleItem extends Item {
 
-    /** Upward speed given, in blocks per tick, on top of any climb already under way. */
+    /** Upward speed the lift gives, in blocks per tick; a faster climb is kept, never stacked. */
     private static final double LIFT = 0.9D;
 
     public UpdraftBundleItem(Properties properties) {
@@ -31,9 +31,9 @@ public class UpdraftBundleItem extends Item {
             return InteractionResultHolder.pass(stack);
         }
         // Runs on both sides: the client moves its own player, and the server keeps its copy in
-        // step. A fall is cancelled first, so the lift always ends in a climb.
+        // step. Held use repeats every few ticks, so the lift sets the climb rather than adding to it.
         Vec3 motion = player.getDeltaMovement();
-        player.setDeltaMovement(motion.x, Math.max(motion.y, 0.0D) + LIFT, motion.z);
+        player.setDeltaMovement(motion.x, Math.max(motion.y, LIFT), motion.z);
         player.resetFallDistance();
         level.playSound(player, player.getX(), player.getY(), player.getZ(),
                 SoundEvents.WIND_CHARGE_BURST.value(), SoundSource.PLAYERS, 1.0F, 1.2F);

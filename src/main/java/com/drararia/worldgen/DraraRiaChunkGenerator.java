@@ -136,8 +136,8 @@ public final class DraraRiaChunkGenerator extends NoiseBasedChunkGenerator {
     }
 
     /**
-     * Fills the chunk's biomes as vanilla does, but through {@link #wrapBiomeResolver}, so the
-     * depth bands and the sea and lush rules are what the chunk stores.
+     * Fills the chunk's biomes through {@link #wrapBiomeResolver}, which vanilla has no hook for,
+     * so the depth bands and the sea and lush rules are what the chunk stores.
      */
     @Override
     public CompletableFuture<ChunkAccess> createBiomes(RandomState randomState, Blender blender,

@@ -75,10 +75,10 @@ class CrystallinePurifierBlockTest {
         menu.quickMoveStack(TestGame.PLAYER, 3);
         menu.quickMoveStack(TestGame.PLAYER, 4);
 
-        assertTrue(menu.getSlot(CrystallinePurifierMenu.SLOT_FUEL).getItem().is(DraraRiaItems.EMBER_LICHEN.get()));
-        assertTrue(menu.getSlot(CrystallinePurifierMenu.SLOT_PROCESS).getItem().is(DraraRiaItems.PURIFIED_MIST_CRYSTAL.get()));
+        assertTrue(menu.getSlot(CrystallinePurifierBlockEntity.SLOT_FUEL).getItem().is(DraraRiaItems.EMBER_LICHEN.get()));
+        assertTrue(menu.getSlot(CrystallinePurifierBlockEntity.SLOT_PROCESS).getItem().is(DraraRiaItems.PURIFIED_MIST_CRYSTAL.get()));
         assertTrue(inventory.getItem(11).isEmpty() && inventory.getItem(0).is(Items.PAPER), "paper goes to the hotbar");
-        assertFalse(menu.getSlot(CrystallinePurifierMenu.SLOT_PROCESS).mayPlace(new ItemStack(DraraRiaItems.EMBER_LICHEN.get())));
-        assertFalse(menu.getSlot(CrystallinePurifierMenu.SLOT_FUEL).mayPlace(new ItemStack(DraraRiaItems.PURIFIED_MIST_CRYSTAL.get())));
+        assertFalse(menu.getSlot(CrystallinePurifierBlockEntity.SLOT_PROCESS).mayPlace(new ItemStack(DraraRiaItems.EMBER_LICHEN.get())));
+        assertFalse(menu.getSlot(CrystallinePurifierBlockEntity.SLOT_FUEL).mayPlace(new ItemStack(DraraRiaItems.PURIFIED_MIST_CRYSTAL.get())));
     }
 }
