@@ -3,6 +3,7 @@ package net.minecraft;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Supplier;
 import javax.annotation.Nullable;
 import net.minecraft.resources.ResourceLocation;
 
@@ -22,5 +23,10 @@ public final class Util {
 
     public static ExecutorService backgroundExecutor() {
         return BACKGROUND;
+    }
+
+    // Outside a development run the host leaves the task as it is; the name only labels profiling.
+    public static <V> Supplier<V> wrapThreadWithTaskName(String name, Supplier<V> task) {
+        return task;
     }
 }

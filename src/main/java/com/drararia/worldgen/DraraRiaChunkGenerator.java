@@ -25,6 +25,7 @@ import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.Aquifer;
 import net.minecraft.world.level.levelgen.Beardifier;
+import net.minecraft.world.level.levelgen.BelowZeroRetrogen;
 import net.minecraft.world.level.levelgen.DensityFunction;
 import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
 import net.minecraft.world.level.levelgen.NoiseChunk;
@@ -136,16 +137,20 @@ public final class DraraRiaChunkGenerator extends NoiseBasedChunkGenerator {
     }
 
     /**
-     * Fills the chunk's biomes through {@link #wrapBiomeResolver}, which vanilla has no hook for,
-     * so the depth bands and the sea and lush rules are what the chunk stores.
+     * Fills the chunk's biomes as vanilla does (the chunk's noise chunk, its cached climate
+     * sampler, below-zero retrogen), but through {@link #wrapBiomeResolver}, which vanilla has no
+     * hook for, so the depth bands and the sea and lush rules are what the chunk stores.
      */
     @Override
     public CompletableFuture<ChunkAccess> createBiomes(RandomState randomState, Blender blender,
                                                        StructureManager structureManager, ChunkAccess chunk) {
-        return CompletableFuture.supplyAsync(() -> {
-            chunk.fillBiomesFromNoise(wrapBiomeResolver(blender.getBiomeResolver(getBiomeSource())), randomState.sampler());
+        return CompletableFuture.supplyAsync(Util.wrapThreadWithTaskName("init_biomes", () -> {
+            NoiseChunk noiseChunk = chunk.getOrCreateNoiseChunk(c -> createNoiseChunk(c, structureManager, blender, randomState));
+            BiomeResolver resolver = BelowZeroRetrogen.getBiomeResolver(blender.getBiomeResolver(getBiomeSource()), chunk);
+            chunk.fillBiomesFromNoise(wrapBiomeResolver(resolver),
+                noiseChunk.cachedClimateSampler(randomState.router(), generatorSettings().value().spawnTarget()));
             return chunk;
-        }, Util.backgroundExecutor());
+        }), Util.backgroundExecutor());
     }
 
     /** Deep worlds are recognized by noise settings reaching down to y=-320 or below. */

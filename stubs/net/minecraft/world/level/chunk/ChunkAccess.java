@@ -4,6 +4,7 @@ package net.minecraft.world.level.chunk;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Function;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -17,6 +18,7 @@ import net.minecraft.world.level.biome.Climate;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.NoiseChunk;
 import net.minecraft.world.level.material.FluidState;
 
 public abstract class ChunkAccess extends AttachmentHolder implements LightChunk {
@@ -25,6 +27,8 @@ public abstract class ChunkAccess extends AttachmentHolder implements LightChunk
     protected final LevelChunkSection[] sections;
     protected final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     protected final Map<Heightmap.Types, Heightmap> heightmaps = new EnumMap<>(Heightmap.Types.class);
+    @Nullable
+    protected NoiseChunk noiseChunk;
     private boolean unsaved;
 
     public ChunkAccess(ChunkPos chunkPos, LevelHeightAccessor levelHeightAccessor) {
@@ -139,6 +143,13 @@ public abstract class ChunkAccess extends AttachmentHolder implements LightChunk
             return reader.getUncachedNoiseBiome(quartX, quartY, quartZ);
         }
         return held;
+    }
+
+    public NoiseChunk getOrCreateNoiseChunk(Function<ChunkAccess, NoiseChunk> factory) {
+        if (noiseChunk == null) {
+            noiseChunk = factory.apply(this);
+        }
+        return noiseChunk;
     }
 
     // Fills every 4x4x4 cell of every section with the resolver's biome at its quart position.
