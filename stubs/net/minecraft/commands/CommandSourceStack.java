@@ -60,10 +60,6 @@ public class CommandSourceStack {
         return server;
     }
 
-    public String getTextName() {
-        return textName;
-    }
-
     public Component getDisplayName() {
         return displayName;
     }

@@ -27,10 +27,6 @@ public enum Direction implements StringRepresentable {
         this.axisDirection = axisDirection;
     }
 
-    public int get3DDataValue() {
-        return ordinal();
-    }
-
     public int getStepX() {
         return normal.getX();
     }
@@ -43,16 +39,8 @@ public enum Direction implements StringRepresentable {
         return normal.getZ();
     }
 
-    public Vec3i getNormal() {
-        return normal;
-    }
-
     public Axis getAxis() {
         return axis;
-    }
-
-    public AxisDirection getAxisDirection() {
-        return axisDirection;
     }
 
     public Direction getOpposite() {
@@ -67,10 +55,6 @@ public enum Direction implements StringRepresentable {
             case WEST -> NORTH;
             default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
         };
-    }
-
-    public Direction getCounterClockWise() {
-        return getClockWise().getOpposite();
     }
 
     public static Direction getRandom(RandomSource random) {
@@ -94,13 +78,6 @@ public enum Direction implements StringRepresentable {
         return best;
     }
 
-    public static Direction fromAxisAndDirection(Axis axis, AxisDirection dir) {
-        for (Direction d : values()) {
-            if (d.axis == axis && d.axisDirection == dir) return d;
-        }
-        throw new IllegalArgumentException();
-    }
-
     public String getName() {
         return name().toLowerCase(Locale.ROOT);
     }
@@ -112,14 +89,6 @@ public enum Direction implements StringRepresentable {
 
     public enum Axis implements StringRepresentable, Predicate<Direction> {
         X, Y, Z;
-
-        public boolean isVertical() {
-            return this == Y;
-        }
-
-        public boolean isHorizontal() {
-            return this != Y;
-        }
 
         public int choose(int x, int y, int z) {
             return this == X ? x : this == Y ? y : z;
@@ -147,10 +116,6 @@ public enum Direction implements StringRepresentable {
 
         AxisDirection(int step) {
             this.step = step;
-        }
-
-        public int getStep() {
-            return step;
         }
     }
 

@@ -7,20 +7,11 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.tags.TagKey;
 
 public interface HolderLookup<T> extends HolderGetter<T> {
     Stream<Holder.Reference<T>> listElements();
 
-    default Stream<ResourceKey<T>> listElementIds() {
-        return listElements().map(Holder.Reference::key);
-    }
-
     Stream<HolderSet.Named<T>> listTags();
-
-    default Stream<TagKey<T>> listTagIds() {
-        return listTags().map(HolderSet.Named::key);
-    }
 
     interface RegistryLookup<T> extends HolderLookup<T>, HolderOwner<T> {
         ResourceKey<? extends Registry<? extends T>> key();
@@ -33,16 +24,6 @@ public interface HolderLookup<T> extends HolderGetter<T> {
 
         default <T> RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registryKey) {
             return this.<T>lookup(registryKey).orElseThrow(() -> new IllegalStateException("Registry " + registryKey.location() + " not found"));
-        }
-
-        default HolderGetter.Provider asGetterLookup() {
-            Provider self = this;
-            return new HolderGetter.Provider() {
-                @Override
-                public <T> Optional<HolderGetter<T>> lookup(ResourceKey<? extends Registry<? extends T>> registryKey) {
-                    return self.<T>lookup(registryKey).map(lookup -> lookup);
-                }
-            };
         }
 
         static Provider create(Stream<RegistryLookup<?>> lookups) {

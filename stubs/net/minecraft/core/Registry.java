@@ -96,10 +96,6 @@ public interface Registry<T> extends IdMap<T> {
         return ResourceLocation.CODEC.xmap(this::get, this::getKey);
     }
 
-    default Codec<Holder<T>> holderByNameCodec() {
-        return ResourceLocation.CODEC.xmap(name -> getHolder(name).orElseThrow(), holder -> holder.unwrapKey().orElseThrow().location());
-    }
-
     static <T> T register(Registry<? super T> registry, String name, T value) {
         return register(registry, ResourceLocation.parse(name), value);
     }

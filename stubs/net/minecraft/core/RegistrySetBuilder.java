@@ -23,10 +23,6 @@ public class RegistrySetBuilder {
         return add(key, Lifecycle.stable(), bootstrap);
     }
 
-    public List<? extends ResourceKey<? extends Registry<?>>> getEntryKeys() {
-        return entries.stream().map(RegistryStub::key).toList();
-    }
-
     // The result is a frozen RegistryAccess: the base registries with each built registry (the base's entries plus the bootstrapped ones) in place of the base's.
     public HolderLookup.Provider build(RegistryAccess base) {
         Map<ResourceKey<? extends Registry<?>>, Registry<?>> all = new LinkedHashMap<>();

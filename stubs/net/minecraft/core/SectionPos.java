@@ -17,8 +17,4 @@ public class SectionPos extends Vec3i {
     public static int sectionToBlockCoord(int section) {
         return section << 4;
     }
-
-    public static int sectionRelative(int block) {
-        return block & 15;
-    }
 }

@@ -9,8 +9,4 @@ public class PackOutput {
     public PackOutput(Path outputFolder) {
         this.outputFolder = outputFolder;
     }
-
-    public Path getOutputFolder() {
-        return outputFolder;
-    }
 }

@@ -118,10 +118,6 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof StringTag s ? s.getAsString() : "";
     }
 
-    public byte[] getByteArray(String key) {
-        return tags.get(key) instanceof ByteArrayTag b ? b.getAsByteArray() : new byte[0];
-    }
-
     public boolean hasUUID(String key) {
         return tags.get(key) instanceof IntArrayTag a && a.getAsIntArray().length == 4;
     }

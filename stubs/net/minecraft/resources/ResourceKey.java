@@ -30,10 +30,6 @@ public final class ResourceKey<T> {
         return intern(ROOT, location);
     }
 
-    public boolean isFor(ResourceKey<? extends Registry<?>> registry) {
-        return registryName.equals(registry.location);
-    }
-
     public ResourceLocation location() {
         return location;
     }

@@ -16,18 +16,6 @@ public class Music {
         this.replaceCurrentMusic = replaceCurrentMusic;
     }
 
-    public Holder<SoundEvent> getEvent() {
-        return event;
-    }
-
-    public int getMinDelay() {
-        return minDelay;
-    }
-
-    public int getMaxDelay() {
-        return maxDelay;
-    }
-
     public boolean replaceCurrentMusic() {
         return replaceCurrentMusic;
     }

@@ -8,7 +8,6 @@ public final class Mth {
     public static final float PI = (float) Math.PI;
     public static final float TWO_PI = (float) (Math.PI * 2);
     public static final float DEG_TO_RAD = (float) (Math.PI / 180.0);
-    public static final float RAD_TO_DEG = (float) (180.0 / Math.PI);
 
     private Mth() {
     }
@@ -35,10 +34,6 @@ public final class Mth {
 
     public static int floor(double value) {
         return (int) Math.floor(value);
-    }
-
-    public static long lfloor(double value) {
-        return (long) Math.floor(value);
     }
 
     public static int ceil(float value) {

@@ -4,8 +4,7 @@ package net.minecraft.world;
 public enum Difficulty {
     PEACEFUL,
     EASY,
-    NORMAL,
-    HARD;
+    NORMAL;
 
     public int getId() {
         return ordinal();

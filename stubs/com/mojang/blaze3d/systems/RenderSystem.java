@@ -67,10 +67,6 @@ public final class RenderSystem {
         SHADER_COLOR[3] = alpha;
     }
 
-    public static float[] getShaderColor() {
-        return SHADER_COLOR;
-    }
-
     public static void setShaderFogStart(float start) {
         shaderFogStart = start;
     }
@@ -87,19 +83,8 @@ public final class RenderSystem {
         return shaderFogEnd;
     }
 
-    public static void setShaderFogColor(float red, float green, float blue, float alpha) {
-        SHADER_FOG_COLOR[0] = red;
-        SHADER_FOG_COLOR[1] = green;
-        SHADER_FOG_COLOR[2] = blue;
-        SHADER_FOG_COLOR[3] = alpha;
-    }
-
     public static float[] getShaderFogColor() {
         return SHADER_FOG_COLOR;
-    }
-
-    public static void setShaderFogShape(FogShape shape) {
-        shaderFogShape = shape;
     }
 
     public static FogShape getShaderFogShape() {

@@ -10,20 +10,8 @@ public interface DataComponentType<T> {
     @Nullable
     Codec<T> codec();
 
-    default Codec<T> codecOrThrow() {
-        Codec<T> codec = codec();
-        if (codec == null) {
-            throw new IllegalStateException(this + " is not a persistent component");
-        }
-        return codec;
-    }
-
     @Nullable
     StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec();
-
-    default boolean isTransient() {
-        return codec() == null;
-    }
 
     static <T> Builder<T> builder() {
         return new Builder<>();
@@ -42,10 +30,6 @@ public interface DataComponentType<T> {
 
         public Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
             this.streamCodec = streamCodec;
-            return this;
-        }
-
-        public Builder<T> cacheEncoding() {
             return this;
         }
 

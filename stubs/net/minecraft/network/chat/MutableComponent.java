@@ -8,14 +8,11 @@ import java.util.Objects;
 import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
-    private final String text;
-    private final Object[] args;
+    private final ComponentContents contents;
     private final List<ChatFormatting> formats = new ArrayList<>();
 
-    // args == null marks a literal text; otherwise text is a translation key.
-    MutableComponent(String text, Object[] args) {
-        this.text = text;
-        this.args = args;
+    MutableComponent(ComponentContents contents) {
+        this.contents = contents;
     }
 
     public MutableComponent withStyle(ChatFormatting... formatting) {
@@ -24,26 +21,22 @@ public class MutableComponent implements Component {
     }
 
     @Override
-    public String getString() {
-        if (args == null || args.length == 0) return text;
-        StringBuilder sb = new StringBuilder(text);
-        for (Object arg : args) sb.append(' ').append(arg instanceof Component c ? c.getString() : String.valueOf(arg));
-        return sb.toString();
+    public ComponentContents getContents() {
+        return contents;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof MutableComponent c && text.equals(c.text) && Arrays.equals(args, c.args)
-                && formats.equals(c.formats);
+        return o instanceof MutableComponent c && contents.equals(c.contents) && formats.equals(c.formats);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(text, Arrays.hashCode(args), formats);
+        return Objects.hash(contents, formats);
     }
 
     @Override
     public String toString() {
-        return args == null ? "literal{" + text + "}" : "translation{key='" + text + "', args=" + Arrays.toString(args) + "}";
+        return contents.toString();
     }
 }

@@ -75,17 +75,11 @@ public class SynchedEntityData {
     public static class DataItem<T> {
         final EntityDataAccessor<T> accessor;
         T value;
-        private final T initialValue;
         private boolean dirty;
 
         public DataItem(EntityDataAccessor<T> accessor, T value) {
             this.accessor = accessor;
-            this.initialValue = value;
             this.value = value;
-        }
-
-        public EntityDataAccessor<T> getAccessor() {
-            return accessor;
         }
 
         public void setValue(T value) {
@@ -102,10 +96,6 @@ public class SynchedEntityData {
 
         public void setDirty(boolean dirty) {
             this.dirty = dirty;
-        }
-
-        public boolean isSetToDefault() {
-            return Objects.equals(initialValue, value);
         }
     }
 

@@ -11,6 +11,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.IEventBus;
@@ -63,6 +64,14 @@ public class DedicatedServer extends MinecraftServer {
 
     @Override
     public void sendSystemMessage(Component message) {
-        System.out.println(message.getString());
+        System.out.println(render(message));
+    }
+
+    // The console shows a translatable reply as its key and its arguments, space-separated.
+    private static String render(Component message) {
+        if (!(message.getContents() instanceof TranslatableContents t)) return message.getString();
+        StringBuilder line = new StringBuilder(t.getKey());
+        for (Object arg : t.getArgs()) line.append(' ').append(arg instanceof Component c ? render(c) : String.valueOf(arg));
+        return line.toString();
     }
 }

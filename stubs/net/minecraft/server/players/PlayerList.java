@@ -13,6 +13,8 @@ import javax.annotation.Nullable;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.neoforged.neoforge.attachment.AttachmentInternals;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
@@ -30,6 +32,19 @@ public class PlayerList {
         players.add(player);
         player.serverLevel().addNewPlayer(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    // After a death (keepInventory false) or on leaving the End (true) a new player takes the old one's place
+    // at the overworld spawn; NeoForge copies its attachments (after a death only those copied on death).
+    public ServerPlayer respawn(ServerPlayer player, boolean keepInventory, Entity.RemovalReason reason) {
+        players.remove(player);
+        player.remove(reason);
+        ServerPlayer respawned = new ServerPlayer(server, server.overworld(), player.getGameProfile());
+        AttachmentInternals.copyEntityAttachments(player, respawned, !keepInventory);
+        players.add(respawned);
+        respawned.serverLevel().addNewPlayer(respawned);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(respawned, keepInventory));
+        return respawned;
     }
 
     public void remove(ServerPlayer player) {

@@ -41,42 +41,13 @@ public class DamageSource {
         this(type, null, null, null);
     }
 
-    public boolean isDirect() {
-        return causingEntity == directEntity;
-    }
-
-    @Nullable
-    public Entity getDirectEntity() {
-        return directEntity;
-    }
-
     @Nullable
     public Entity getEntity() {
         return causingEntity;
     }
 
-    public String getMsgId() {
-        return type().msgId();
-    }
-
     public boolean isCreativePlayer() {
         return causingEntity instanceof Player player && player.getAbilities().instabuild;
-    }
-
-    @Nullable
-    public Vec3 getSourcePosition() {
-        if (damageSourcePosition != null) {
-            return damageSourcePosition;
-        }
-        return directEntity != null ? directEntity.position() : null;
-    }
-
-    public boolean scalesWithDifficulty() {
-        return switch (type().scaling()) {
-            case NEVER -> false;
-            case WHEN_CAUSED_BY_LIVING_NON_PLAYER -> causingEntity instanceof net.minecraft.world.entity.LivingEntity && !(causingEntity instanceof Player);
-            case ALWAYS -> true;
-        };
     }
 
     public boolean is(TagKey<DamageType> tag) {
@@ -89,10 +60,6 @@ public class DamageSource {
 
     public DamageType type() {
         return type.value();
-    }
-
-    public Holder<DamageType> typeHolder() {
-        return type;
     }
 
     @Override

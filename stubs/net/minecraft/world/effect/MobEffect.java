@@ -27,8 +27,4 @@ public class MobEffect {
     public int getColor() {
         return color;
     }
-
-    public boolean isBeneficial() {
-        return category == MobEffectCategory.BENEFICIAL;
-    }
 }

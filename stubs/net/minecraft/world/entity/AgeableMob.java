@@ -11,7 +11,6 @@ import net.minecraft.world.level.Level;
 
 public abstract class AgeableMob extends PathfinderMob {
     private static final EntityDataAccessor<Boolean> DATA_BABY_ID = SynchedEntityData.defineId(AgeableMob.class, EntityDataSerializers.BOOLEAN);
-    public static final int BABY_START_AGE = -24000;
     protected int age;
     protected int forcedAge;
 
@@ -26,10 +25,6 @@ public abstract class AgeableMob extends PathfinderMob {
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
         super.defineSynchedData(builder);
         builder.define(DATA_BABY_ID, false);
-    }
-
-    public boolean canBreed() {
-        return false;
     }
 
     public int getAge() {
@@ -74,10 +69,6 @@ public abstract class AgeableMob extends PathfinderMob {
     @Override
     public boolean isBaby() {
         return getAge() < 0;
-    }
-
-    public void setBaby(boolean baby) {
-        setAge(baby ? BABY_START_AGE : 0);
     }
 
     @Override

@@ -36,8 +36,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
     protected static final EntityDataAccessor<Pose> DATA_POSE = SynchedEntityData.defineId(Entity.class, EntityDataSerializers.POSE);
     private static final int FLAG_ONFIRE = 0;
     private static final int FLAG_SHIFT_KEY_DOWN = 1;
-    private static final int FLAG_SPRINTING = 3;
-    private static final int FLAG_INVISIBLE = 5;
     private static final int FLAG_GLOWING = 6;
     private static final int FLAG_FALL_FLYING = 7;
 
@@ -110,10 +108,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 
     protected abstract void addAdditionalSaveData(CompoundTag tag);
 
-    public SynchedEntityData getEntityData() {
-        return entityData;
-    }
-
     @Override
     public void onSyncedDataUpdated(EntityDataAccessor<?> key) {
         if (DATA_POSE.equals(key)) {
@@ -139,10 +133,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 
     public void setUUID(UUID uuid) {
         this.uuid = uuid;
-    }
-
-    public String getStringUUID() {
-        return uuid.toString();
     }
 
     public Level level() {
@@ -205,10 +195,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 
     public int getBlockX() {
         return blockPosition.getX();
-    }
-
-    public int getBlockY() {
-        return blockPosition.getY();
     }
 
     public int getBlockZ() {
@@ -292,10 +278,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         moveTo(pos.x, pos.y, pos.z);
     }
 
-    public void absMoveTo(double x, double y, double z, float yRot, float xRot) {
-        moveTo(x, y, z, yRot % 360.0F, Mth.clamp(xRot, -90.0F, 90.0F));
-    }
-
     public void teleportTo(double x, double y, double z) {
         moveTo(x, y, z, getYRot(), getXRot());
     }
@@ -356,10 +338,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         setDeltaMovement(new Vec3(x, y, z));
     }
 
-    public void addDeltaMovement(Vec3 addend) {
-        setDeltaMovement(getDeltaMovement().add(addend));
-    }
-
     public void push(double x, double y, double z) {
         setDeltaMovement(getDeltaMovement().add(x, y, z));
         hasImpulse = true;
@@ -376,10 +354,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 
     public boolean onGround() {
         return onGround;
-    }
-
-    public void setOnGround(boolean onGround) {
-        this.onGround = onGround;
     }
 
     public void setOnGroundWithMovement(boolean onGround, Vec3 movement) {
@@ -662,10 +636,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         return invulnerable;
     }
 
-    public void setInvulnerable(boolean invulnerable) {
-        this.invulnerable = invulnerable;
-    }
-
     public boolean isAlive() {
         return !isRemoved();
     }
@@ -680,10 +650,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 
     public boolean isPassengerOfSameVehicle(Entity entity) {
         return vehicle != null && vehicle == entity.vehicle;
-    }
-
-    public boolean isAttackable() {
-        return true;
     }
 
     public boolean isSpectator() {
@@ -716,10 +682,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         }
     }
 
-    public void clearFire() {
-        setRemainingFireTicks(0);
-    }
-
     public boolean isInWater() {
         return wasTouchingWater;
     }
@@ -734,10 +696,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 
     public boolean isInWaterRainOrBubble() {
         return isInWaterOrRain();
-    }
-
-    public boolean isUnderWater() {
-        return false;
     }
 
     public float getLightLevelDependentMagicValue() {
@@ -759,38 +717,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         return getSharedFlag(FLAG_SHIFT_KEY_DOWN);
     }
 
-    public void setShiftKeyDown(boolean down) {
-        setSharedFlag(FLAG_SHIFT_KEY_DOWN, down);
-    }
-
-    public boolean isSteppingCarefully() {
-        return isShiftKeyDown();
-    }
-
-    public boolean isCrouching() {
-        return hasPose(Pose.CROUCHING);
-    }
-
-    public boolean isSprinting() {
-        return getSharedFlag(FLAG_SPRINTING);
-    }
-
-    public void setSprinting(boolean sprinting) {
-        setSharedFlag(FLAG_SPRINTING, sprinting);
-    }
-
-    public boolean isInvisible() {
-        return getSharedFlag(FLAG_INVISIBLE);
-    }
-
-    public void setInvisible(boolean invisible) {
-        setSharedFlag(FLAG_INVISIBLE, invisible);
-    }
-
-    public boolean isCurrentlyGlowing() {
-        return hasGlowingTag || getSharedFlag(FLAG_GLOWING);
-    }
-
     public boolean hasGlowingTag() {
         return hasGlowingTag;
     }
@@ -806,18 +732,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 
     // --- tags and names ---
 
-    public Set<String> getTags() {
-        return tags;
-    }
-
-    public boolean addTag(String tag) {
-        return tags.size() < 1024 && tags.add(tag);
-    }
-
-    public boolean removeTag(String tag) {
-        return tags.remove(tag);
-    }
-
     public Component getName() {
         return customName != null ? customName : getTypeName();
     }
@@ -830,15 +744,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         return getName();
     }
 
-    @Nullable
-    public Component getCustomName() {
-        return customName;
-    }
-
-    public void setCustomName(@Nullable Component name) {
-        this.customName = name;
-    }
-
     public boolean hasCustomName() {
         return customName != null;
     }
@@ -847,11 +752,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 
     public final boolean isRemoved() {
         return removalReason != null;
-    }
-
-    @Nullable
-    public Entity.RemovalReason getRemovalReason() {
-        return removalReason;
     }
 
     public void remove(Entity.RemovalReason reason) {
@@ -875,9 +775,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         }
         new ArrayList<>(passengers).forEach(Entity::stopRiding);
         levelCallback.onRemove(reason);
-    }
-
-    public void onClientRemoval() {
     }
 
     public void unsetRemoved() {
@@ -965,33 +862,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 
     // --- save data ---
 
-    public CompoundTag saveWithoutId(CompoundTag tag) {
-        tag.put("Pos", newDoubleList(getX(), getY(), getZ()));
-        tag.put("Motion", newDoubleList(deltaMovement.x, deltaMovement.y, deltaMovement.z));
-        tag.putFloat("Yaw", getYRot());
-        tag.putFloat("Pitch", getXRot());
-        tag.putFloat("FallDistance", fallDistance);
-        tag.putShort("Fire", (short) remainingFireTicks);
-        tag.putBoolean("OnGround", onGround());
-        tag.putBoolean("Invulnerable", invulnerable);
-        tag.putUUID("UUID", getUUID());
-        if (isNoGravity()) {
-            tag.putBoolean("NoGravity", true);
-        }
-        if (hasGlowingTag) {
-            tag.putBoolean("Glowing", true);
-        }
-        if (!tags.isEmpty()) {
-            net.minecraft.nbt.ListTag list = new net.minecraft.nbt.ListTag();
-            for (String t : tags) {
-                list.add(net.minecraft.nbt.StringTag.valueOf(t));
-            }
-            tag.put("Tags", list);
-        }
-        addAdditionalSaveData(tag);
-        return tag;
-    }
-
     public void load(CompoundTag tag) {
         net.minecraft.nbt.ListTag pos = tag.getList("Pos", 6);
         net.minecraft.nbt.ListTag motion = tag.getList("Motion", 6);
@@ -1047,10 +917,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
     }
 
     public boolean hasPermissions(int level) {
-        return false;
-    }
-
-    public boolean isSilent() {
         return false;
     }
 

@@ -95,10 +95,6 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
         return Component.translatable(getDescriptionId());
     }
 
-    public float getWidth() {
-        return dimensions.width();
-    }
-
     public float getHeight() {
         return dimensions.height();
     }

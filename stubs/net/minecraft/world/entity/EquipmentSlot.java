@@ -40,10 +40,6 @@ public enum EquipmentSlot {
         return baseIndex + index;
     }
 
-    public int getFilterFlag() {
-        return filterFlag;
-    }
-
     public String getName() {
         return name;
     }

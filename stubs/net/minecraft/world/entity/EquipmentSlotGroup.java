@@ -27,18 +27,6 @@ public enum EquipmentSlotGroup {
         this(id, key, s -> s == slot);
     }
 
-    public static EquipmentSlotGroup bySlot(EquipmentSlot slot) {
-        return switch (slot) {
-            case MAINHAND -> MAINHAND;
-            case OFFHAND -> OFFHAND;
-            case FEET -> FEET;
-            case LEGS -> LEGS;
-            case CHEST -> CHEST;
-            case HEAD -> HEAD;
-            case BODY -> BODY;
-        };
-    }
-
     public boolean test(EquipmentSlot slot) {
         return predicate.test(slot);
     }

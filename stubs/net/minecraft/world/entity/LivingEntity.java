@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -93,10 +92,6 @@ public abstract class LivingEntity extends Entity {
 
     // --- attributes ---
 
-    public AttributeMap getAttributes() {
-        return attributes;
-    }
-
     @Nullable
     public AttributeInstance getAttribute(Holder<Attribute> attribute) {
         return attributes.getInstance(attribute);
@@ -104,10 +99,6 @@ public abstract class LivingEntity extends Entity {
 
     public double getAttributeValue(Holder<Attribute> attribute) {
         return attributes.getValue(attribute);
-    }
-
-    public double getAttributeBaseValue(Holder<Attribute> attribute) {
-        return attributes.getBaseValue(attribute);
     }
 
     @Override
@@ -247,11 +238,6 @@ public abstract class LivingEntity extends Entity {
         lastHurtByMobTimestamp = tickCount;
     }
 
-    @Nullable
-    public LivingEntity getLastHurtMob() {
-        return lastHurtMob;
-    }
-
     public void setLastHurtMob(Entity entity) {
         if (entity instanceof LivingEntity living) {
             lastHurtMob = living;
@@ -306,17 +292,6 @@ public abstract class LivingEntity extends Entity {
         return false;
     }
 
-    public void forceAddEffect(MobEffectInstance effect, @Nullable Entity source) {
-        if (canBeAffected(effect)) {
-            MobEffectInstance old = activeEffects.put(effect.getEffect().value(), effect);
-            if (old == null) {
-                onEffectAdded(effect, source);
-            } else {
-                onEffectUpdated(effect, true, source);
-            }
-        }
-    }
-
     public boolean canBeAffected(MobEffectInstance effect) {
         return true;
     }
@@ -330,10 +305,6 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.get(effect.value());
     }
 
-    public Collection<MobEffectInstance> getActiveEffects() {
-        return activeEffects.values();
-    }
-
     public boolean removeEffect(Holder<MobEffect> effect) {
         MobEffectInstance removed = activeEffects.remove(effect.value());
         if (removed != null) {
@@ -341,17 +312,6 @@ public abstract class LivingEntity extends Entity {
             return true;
         }
         return false;
-    }
-
-    public boolean removeAllEffects() {
-        if (level().isClientSide) {
-            return false;
-        }
-        boolean any = !activeEffects.isEmpty();
-        for (MobEffectInstance effect : new ArrayList<>(activeEffects.values())) {
-            removeEffect(effect.getEffect());
-        }
-        return any;
     }
 
     protected void onEffectAdded(MobEffectInstance effect, @Nullable Entity source) {
@@ -402,10 +362,6 @@ public abstract class LivingEntity extends Entity {
         setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
     }
 
-    public boolean isHolding(net.minecraft.world.item.Item item) {
-        return getMainHandItem().is(item) || getOffhandItem().is(item);
-    }
-
     public void swing(InteractionHand hand) {
         swing(hand, false);
     }
@@ -424,10 +380,6 @@ public abstract class LivingEntity extends Entity {
 
     public void setSpeed(float speed) {
         this.speed = speed;
-    }
-
-    public void setJumping(boolean jumping) {
-        this.jumping = jumping;
     }
 
     protected float getJumpPower() {
@@ -535,10 +487,6 @@ public abstract class LivingEntity extends Entity {
         return discardFriction;
     }
 
-    public void setDiscardFriction(boolean discardFriction) {
-        this.discardFriction = discardFriction;
-    }
-
     protected void pushEntities() {
     }
 
@@ -551,17 +499,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean onClimbable() {
         return false;
-    }
-
-    public boolean isSleeping() {
-        return false;
-    }
-
-    public boolean isUsingItem() {
-        return false;
-    }
-
-    protected void playHurtSound(DamageSource source) {
     }
 
     @Nullable

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
-import java.util.List;
 import javax.annotation.Nullable;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
@@ -27,7 +26,6 @@ import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.pathfinder.PathType;
 
 public abstract class Mob extends LivingEntity {
-    public int ambientSoundTime;
     protected int xpReward;
     protected LookControl lookControl;
     protected MoveControl moveControl;
@@ -85,11 +83,6 @@ public abstract class Mob extends LivingEntity {
         return sensing;
     }
 
-    public float getPathfindingMalus(PathType type) {
-        Float malus = pathfindingMalus.get(type);
-        return malus == null ? type.getMalus() : malus;
-    }
-
     public void setPathfindingMalus(PathType type, float malus) {
         pathfindingMalus.put(type, malus);
     }
@@ -103,20 +96,12 @@ public abstract class Mob extends LivingEntity {
         this.target = target;
     }
 
-    public boolean isAggressive() {
-        return aggressive;
-    }
-
     public void setAggressive(boolean aggressive) {
         this.aggressive = aggressive;
     }
 
     public boolean isNoAi() {
         return noAi;
-    }
-
-    public void setNoAi(boolean noAi) {
-        this.noAi = noAi;
     }
 
     public int getMaxHeadXRot() {
@@ -143,10 +128,6 @@ public abstract class Mob extends LivingEntity {
 
     public void setYya(float yya) {
         this.yya = yya;
-    }
-
-    public void setXxa(float xxa) {
-        this.xxa = xxa;
     }
 
     @Override
@@ -194,13 +175,6 @@ public abstract class Mob extends LivingEntity {
 
     // --- interaction ---
 
-    public final InteractionResult interact(Player player, InteractionHand hand) {
-        if (!isAlive()) {
-            return InteractionResult.PASS;
-        }
-        return mobInteract(player, hand);
-    }
-
     protected InteractionResult mobInteract(Player player, InteractionHand hand) {
         return InteractionResult.PASS;
     }
@@ -232,16 +206,8 @@ public abstract class Mob extends LivingEntity {
         persistenceRequired = true;
     }
 
-    public boolean isPersistenceRequired() {
-        return persistenceRequired;
-    }
-
     public boolean removeWhenFarAway(double distanceToClosestPlayer) {
         return true;
-    }
-
-    public boolean requiresCustomPersistence() {
-        return isPassenger();
     }
 
     @Override
@@ -279,13 +245,6 @@ public abstract class Mob extends LivingEntity {
     @Nullable
     protected SoundEvent getAmbientSound() {
         return null;
-    }
-
-    public void playAmbientSound() {
-    }
-
-    public int getAmbientSoundInterval() {
-        return 80;
     }
 
     @Override

@@ -29,19 +29,11 @@ public enum MobCategory {
         return name;
     }
 
-    public int getMaxInstancesPerChunk() {
-        return max;
-    }
-
     public boolean isFriendly() {
         return isFriendly;
     }
 
     public boolean isPersistent() {
         return isPersistent;
-    }
-
-    public int getDespawnDistance() {
-        return despawnDistance;
     }
 }

@@ -17,6 +17,5 @@ public enum MobSpawnType {
     SPAWN_EGG,
     COMMAND,
     DISPENSER,
-    PATROL,
-    TRIAL_SPAWNER;
+    PATROL;
 }

@@ -17,8 +17,4 @@ public abstract class PathfinderMob extends Mob {
     public float getWalkTargetValue(BlockPos pos, LevelReader level) {
         return 0.0F;
     }
-
-    public boolean isPathFinding() {
-        return !getNavigation().isDone();
-    }
 }

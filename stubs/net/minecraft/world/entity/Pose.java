@@ -18,6 +18,5 @@ public enum Pose {
     EMERGING,
     DIGGING,
     SLIDING,
-    SHOOTING,
-    INHALING;
+    SHOOTING;
 }

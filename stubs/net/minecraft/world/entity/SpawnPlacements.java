@@ -16,20 +16,6 @@ public class SpawnPlacements {
         DATA_BY_TYPE.put(type, new SpawnPlacements.Data(heightmap, placementType, predicate));
     }
 
-    public static boolean hasPlacement(EntityType<?> type) {
-        return DATA_BY_TYPE.containsKey(type);
-    }
-
-    public static SpawnPlacementType getPlacementType(EntityType<?> type) {
-        SpawnPlacements.Data data = DATA_BY_TYPE.get(type);
-        return data == null ? SpawnPlacementTypes.NO_RESTRICTIONS : data.placement;
-    }
-
-    public static Heightmap.Types getHeightmapType(EntityType<?> type) {
-        SpawnPlacements.Data data = DATA_BY_TYPE.get(type);
-        return data == null ? Heightmap.Types.MOTION_BLOCKING_NO_LEAVES : data.heightMap;
-    }
-
     @SuppressWarnings("unchecked")
     public static <T extends Entity> boolean checkSpawnRules(EntityType<T> type, ServerLevelAccessor level, MobSpawnType spawnType, BlockPos pos, RandomSource random) {
         SpawnPlacements.Data data = DATA_BY_TYPE.get(type);

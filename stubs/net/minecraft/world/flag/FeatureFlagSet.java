@@ -8,10 +8,6 @@ public final class FeatureFlagSet {
         this.mask = mask;
     }
 
-    public boolean isSubsetOf(FeatureFlagSet other) {
-        return (mask & ~other.mask) == 0L;
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof FeatureFlagSet that && mask == that.mask;

@@ -21,10 +21,6 @@ public record FoodProperties(int nutrition, float saturation, boolean canAlwaysE
     ).apply(instance, (nutrition, saturation, canAlwaysEat, eatSeconds) ->
             new FoodProperties(nutrition, saturation, canAlwaysEat, eatSeconds, Optional.empty(), List.of())));
 
-    public int eatDurationTicks() {
-        return (int) (eatSeconds * 20.0F);
-    }
-
     public record PossibleEffect(Supplier<MobEffectInstance> effectSupplier, float probability) {
         public MobEffectInstance effect() {
             return new MobEffectInstance(effectSupplier.get());
@@ -45,11 +41,6 @@ public record FoodProperties(int nutrition, float saturation, boolean canAlwaysE
 
         public FoodProperties.Builder saturationModifier(float saturationModifier) {
             this.saturationModifier = saturationModifier;
-            return this;
-        }
-
-        public FoodProperties.Builder alwaysEdible() {
-            this.canAlwaysEat = true;
             return this;
         }
 

@@ -86,10 +86,6 @@ public abstract class AbstractContainerMenu {
         return carried;
     }
 
-    public void setCarried(ItemStack stack) {
-        this.carried = stack;
-    }
-
     public void removed(Player player) {
         if (!carried.isEmpty()) {
             giveBack(player, carried);

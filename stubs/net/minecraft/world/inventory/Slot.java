@@ -63,10 +63,6 @@ public class Slot {
         return container.removeItem(slot, amount);
     }
 
-    public boolean mayPickup(Player player) {
-        return true;
-    }
-
     public int getContainerSlot() {
         return slot;
     }

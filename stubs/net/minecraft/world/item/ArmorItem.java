@@ -30,10 +30,6 @@ public class ArmorItem extends Item implements Equipable {
         return material.value().getDefense(type);
     }
 
-    public float getToughness() {
-        return material.value().toughness();
-    }
-
     @Override
     public EquipmentSlot getEquipmentSlot() {
         return type.getSlot();
@@ -73,10 +69,6 @@ public class ArmorItem extends Item implements Equipable {
             this.slot = slot;
             this.unitDurability = unitDurability;
             this.name = name;
-        }
-
-        public int getDurability(int multiplier) {
-            return unitDurability * multiplier;
         }
 
         public EquipmentSlot getSlot() {

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's CreativeModeTab (only what this mod calls).
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.function.Supplier;
 import net.minecraft.core.HolderLookup;
@@ -28,27 +26,6 @@ public class CreativeModeTab {
 
     public Component getDisplayName() {
         return displayName;
-    }
-
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
-    }
-
-    public void buildContents(CreativeModeTab.ItemDisplayParameters parameters) {
-        List<ItemStack> items = new ArrayList<>();
-        displayItemsGenerator.accept(parameters, (stack, visibility) -> {
-            for (ItemStack existing : items) {
-                if (ItemStack.isSameItemSameComponents(existing, stack)) {
-                    throw new IllegalStateException("Accidentally adding the same item stack twice " + stack + " to a Creative Mode Tab: " + displayName.getString());
-                }
-            }
-            items.add(stack);
-        });
-        displayItems = List.copyOf(items);
-    }
-
-    public Collection<ItemStack> getDisplayItems() {
-        return displayItems;
     }
 
     public static class Builder {

@@ -12,8 +12,4 @@ public class DiggerItem extends Item {
         super(properties.durability(tier.getUses()).component(DataComponents.TOOL, tier.createToolProperties(blocks)));
         this.tier = tier;
     }
-
-    public Tier getTier() {
-        return tier;
-    }
 }

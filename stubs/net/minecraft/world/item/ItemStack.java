@@ -2,9 +2,7 @@
 package net.minecraft.world.item;
 
 import com.mojang.serialization.Codec;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
@@ -33,7 +31,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.ItemAbility;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.enchanting.GetEnchantmentLevelEvent;
-import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0, new HashMap<>());
@@ -266,26 +263,10 @@ public final class ItemStack {
         return custom != null ? custom : getItem().getName(this);
     }
 
-    public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
-        List<Component> lines = new ArrayList<>();
-        lines.add(getHoverName());
-        getItem().appendHoverText(this, context, lines, flag);
-        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines));
-        return lines;
-    }
-
-    public Rarity getRarity() {
-        return getOrDefault(DataComponents.RARITY, Rarity.COMMON);
-    }
-
     // --- enchantments ---
 
     public ItemEnchantments getTagEnchantments() {
         return getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
-    }
-
-    public boolean isEnchanted() {
-        return !getTagEnchantments().isEmpty();
     }
 
     public void enchant(Holder<Enchantment> enchantment, int level) {
@@ -302,10 +283,6 @@ public final class ItemStack {
     @Nullable
     public Entity getEntityRepresentation() {
         return entityRepresentation;
-    }
-
-    public void setEntityRepresentation(@Nullable Entity entity) {
-        this.entityRepresentation = entity;
     }
 
     // --- comparison ---
@@ -385,10 +362,6 @@ public final class ItemStack {
             }
         }
         return Optional.of(stack);
-    }
-
-    public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
-        return tag.isEmpty() ? EMPTY : parse(registries, tag).orElse(EMPTY);
     }
 
     @Override

@@ -165,23 +165,14 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
         return isRaining() && canSeeSky(pos) && getBiome(pos).value().hasPrecipitation();
     }
 
-    // No light engine: sky light where the sky is seen (dimmed by the time of day), no block light.
+    // No light engine. Our own rule: the sun is up for the first half of each 24000-tick day, and a spot
+    // under open sky is fully lit (1) while it is up, else dark (0).
     public float getLightLevelDependentMagicValue(BlockPos pos) {
-        int light = dimensionType().hasSkyLight() && canSeeSky(pos) ? Math.max(0, 15 - getSkyDarken()) : 0;
-        float f = light / 15.0F;
-        return Mth.lerp(dimensionType().ambientLight(), f / (4.0F - 3.0F * f), 1.0F);
-    }
-
-    // Darkening of the sky, 0 at bright noon, 11 at night: the sun's height, dimmed by rain and thunder.
-    public int getSkyDarken() {
-        float sun = Mth.clamp(Mth.cos(getTimeOfDay(1.0F) * ((float) Math.PI * 2.0F)) * 2.0F + 0.5F, 0.0F, 1.0F);
-        sun *= 1.0F - getRainLevel(1.0F) * 5.0F / 16.0F;
-        sun *= 1.0F - getThunderLevel(1.0F) * 5.0F / 16.0F;
-        return (int) ((1.0F - sun) * 11.0F);
+        return dimensionType().hasSkyLight() && canSeeSky(pos) && isDay() ? 1.0F : 0.0F;
     }
 
     public boolean isDay() {
-        return dimensionType().fixedTime().isEmpty() && getSkyDarken() < 4;
+        return dimensionType().fixedTime().isEmpty() && Math.floorMod(getDayTime(), 24000L) < 12000L;
     }
 
     @Override

@@ -34,20 +34,12 @@ public class AABB {
                 center.x + sx / 2, center.y + sy / 2, center.z + sz / 2);
     }
 
-    public static AABB unitCubeFromLowerCorner(Vec3 v) {
-        return new AABB(v.x, v.y, v.z, v.x + 1, v.y + 1, v.z + 1);
-    }
-
     public AABB inflate(double d) {
         return inflate(d, d, d);
     }
 
     public AABB inflate(double dx, double dy, double dz) {
         return new AABB(minX - dx, minY - dy, minZ - dz, maxX + dx, maxY + dy, maxZ + dz);
-    }
-
-    public AABB deflate(double d) {
-        return inflate(-d);
     }
 
     public AABB move(double dx, double dy, double dz) {

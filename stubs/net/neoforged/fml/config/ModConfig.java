@@ -23,10 +23,6 @@ public final class ModConfig {
         return type;
     }
 
-    public IConfigSpec getSpec() {
-        return spec;
-    }
-
     public String getModId() {
         return container.getModId();
     }

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.color.block.BlockColors;
 import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.core.Registry;
@@ -90,6 +91,7 @@ public final class FMLLoader {
         modBus.post(new FMLCommonSetupEvent(container));
         if (dist == Dist.CLIENT) {
             postClientEvents(modBus, container);
+            new Minecraft();
         }
         return modBus;
     }

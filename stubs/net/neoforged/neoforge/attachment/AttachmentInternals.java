@@ -5,8 +5,8 @@ public final class AttachmentInternals {
     private AttachmentInternals() {
     }
 
-    // For a respawn (isDeath) only copyOnDeath values move; otherwise every serializable one.
-    // The values are handed over, not cloned: the old entity is discarded right after.
+    // After a death only copyOnDeath values move; otherwise every serializable one.
+    // The values are handed over, not cloned: the old entity is removed right before.
     public static void copyEntityAttachments(AttachmentHolder from, AttachmentHolder to, boolean isDeath) {
         from.attachments.forEach((type, value) -> {
             if (type.codec != null && (!isDeath || type.copyOnDeath)) to.attachments.put(type, value);

@@ -45,24 +45,12 @@ public class AnvilUpdateEvent extends Event implements ICancellableEvent {
         return player;
     }
 
-    public ItemStack getOutput() {
-        return output;
-    }
-
     public void setOutput(ItemStack output) {
         this.output = output;
     }
 
-    public long getCost() {
-        return cost;
-    }
-
     public void setCost(long cost) {
         this.cost = cost;
-    }
-
-    public int getMaterialCost() {
-        return materialCost;
     }
 
     public void setMaterialCost(int materialCost) {

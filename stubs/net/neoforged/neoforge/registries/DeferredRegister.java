@@ -7,10 +7,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Supplier;
-import java.util.function.UnaryOperator;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
-import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -46,10 +44,6 @@ public class DeferredRegister<T> {
 
     public static Items createItems(String modid) {
         return new Items(modid);
-    }
-
-    public static DataComponents createDataComponents(String modid) {
-        return new DataComponents(modid);
     }
 
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> sup) {
@@ -175,16 +169,6 @@ public class DeferredRegister<T> {
         @Override
         protected <I extends Item> DeferredItem<I> createHolder(ResourceKey<? extends Registry<Item>> registryKey, ResourceLocation key) {
             return DeferredItem.createItem(ResourceKey.create(registryKey, key));
-        }
-    }
-
-    public static class DataComponents extends DeferredRegister<DataComponentType<?>> {
-        protected DataComponents(String namespace) {
-            super(Registries.DATA_COMPONENT_TYPE, namespace);
-        }
-
-        public <D> DeferredHolder<DataComponentType<?>, DataComponentType<D>> registerComponentType(String name, UnaryOperator<DataComponentType.Builder<D>> builder) {
-            return register(name, () -> builder.apply(DataComponentType.builder()).build());
         }
     }
 }

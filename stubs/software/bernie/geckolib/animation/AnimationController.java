@@ -62,11 +62,6 @@ public class AnimationController<T extends GeoAnimatable> {
         if (triggeredAnimation == null) currentRawAnimation = rawAnimation;
     }
 
-    @Nullable
-    public RawAnimation getCurrentRawAnimation() {
-        return currentRawAnimation;
-    }
-
     protected PlayState handleAnimationState(AnimationState<T> state) {
         return stateHandler.handle(state.withController(this));
     }

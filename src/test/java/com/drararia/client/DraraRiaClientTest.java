@@ -11,13 +11,7 @@ import java.util.Map;
 
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.inventory.MenuAccess;
-import net.minecraft.client.model.geom.EntityModelSet;
-import net.minecraft.client.model.geom.LayerDefinitions;
-import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderer;
-import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.entity.EntityRenderers;
-import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EntityType;
@@ -31,9 +25,7 @@ class DraraRiaClientTest {
 
     @Test
     void everyEntityHasARendererThatBuilds() {
-        EntityRendererProvider.Context context = new EntityRendererProvider.Context(new EntityRenderDispatcher(),
-                new ItemRenderer(), TestClient.MC.getResourceManager(), new EntityModelSet(LayerDefinitions.createRoots()));
-        Map<EntityType<?>, EntityRenderer<?>> renderers = EntityRenderers.createEntityRenderers(context);
+        Map<EntityType<?>, EntityRenderer<?>> renderers = TestClient.MC.getEntityRenderDispatcher().getRenderers();
         List<EntityType<?>> types = BuiltInRegistries.ENTITY_TYPE.stream()
                 .filter(type -> BuiltInRegistries.ENTITY_TYPE.getKey(type).getNamespace().equals("drararia")).toList();
         assertFalse(types.isEmpty());

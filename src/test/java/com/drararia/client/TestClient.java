@@ -1,19 +1,8 @@
 package com.drararia.client;
 
-import com.mojang.authlib.GameProfile;
-import com.mojang.blaze3d.pipeline.TextureTarget;
-
-import java.util.Optional;
-import java.util.UUID;
-
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.dimension.LevelStem;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.FMLLoader;
 
@@ -28,10 +17,8 @@ public final class TestClient {
     static {
         try {
             REGISTRIES = MinecraftServer.loadRegistries(FMLLoader.load(Dist.CLIENT));
-            MC = new Minecraft(location -> Optional.empty(), new TextureTarget(854, 480, true, Minecraft.ON_OSX));
-            MC.level = new ClientLevel(Level.OVERWORLD, REGISTRIES,
-                    REGISTRIES.registryOrThrow(Registries.LEVEL_STEM).getOrThrow(LevelStem.OVERWORLD).type());
-            MC.player = new LocalPlayer(MC.level, new GameProfile(UUID.randomUUID(), "Steve"));
+            MC = Minecraft.getInstance();
+            MC.openWorld(REGISTRIES, "Steve");
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }

@@ -4,13 +4,10 @@ package net.minecraft.client.model.geom;
 import java.util.Map;
 
 import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.server.packs.resources.ResourceManager;
 
 public class EntityModelSet {
-    private final Map<ModelLayerLocation, LayerDefinition> roots;
-
-    public EntityModelSet(Map<ModelLayerLocation, LayerDefinition> roots) {
-        this.roots = roots;
-    }
+    private Map<ModelLayerLocation, LayerDefinition> roots = Map.of();
 
     public ModelPart bakeLayer(ModelLayerLocation location) {
         LayerDefinition definition = roots.get(location);
@@ -18,5 +15,9 @@ public class EntityModelSet {
             throw new IllegalArgumentException("No model for layer " + location);
         }
         return definition.bakeRoot();
+    }
+
+    public void onResourceManagerReload(ResourceManager resourceManager) {
+        roots = Map.copyOf(LayerDefinitions.createRoots());
     }
 }

@@ -77,14 +77,6 @@ public abstract class Animal extends AgeableMob {
         }
     }
 
-    public boolean isInLove() {
-        return inLove > 0;
-    }
-
-    public void resetLove() {
-        inLove = 0;
-    }
-
     @Override
     public void addAdditionalSaveData(CompoundTag tag) {
         super.addAdditionalSaveData(tag);

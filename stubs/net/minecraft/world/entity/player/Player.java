@@ -103,10 +103,6 @@ public abstract class Player extends LivingEntity {
         return getAttributeValue(Attributes.BLOCK_INTERACTION_RANGE);
     }
 
-    public double entityInteractionRange() {
-        return getAttributeValue(Attributes.ENTITY_INTERACTION_RANGE);
-    }
-
     public boolean canInteractWithBlock(BlockPos pos, double buffer) {
         double reach = blockInteractionRange() + buffer;
         return new AABB(pos).distanceToSqr(getEyePosition()) < reach * reach;
@@ -198,14 +194,6 @@ public abstract class Player extends LivingEntity {
             item.setThrower(this);
         }
         return item;
-    }
-
-    public boolean tryToStartFallFlying() {
-        if (!onGround() && !isFallFlying() && !isInWater()) {
-            startFallFlying();
-            return true;
-        }
-        return false;
     }
 
     public void startFallFlying() {

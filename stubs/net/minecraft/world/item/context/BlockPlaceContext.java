@@ -37,10 +37,6 @@ public class BlockPlaceContext extends UseOnContext {
         return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced();
     }
 
-    public boolean replacingClickedOnBlock() {
-        return replaceClicked;
-    }
-
     // Nearest first by the player's look vector; every direction in order without a player.
     public net.minecraft.core.Direction[] getNearestLookingDirections() {
         net.minecraft.core.Direction[] all = net.minecraft.core.Direction.values().clone();

@@ -18,10 +18,6 @@ public interface Recipe<T extends RecipeInput> {
 
     RecipeType<?> getType();
 
-    default boolean isSpecial() {
-        return false;
-    }
-
     default boolean isIncomplete() {
         return false;
     }

@@ -18,10 +18,6 @@ import net.minecraft.world.item.ItemStack;
 public record Enchantment(Component description, Enchantment.EnchantmentDefinition definition, HolderSet<Enchantment> exclusiveSet) {
     public static final Codec<Holder<Enchantment>> CODEC = RegistryFixedCodec.create(Registries.ENCHANTMENT);
 
-    public static Enchantment.Cost constantCost(int cost) {
-        return new Enchantment.Cost(cost, 0);
-    }
-
     public static Enchantment.Cost dynamicCost(int base, int perLevelAboveFirst) {
         return new Enchantment.Cost(base, perLevelAboveFirst);
     }
@@ -43,14 +39,6 @@ public record Enchantment(Component description, Enchantment.EnchantmentDefiniti
         return definition.supportedItems().contains(stack.getItemHolder());
     }
 
-    public int getMaxLevel() {
-        return definition.maxLevel();
-    }
-
-    public int getMinLevel() {
-        return 1;
-    }
-
     public static class Builder {
         private final Enchantment.EnchantmentDefinition definition;
         private HolderSet<Enchantment> exclusiveSet = HolderSet.direct();
@@ -59,20 +47,12 @@ public record Enchantment(Component description, Enchantment.EnchantmentDefiniti
             this.definition = definition;
         }
 
-        public Enchantment.Builder exclusiveWith(HolderSet<Enchantment> exclusiveSet) {
-            this.exclusiveSet = exclusiveSet;
-            return this;
-        }
-
         public Enchantment build(ResourceLocation location) {
             return new Enchantment(Component.translatable(Util.makeDescriptionId("enchantment", location)), definition, exclusiveSet);
         }
     }
 
     public record Cost(int base, int perLevelAboveFirst) {
-        public int calculate(int level) {
-            return base + perLevelAboveFirst * (level - 1);
-        }
     }
 
     public record EnchantmentDefinition(HolderSet<Item> supportedItems, Optional<HolderSet<Item>> primaryItems, int weight,

@@ -32,10 +32,6 @@ public final class Biome {
         return generationSettings;
     }
 
-    public MobSpawnSettings getMobSettings() {
-        return mobSettings;
-    }
-
     public static class BiomeBuilder {
         private boolean hasPrecipitation = true;
         private Float temperature;

@@ -18,14 +18,6 @@ public class MobSpawnSettings {
         this.mobSpawnCosts = mobSpawnCosts;
     }
 
-    public List<SpawnerData> getMobs(MobCategory category) {
-        return spawners.getOrDefault(category, List.of());
-    }
-
-    public MobSpawnCost getMobSpawnCost(EntityType<?> type) {
-        return mobSpawnCosts.get(type);
-    }
-
     public static class SpawnerData {
         public final EntityType<?> type;
         public final int weight;

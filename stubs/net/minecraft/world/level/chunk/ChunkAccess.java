@@ -171,8 +171,4 @@ public abstract class ChunkAccess extends AttachmentHolder implements LightChunk
     public void setUnsaved(boolean unsaved) {
         this.unsaved = unsaved;
     }
-
-    public boolean isUnsaved() {
-        return unsaved;
-    }
 }

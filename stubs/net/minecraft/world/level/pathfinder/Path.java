@@ -19,8 +19,4 @@ public class Path {
     public BlockPos getTarget() {
         return target;
     }
-
-    public boolean canReach() {
-        return reached;
-    }
 }

@@ -20,10 +20,6 @@ public abstract class RegisterColorHandlersEvent extends Event implements IModBu
             this.blockColors = blockColors;
         }
 
-        public BlockColors getBlockColors() {
-            return blockColors;
-        }
-
         public void register(BlockColor blockColor, net.minecraft.world.level.block.Block... blocks) {
             blockColors.register(blockColor, blocks);
         }
@@ -34,10 +30,6 @@ public abstract class RegisterColorHandlersEvent extends Event implements IModBu
 
         public Item(ItemColors itemColors) {
             this.itemColors = itemColors;
-        }
-
-        public ItemColors getItemColors() {
-            return itemColors;
         }
 
         public void register(ItemColor itemColor, ItemLike... items) {

@@ -15,11 +15,6 @@ public class SelectMusicEvent extends Event implements ICancellableEvent {
         this.music = music;
     }
 
-    @Nullable
-    public Music getMusic() {
-        return music;
-    }
-
     public void overrideMusic(@Nullable Music newMusic) {
         this.music = newMusic;
         setCanceled(true);

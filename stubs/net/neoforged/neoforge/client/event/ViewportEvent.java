@@ -53,10 +53,6 @@ public abstract class ViewportEvent extends Event {
             return nearPlaneDistance;
         }
 
-        public FogShape getFogShape() {
-            return fogShape;
-        }
-
         public void setFarPlaneDistance(float distance) {
             farPlaneDistance = distance;
         }
@@ -82,24 +78,12 @@ public abstract class ViewportEvent extends Event {
             this.blue = blue;
         }
 
-        public float getRed() {
-            return red;
-        }
-
         public void setRed(float red) {
             this.red = red;
         }
 
-        public float getGreen() {
-            return green;
-        }
-
         public void setGreen(float green) {
             this.green = green;
-        }
-
-        public float getBlue() {
-            return blue;
         }
 
         public void setBlue(float blue) {

@@ -31,10 +31,6 @@ public class GeoBone {
         this.rotY = rotY;
     }
 
-    public boolean isHidden() {
-        return hidden;
-    }
-
     public void setHidden(boolean hidden) {
         this.hidden = hidden;
     }

@@ -17,14 +17,6 @@ public class MoveControl implements Control {
         this.mob = mob;
     }
 
-    public boolean hasWanted() {
-        return operation == MoveControl.Operation.MOVE_TO;
-    }
-
-    public double getSpeedModifier() {
-        return speedModifier;
-    }
-
     public void setWantedPosition(double x, double y, double z, double speed) {
         this.wantedX = x;
         this.wantedY = y;

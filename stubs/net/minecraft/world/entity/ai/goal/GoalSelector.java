@@ -6,8 +6,6 @@ import java.util.EnumSet;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 public class GoalSelector {
     private static final WrappedGoal NO_GOAL = new WrappedGoal(Integer.MAX_VALUE, new Goal() {
@@ -27,27 +25,6 @@ public class GoalSelector {
 
     public void addGoal(int priority, Goal goal) {
         availableGoals.add(new WrappedGoal(priority, goal));
-    }
-
-    public void removeAllGoals(Predicate<Goal> filter) {
-        availableGoals.removeIf(wrapped -> {
-            if (filter.test(wrapped.getGoal())) {
-                if (wrapped.isRunning()) {
-                    wrapped.stop();
-                }
-                return true;
-            }
-            return false;
-        });
-    }
-
-    public void removeGoal(Goal goal) {
-        for (WrappedGoal wrapped : availableGoals) {
-            if (wrapped.getGoal() == goal && wrapped.isRunning()) {
-                wrapped.stop();
-            }
-        }
-        availableGoals.removeIf(wrapped -> wrapped.getGoal() == goal);
     }
 
     private static boolean goalContainsAnyFlags(WrappedGoal goal, EnumSet<Goal.Flag> flags) {
@@ -99,27 +76,11 @@ public class GoalSelector {
         }
     }
 
-    public Set<WrappedGoal> getAvailableGoals() {
-        return availableGoals;
-    }
-
-    public Stream<WrappedGoal> getRunningGoals() {
-        return availableGoals.stream().filter(WrappedGoal::isRunning);
-    }
-
     public void disableControlFlag(Goal.Flag flag) {
         disabledFlags.add(flag);
     }
 
     public void enableControlFlag(Goal.Flag flag) {
         disabledFlags.remove(flag);
-    }
-
-    public void setControlFlag(Goal.Flag flag, boolean enabled) {
-        if (enabled) {
-            enableControlFlag(flag);
-        } else {
-            disableControlFlag(flag);
-        }
     }
 }

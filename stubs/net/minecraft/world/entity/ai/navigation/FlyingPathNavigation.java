@@ -6,7 +6,6 @@ import net.minecraft.world.level.Level;
 
 public class FlyingPathNavigation extends PathNavigation {
     private boolean canOpenDoors;
-    private boolean canPassDoors = true;
 
     public FlyingPathNavigation(Mob mob, Level level) {
         super(mob, level);
@@ -14,9 +13,5 @@ public class FlyingPathNavigation extends PathNavigation {
 
     public void setCanOpenDoors(boolean canOpenDoors) {
         this.canOpenDoors = canOpenDoors;
-    }
-
-    public void setCanPassDoors(boolean canPassDoors) {
-        this.canPassDoors = canPassDoors;
     }
 }

@@ -71,10 +71,6 @@ public abstract class PathNavigation {
         path = null;
     }
 
-    public void setSpeedModifier(double speedModifier) {
-        this.speedModifier = speedModifier;
-    }
-
     public void setCanFloat(boolean canFloat) {
         this.canFloat = canFloat;
     }

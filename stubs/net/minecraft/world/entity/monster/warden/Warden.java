@@ -38,10 +38,6 @@ public class Warden extends Monster {
         }
     }
 
-    public int getAngerLevel() {
-        return getTarget() != null ? anger.getInt(getTarget()) : anger.values().intStream().max().orElse(0);
-    }
-
     // The tendril wiggle is client animation state, not simulated here.
     public float getTendrilAnimation(float partialTick) {
         return 0.0F;

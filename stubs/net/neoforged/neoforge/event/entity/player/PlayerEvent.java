@@ -27,7 +27,6 @@ public abstract class PlayerEvent extends LivingEvent {
 
     public static class BreakSpeed extends PlayerEvent implements ICancellableEvent {
         private final BlockState state;
-        private final float originalSpeed;
         private float newSpeed;
         @Nullable
         private final BlockPos pos;
@@ -35,17 +34,12 @@ public abstract class PlayerEvent extends LivingEvent {
         public BreakSpeed(Player player, BlockState state, float original, @Nullable BlockPos pos) {
             super(player);
             this.state = state;
-            this.originalSpeed = original;
             this.newSpeed = original;
             this.pos = pos;
         }
 
         public BlockState getState() {
             return state;
-        }
-
-        public float getOriginalSpeed() {
-            return originalSpeed;
         }
 
         public float getNewSpeed() {

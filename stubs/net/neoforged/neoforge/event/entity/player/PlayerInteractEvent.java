@@ -38,11 +38,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         return pos;
     }
 
-    @Nullable
-    public Direction getFace() {
-        return face;
-    }
-
     public Level getLevel() {
         return getEntity().level();
     }
@@ -54,10 +49,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
             super(player, hand, pos, hitVec.getDirection());
             this.hitVec = hitVec;
-        }
-
-        public BlockHitResult getHitVec() {
-            return hitVec;
         }
 
         public InteractionResult getCancellationResult() {

@@ -25,10 +25,6 @@ public class PoiManager {
         return Optional.ofNullable(records.get(pos)).map(PoiRecord::getPoiType);
     }
 
-    public boolean existsAtPosition(net.minecraft.resources.ResourceKey<PoiType> type, BlockPos pos) {
-        return getType(pos).map(holder -> holder.is(type)).orElse(false);
-    }
-
     public Stream<PoiRecord> getInRange(Predicate<Holder<PoiType>> typePredicate, BlockPos pos, int distance, PoiManager.Occupancy occupancy) {
         long max = (long) distance * distance;
         return records.values().stream()
