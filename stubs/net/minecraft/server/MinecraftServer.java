@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MinecraftServer (only what this mod calls).
+// Stand-in for Minecraft's MinecraftServer (only what this mod calls), plus the host's part: its registries from the datagen set, start and tick loop.
 package net.minecraft.server;
 
 import java.io.BufferedReader;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's CommonHooks (only what this mod calls).
+// Stand-in for NeoForge's CommonHooks (only what this mod calls), plus the loader's attribute event.
 package net.neoforged.neoforge.common;
 
 import java.util.Collections;
