@@ -27,6 +27,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.ItemAbility;
 import net.neoforged.neoforge.common.NeoForge;
@@ -236,6 +237,10 @@ public final class ItemStack {
     }
 
     // --- behaviour forwarded to the item ---
+
+    public void inventoryTick(Level level, Entity entity, int slot, boolean selected) {
+        getItem().inventoryTick(this, level, entity, slot, selected);
+    }
 
     public float getDestroySpeed(BlockState state) {
         return getItem().getDestroySpeed(this, state);

@@ -41,8 +41,10 @@ class DraraRiaGearTest {
         PLAYER.teleportTo(center.getX() + 0.5, 100, center.getZ() + 0.5);
         ItemStack compass = use(new ItemStack(DraraRiaItems.MIST_COMPASS.get()));
         assertEquals(List.of(center.asLong()), compass.get(DraraRiaGear.IGNORED_SPIRES.get()));
-        // tracking (inventoryTick) asks the biome sampler, whose vanilla noises the stand-in lacks
-        compass.set(DraraRiaGear.TRACKED_SPIRE.get(), center);
+        // carried through 40 ticks, it tracks the nearest other centre in a mist sea
+        TestGame.tick(40);
+        BlockPos tracked = compass.get(DraraRiaGear.TRACKED_SPIRE.get());
+        assertTrue(tracked != null && !tracked.equals(center) && LEVEL.getBiome(tracked).is(MistFog.MIST_SEAS_TAG), "tracked " + tracked);
 
         var registries = LEVEL.registryAccess();
         List<ItemStack> stacks = List.of(respirator, pickaxe, map, compass);

@@ -29,6 +29,17 @@ public class Inventory implements Container {
         return index >= 0 && index < 9;
     }
 
+    // Slots are numbered within each compartment, so offhand slot 0 counts as selected when slot 0 is.
+    public void tick() {
+        for (NonNullList<ItemStack> compartment : compartments) {
+            for (int i = 0; i < compartment.size(); i++) {
+                if (!compartment.get(i).isEmpty()) {
+                    compartment.get(i).inventoryTick(player.level(), player, i, selected == i);
+                }
+            }
+        }
+    }
+
     public int getFreeSlot() {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isEmpty()) {

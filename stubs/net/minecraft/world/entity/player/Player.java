@@ -77,6 +77,12 @@ public abstract class Player extends LivingEntity {
         return abilities;
     }
 
+    @Override
+    public void aiStep() {
+        inventory.tick();
+        super.aiStep();
+    }
+
     public boolean isSecondaryUseActive() {
         return isShiftKeyDown();
     }
