@@ -6,19 +6,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.net.URI;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BooleanSupplier;
@@ -42,8 +34,11 @@ import net.minecraft.data.DataProvider;
 import net.minecraft.data.registries.VanillaRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.FileToIdConverter;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.crafting.RecipeManager;
@@ -93,12 +88,13 @@ public class MinecraftServer implements CommandSource {
     }
 
     public void startServer() throws IOException {
-        bindTags(MinecraftServer.class.getClassLoader());
+        ResourceManager resources = new MultiPackResourceManager(MinecraftServer.class.getClassLoader());
+        bindTags(resources);
         NeoForge.EVENT_BUS.post(new ServerAboutToStartEvent(this));
         LevelStem overworld = registries.registryOrThrow(Registries.LEVEL_STEM).getOrThrow(LevelStem.OVERWORLD);
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, overworld, seed));
-        advancements.load(MinecraftServer.class.getClassLoader());
-        recipes.load(MinecraftServer.class.getClassLoader());
+        advancements.load(resources);
+        recipes.load(resources);
         commands = new Commands();
     }
 
@@ -166,44 +162,21 @@ public class MinecraftServer implements CommandSource {
         return running;
     }
 
-    // Binds data/<namespace>/tags/<registry>/**.json from every classpath root to the server's and the built-in registries.
-    private void bindTags(ClassLoader loader) throws IOException {
+    // Binds data/<namespace>/tags/<registry>/**.json of every pack to the server's and the built-in registries.
+    private void bindTags(ResourceManager resources) throws IOException {
         Map<String, Registry<?>> byDir = new LinkedHashMap<>();
         BuiltInRegistries.REGISTRY.forEach(registry -> byDir.put(tagsDir(registry.key()), registry));
         registries.registries().forEach(entry -> byDir.put(tagsDir(entry.key()), entry.value()));
-        Map<Registry<?>, Map<ResourceLocation, JsonArray>> raw = new LinkedHashMap<>();
-        Enumeration<URL> roots = loader.getResources("data");
-        while (roots.hasMoreElements()) {
-            URI uri;
-            try {
-                uri = roots.nextElement().toURI();
-            } catch (URISyntaxException e) {
-                throw new IOException(e);
-            }
-            boolean jar = uri.getScheme().equals("jar");
-            try (FileSystem fs = jar ? FileSystems.newFileSystem(uri, Map.of()) : null) {
-                Path data = jar ? fs.getPath("/data") : Path.of(uri);
-                try (Stream<Path> files = Files.walk(data)) {
-                    for (Path file : files.filter(f -> f.toString().endsWith(".json")).toList()) {
-                        String[] parts = data.relativize(file).toString().replace('\\', '/').split("/tags/", 2);
-                        if (parts.length < 2 || parts[0].contains("/")) {
-                            continue;
-                        }
-                        for (Map.Entry<String, Registry<?>> dir : byDir.entrySet()) {
-                            if (parts[1].startsWith(dir.getKey() + "/")) {
-                                String name = parts[1].substring(dir.getKey().length() + 1, parts[1].length() - 5);
-                                try (Reader reader = Files.newBufferedReader(file)) {
-                                    raw.computeIfAbsent(dir.getValue(), r -> new LinkedHashMap<>())
-                                            .computeIfAbsent(ResourceLocation.fromNamespaceAndPath(parts[0], name), id -> new JsonArray())
-                                            .addAll(JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values"));
-                                }
-                            }
-                        }
-                    }
+        for (Map.Entry<String, Registry<?>> dir : byDir.entrySet()) {
+            FileToIdConverter converter = FileToIdConverter.json("tags/" + dir.getKey());
+            Map<ResourceLocation, JsonArray> raw = new LinkedHashMap<>();
+            for (var file : converter.listMatchingResources(resources).entrySet()) {
+                try (Reader reader = file.getValue().openAsReader()) {
+                    raw.put(converter.fileToId(file.getKey()), JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values"));
                 }
             }
+            bindTags(dir.getValue(), raw);
         }
-        raw.forEach(MinecraftServer::bindTags);
     }
 
     private static String tagsDir(ResourceKey<? extends Registry<?>> key) {

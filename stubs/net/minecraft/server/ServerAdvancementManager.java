@@ -7,25 +7,18 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.Reader;
-import java.net.URI;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.stream.Stream;
 import javax.annotation.Nullable;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.advancements.AdvancementRequirements;
+import net.minecraft.resources.FileToIdConverter;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceManager;
 
 public class ServerAdvancementManager {
     private final Map<ResourceLocation, AdvancementHolder> advancements = new LinkedHashMap<>();
@@ -35,43 +28,14 @@ public class ServerAdvancementManager {
         return advancements.get(id);
     }
 
-    // Reads data/<namespace>/advancement/**.json from every classpath root (directory or jar); only parent, criteria names and requirements are kept.
-    public void load(ClassLoader loader) throws IOException {
+    // Only parent, criteria names and requirements are kept.
+    public void load(ResourceManager resources) throws IOException {
         advancements.clear();
-        Enumeration<URL> roots = loader.getResources("data");
-        while (roots.hasMoreElements()) {
-            URI uri;
-            try {
-                uri = roots.nextElement().toURI();
-            } catch (URISyntaxException e) {
-                throw new IOException(e);
-            }
-            if (uri.getScheme().equals("jar")) {
-                try (FileSystem fs = FileSystems.newFileSystem(uri, Map.of())) {
-                    loadFrom(fs.getPath("data"));
-                }
-            } else {
-                loadFrom(Path.of(uri));
-            }
-        }
-    }
-
-    private void loadFrom(Path data) throws IOException {
-        try (Stream<Path> namespaces = Files.list(data)) {
-            for (Path namespace : namespaces.toList()) {
-                Path dir = namespace.resolve("advancement");
-                if (!Files.isDirectory(dir)) {
-                    continue;
-                }
-                try (Stream<Path> files = Files.walk(dir)) {
-                    for (Path file : files.filter(p -> p.toString().endsWith(".json")).toList()) {
-                        String path = dir.relativize(file).toString().replace('\\', '/');
-                        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace.getFileName().toString().replace("/", ""), path.substring(0, path.length() - 5));
-                        try (Reader reader = Files.newBufferedReader(file)) {
-                            advancements.put(id, new AdvancementHolder(id, parse(JsonParser.parseReader(reader).getAsJsonObject())));
-                        }
-                    }
-                }
+        FileToIdConverter converter = FileToIdConverter.json("advancement");
+        for (var file : converter.listMatchingResources(resources).entrySet()) {
+            ResourceLocation id = converter.fileToId(file.getKey());
+            try (Reader reader = file.getValue().openAsReader()) {
+                advancements.put(id, new AdvancementHolder(id, parse(JsonParser.parseReader(reader).getAsJsonObject())));
             }
         }
     }

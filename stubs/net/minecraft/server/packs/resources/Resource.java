@@ -1,8 +1,11 @@
 // Stand-in for Minecraft's Resource (only what this mod calls).
 package net.minecraft.server.packs.resources;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 public class Resource {
     private final IoSupplier<InputStream> streamSupplier;
@@ -15,4 +18,7 @@ public class Resource {
         return streamSupplier.get();
     }
 
+    public BufferedReader openAsReader() throws IOException {
+        return new BufferedReader(new InputStreamReader(open(), StandardCharsets.UTF_8));
+    }
 }
