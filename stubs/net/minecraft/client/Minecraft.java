@@ -91,10 +91,6 @@ public class Minecraft {
         return cameraEntity;
     }
 
-    public void setCameraEntity(Entity entity) {
-        this.cameraEntity = entity;
-    }
-
     public boolean isPaused() {
         return pause;
     }

@@ -5,11 +5,9 @@ package com.mojang.blaze3d.pipeline;
 public abstract class RenderTarget {
     public int width;
     public int height;
-    public final boolean useDepth;
     private boolean stencilEnabled;
 
     protected RenderTarget(boolean useDepth) {
-        this.useDepth = useDepth;
     }
 
     public void resize(int width, int height, boolean clearError) {

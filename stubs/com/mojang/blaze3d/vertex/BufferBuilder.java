@@ -3,13 +3,9 @@ package com.mojang.blaze3d.vertex;
 
 // Vertices are counted, not stored: nothing draws them here.
 public class BufferBuilder implements VertexConsumer {
-    private final VertexFormat.Mode mode;
-    private final VertexFormat format;
     private int vertices;
 
     public BufferBuilder(VertexFormat.Mode mode, VertexFormat format) {
-        this.mode = mode;
-        this.format = format;
     }
 
     @Override
@@ -27,6 +23,6 @@ public class BufferBuilder implements VertexConsumer {
         if (vertices == 0) {
             throw new IllegalStateException("BufferBuilder was empty");
         }
-        return new MeshData(vertices);
+        return new MeshData();
     }
 }

@@ -6,10 +6,7 @@ import net.minecraft.client.renderer.ShaderInstance;
 import org.joml.Matrix4f;
 
 public class VertexBuffer implements AutoCloseable {
-    private final Usage usage;
-
     public VertexBuffer(Usage usage) {
-        this.usage = usage;
     }
 
     public void bind() {

@@ -4,22 +4,16 @@ package net.minecraft.client.gui;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
-// Draw calls are accepted and discarded; only the GUI size is kept.
+// Draw calls are accepted and discarded; only the GUI width is kept.
 public class GuiGraphics {
     private final int guiWidth;
-    private final int guiHeight;
 
-    public GuiGraphics(int guiWidth, int guiHeight) {
+    public GuiGraphics(int guiWidth) {
         this.guiWidth = guiWidth;
-        this.guiHeight = guiHeight;
     }
 
     public int guiWidth() {
         return guiWidth;
-    }
-
-    public int guiHeight() {
-        return guiHeight;
     }
 
     public void fill(int minX, int minY, int maxX, int maxY, int color) {
@@ -29,10 +23,6 @@ public class GuiGraphics {
     }
 
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
-        return x;
-    }
-
-    public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
         return x;
     }
 

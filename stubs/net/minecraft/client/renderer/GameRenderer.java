@@ -6,12 +6,10 @@ import net.minecraft.client.Minecraft;
 
 public class GameRenderer {
     private static final ShaderInstance POSITION_COLOR_SHADER = new ShaderInstance("position_color");
-    private final Minecraft minecraft;
     private final Camera mainCamera = new Camera();
     private final float renderDistance = 192.0F;
 
     public GameRenderer(Minecraft minecraft) {
-        this.minecraft = minecraft;
     }
 
     public static ShaderInstance getPositionColorShader() {

@@ -5,16 +5,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.world.level.material.Fluid;
-import net.minecraft.world.level.material.FluidState;
 
 public class ItemBlockRenderTypes {
     private static final Map<Fluid, RenderType> FLUID_LAYERS = new HashMap<>();
 
     public static void setRenderLayer(Fluid fluid, RenderType type) {
         FLUID_LAYERS.put(fluid, type);
-    }
-
-    public static RenderType getRenderLayer(FluidState fluidState) {
-        return FLUID_LAYERS.getOrDefault(fluidState.getType(), RenderType.translucent());
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ServerBossEvent (only what this mod calls).
 package net.minecraft.server.level;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import net.minecraft.network.chat.Component;
@@ -26,9 +24,5 @@ public class ServerBossEvent extends BossEvent {
 
     public void removeAllPlayers() {
         players.clear();
-    }
-
-    public Collection<ServerPlayer> getPlayers() {
-        return Collections.unmodifiableSet(players);
     }
 }

@@ -5,10 +5,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Optional;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
-import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
@@ -106,16 +104,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return entitiesOf(ServerPlayer.class);
     }
 
-    @Nullable
-    public Entity getEntity(UUID uuid) {
-        for (Entity entity : entities.values()) {
-            if (entity.getUUID().equals(uuid)) {
-                return entity;
-            }
-        }
-        return null;
-    }
-
     public void addNewPlayer(ServerPlayer player) {
         addFreshEntity(player);
     }
@@ -135,12 +123,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count,
                                                         double xOffset, double yOffset, double zOffset, double speed) {
         return 0;
-    }
-
-    public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T type, boolean longDistance, double x,
-                                                            double y, double z, int count, double xOffset,
-                                                            double yOffset, double zOffset, double speed) {
-        return false;
     }
 
     // Map data lives with the overworld, as on a real server.

@@ -47,15 +47,6 @@ public class PlayerList {
         return respawned;
     }
 
-    public void remove(ServerPlayer player) {
-        players.remove(player);
-        player.discard();
-    }
-
-    public List<ServerPlayer> getPlayers() {
-        return players;
-    }
-
     @Nullable
     public ServerPlayer getPlayerByName(String name) {
         for (ServerPlayer player : players) {

@@ -19,7 +19,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.DifficultyInstance;
@@ -47,8 +46,6 @@ import net.neoforged.neoforge.attachment.AttachmentHolder;
 // Holds its chunks (blocks, block entities, biomes), entities, scheduled ticks, time and weather.
 public abstract class Level extends AttachmentHolder implements LevelAccessor, AutoCloseable {
     public static final ResourceKey<Level> OVERWORLD = key("overworld");
-    public static final ResourceKey<Level> NETHER = key("the_nether");
-    public static final ResourceKey<Level> END = key("the_end");
 
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
@@ -86,10 +83,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
     @Override
     public DimensionType dimensionType() {
         return dimensionTypeRegistration.value();
-    }
-
-    public Holder<DimensionType> dimensionTypeRegistration() {
-        return dimensionTypeRegistration;
     }
 
     @Override
@@ -137,24 +130,12 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
         return dayTime;
     }
 
-    public void setDayTime(long dayTime) {
-        this.dayTime = dayTime;
-    }
-
     public float getRainLevel(float partialTick) {
         return rainLevel;
     }
 
-    public void setRainLevel(float rainLevel) {
-        this.rainLevel = Mth.clamp(rainLevel, 0.0F, 1.0F);
-    }
-
     public float getThunderLevel(float partialTick) {
         return thunderLevel * getRainLevel(partialTick);
-    }
-
-    public void setThunderLevel(float thunderLevel) {
-        this.thunderLevel = Mth.clamp(thunderLevel, 0.0F, 1.0F);
     }
 
     public boolean isRaining() {
@@ -408,10 +389,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
         return entities.get(id);
     }
 
-    public Iterable<Entity> getAllEntities() {
-        return List.copyOf(entities.values());
-    }
-
     @Override
     public List<Entity> getEntities(@Nullable Entity except, AABB box, Predicate<? super Entity> predicate) {
         List<Entity> out = new ArrayList<>();
@@ -472,9 +449,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
     }
 
     public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-    }
-
-    public void playSound(@Nullable Player player, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {
     }
 
     @Override

@@ -37,10 +37,6 @@ public interface EntityRendererProvider<T extends Entity> {
             return resourceManager;
         }
 
-        public EntityModelSet getModelSet() {
-            return modelSet;
-        }
-
         public ModelPart bakeLayer(ModelLayerLocation layer) {
             return modelSet.bakeLayer(layer);
         }

@@ -5,18 +5,12 @@ import net.minecraft.resources.ResourceLocation;
 
 public class TextureAtlasSprite {
     private final ResourceLocation atlasLocation;
-    private final ResourceLocation name;
 
-    public TextureAtlasSprite(ResourceLocation atlasLocation, ResourceLocation name) {
+    public TextureAtlasSprite(ResourceLocation atlasLocation) {
         this.atlasLocation = atlasLocation;
-        this.name = name;
     }
 
     public ResourceLocation atlasLocation() {
         return atlasLocation;
-    }
-
-    public ResourceLocation getName() {
-        return name;
     }
 }

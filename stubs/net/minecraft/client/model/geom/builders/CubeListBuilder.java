@@ -8,17 +8,12 @@ import net.minecraft.client.model.geom.ModelPart;
 
 public class CubeListBuilder {
     private final List<ModelPart.Cube> cubes = new ArrayList<>();
-    private int xTexOffs;
-    private int yTexOffs;
-    private boolean mirror;
 
     public static CubeListBuilder create() {
         return new CubeListBuilder();
     }
 
     public CubeListBuilder texOffs(int xTexOffs, int yTexOffs) {
-        this.xTexOffs = xTexOffs;
-        this.yTexOffs = yTexOffs;
         return this;
     }
 
@@ -27,7 +22,6 @@ public class CubeListBuilder {
     }
 
     public CubeListBuilder mirror(boolean mirror) {
-        this.mirror = mirror;
         return this;
     }
 

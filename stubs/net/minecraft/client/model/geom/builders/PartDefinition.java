@@ -24,10 +24,6 @@ public class PartDefinition {
         return child;
     }
 
-    public PartDefinition getChild(String name) {
-        return children.get(name);
-    }
-
     public ModelPart bake(int texWidth, int texHeight) {
         Map<String, ModelPart> baked = new HashMap<>();
         children.forEach((name, child) -> baked.put(name, child.bake(texWidth, texHeight)));

@@ -9,7 +9,7 @@ import net.minecraft.core.Direction;
 
 import org.joml.Vector3f;
 
-// A quad keeps its face, tint, sprite and shading; vertex data is a renderer matter and stays zeroed.
+// A quad keeps its face; vertex data is a renderer matter and stays zeroed.
 public class FaceBakery {
     private static final int VERTEX_INTS = 8;
 
