@@ -5,8 +5,6 @@ import com.drararia.item.MistyCartographyMenu;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
@@ -16,16 +14,9 @@ import net.minecraft.world.item.ItemStack;
  * The Purifier Furnace's menu: one fuel slot above the player's inventory, and the burn
  * state synced from the block entity for the flame gauge.
  */
-public class PurifierFurnaceMenu extends AbstractContainerMenu {
+public class PurifierFurnaceMenu extends PurifierMenu {
 
     public static final int SLOT_FUEL = 0;
-    /** Menu indices of the player's slots: 27 inventory slots, then the 9 of the hotbar. */
-    private static final int INV_START = 1;
-    private static final int HOTBAR_START = INV_START + 27;
-    private static final int INV_END = HOTBAR_START + 9;
-
-    private final Container container;
-    private final ContainerData data;
 
     /** The client's copy, built by the menu type; the slot and data fill in from the server. */
     public PurifierFurnaceMenu(int id, Inventory inventory) {
@@ -33,13 +24,7 @@ public class PurifierFurnaceMenu extends AbstractContainerMenu {
     }
 
     public PurifierFurnaceMenu(int id, Inventory inventory, Container container, ContainerData data) {
-        super(MistyCartographyMenu.PURIFIER_FURNACE_TYPE.get(), id);
-        checkContainerSize(container, 1);
-        checkContainerDataCount(data, 2);
-        this.container = container;
-        this.data = data;
-        container.startOpen(inventory.player);
-
+        super(MistyCartographyMenu.PURIFIER_FURNACE_TYPE.get(), id, inventory, container, 1, data);
         // Placed where a vanilla furnace has its fuel slot.
         addSlot(new Slot(container, SLOT_FUEL, 56, 53) {
             @Override
@@ -48,19 +33,11 @@ public class PurifierFurnaceMenu extends AbstractContainerMenu {
             }
         });
         addPlayerSlots(inventory);
-        addDataSlots(data);
     }
 
-    /** The standard player layout: three inventory rows, then the hotbar. */
-    private void addPlayerSlots(Inventory inventory) {
-        for (int row = 0; row < 3; row++) {
-            for (int column = 0; column < 9; column++) {
-                addSlot(new Slot(inventory, column + row * 9 + 9, 8 + column * 18, 84 + row * 18));
-            }
-        }
-        for (int column = 0; column < 9; column++) {
-            addSlot(new Slot(inventory, column, 8 + column * 18, 142));
-        }
+    @Override
+    protected int machineSlotFor(ItemStack stack) {
+        return PurifierFurnaceBlockEntity.getBurnTime(stack) > 0 ? SLOT_FUEL : -1;
     }
 
     public boolean isLit() {
@@ -74,54 +51,5 @@ public class PurifierFurnaceMenu extends AbstractContainerMenu {
             duration = 200;
         }
         return Math.min(1.0F, (float) data.get(0) / duration);
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return container.stillValid(player);
-    }
-
-    @Override
-    public void removed(Player player) {
-        super.removed(player);
-        container.stopOpen(player);
-    }
-
-    @Override
-    public ItemStack quickMoveStack(Player player, int index) {
-        Slot slot = this.slots.get(index);
-        if (!slot.hasItem()) {
-            return ItemStack.EMPTY;
-        }
-        ItemStack stack = slot.getItem();
-        ItemStack copy = stack.copy();
-        if (index == SLOT_FUEL) {
-            // Out of the furnace: into the inventory, hotbar end first.
-            if (!moveItemStackTo(stack, INV_START, INV_END, true)) {
-                return ItemStack.EMPTY;
-            }
-        } else if (PurifierFurnaceBlockEntity.getBurnTime(stack) > 0) {
-            if (!moveItemStackTo(stack, SLOT_FUEL, SLOT_FUEL + 1, false)) {
-                return ItemStack.EMPTY;
-            }
-        } else if (index < HOTBAR_START) {
-            // Anything else swaps between the inventory and the hotbar.
-            if (!moveItemStackTo(stack, HOTBAR_START, INV_END, false)) {
-                return ItemStack.EMPTY;
-            }
-        } else if (!moveItemStackTo(stack, INV_START, HOTBAR_START, false)) {
-            return ItemStack.EMPTY;
-        }
-        if (stack.isEmpty()) {
-            slot.setByPlayer(ItemStack.EMPTY);
-        } else {
-            slot.setChanged();
-        }
-        // Nothing moved: returning EMPTY ends the shift-click loop.
-        if (stack.getCount() == copy.getCount()) {
-            return ItemStack.EMPTY;
-        }
-        slot.onTake(player, stack);
-        return copy;
     }
 }
