@@ -23,6 +23,8 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.dimension.LevelStem;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 // There is no game window here: the loader builds the client once the mod is loaded on the client dist.
 public class Minecraft {
@@ -54,12 +56,13 @@ public class Minecraft {
         entityRenderDispatcher.onResourceManagerReload(resourceManager);
     }
 
-    // Opening a single-player world: the client gets the overworld's level and its local player.
+    // Opening a single-player world: the client gets the overworld's level and its local player, which logs in.
     public void openWorld(RegistryAccess registries, String playerName) {
         level = new ClientLevel(Level.OVERWORLD, registries,
                 registries.registryOrThrow(Registries.LEVEL_STEM).getOrThrow(LevelStem.OVERWORLD).type());
         player = new LocalPlayer(level, new GameProfile(
                 UUID.nameUUIDFromBytes(("OfflinePlayer:" + playerName).getBytes(StandardCharsets.UTF_8)), playerName));
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(player));
     }
 
     public static Minecraft getInstance() {
@@ -76,6 +79,10 @@ public class Minecraft {
 
     public DeltaTracker getTimer() {
         return DeltaTracker.ZERO;
+    }
+
+    public EntityModelSet getEntityModels() {
+        return entityModels;
     }
 
     public ItemRenderer getItemRenderer() {

@@ -79,7 +79,16 @@ public final class FMLLoader {
         }
         ModContainer container = new ModContainer(modClass.getAnnotation(Mod.class).value()) {
         };
-        ModList.get().setLoadedMods(List.of(container));
+        // The host mods installed beside this one, as the host finds them in its mods folder:
+        // -Dfml.mods=curios,distanthorizons (none by default).
+        List<ModContainer> mods = new ArrayList<>(List.of(container));
+        for (String modId : System.getProperty("fml.mods", "").split(",")) {
+            if (!modId.isBlank()) {
+                mods.add(new ModContainer(modId.trim()) {
+                });
+            }
+        }
+        ModList.get().setLoadedMods(mods);
         modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
             modBus.post(new RegisterEvent(registry.key(), registry));
@@ -91,7 +100,9 @@ public final class FMLLoader {
         modBus.post(new FMLCommonSetupEvent(container));
         if (dist == Dist.CLIENT) {
             postClientEvents(modBus, container);
-            new Minecraft();
+            // Once the client has built its entity and player renderers, the host lets mods add layers.
+            Minecraft minecraft = new Minecraft();
+            modBus.post(new EntityRenderersEvent.AddLayers(minecraft.getEntityRenderDispatcher().getSkinMap(), minecraft.getEntityModels()));
         }
         return modBus;
     }

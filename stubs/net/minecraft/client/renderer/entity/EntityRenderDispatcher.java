@@ -5,8 +5,10 @@ import java.util.Map;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
 import org.joml.Quaternionf;
 
 public class EntityRenderDispatcher {
@@ -15,6 +17,7 @@ public class EntityRenderDispatcher {
     private final ItemRenderer itemRenderer;
     private final EntityModelSet entityModels;
     private Map<EntityType<?>, EntityRenderer<?>> renderers = Map.of();
+    private Map<PlayerSkin.Model, EntityRenderer<? extends Player>> playerRenderers = Map.of();
 
     public EntityRenderDispatcher(ItemRenderer itemRenderer, EntityModelSet entityModels) {
         this.itemRenderer = itemRenderer;
@@ -29,7 +32,13 @@ public class EntityRenderDispatcher {
         return renderers;
     }
 
+    public Map<PlayerSkin.Model, EntityRenderer<? extends Player>> getSkinMap() {
+        return playerRenderers;
+    }
+
     public void onResourceManagerReload(ResourceManager resourceManager) {
-        renderers = EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context(this, itemRenderer, resourceManager, entityModels));
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context(this, itemRenderer, resourceManager, entityModels);
+        renderers = EntityRenderers.createEntityRenderers(context);
+        playerRenderers = EntityRenderers.createPlayerRenderers(context);
     }
 }

@@ -3,4 +3,8 @@ package com.seibel.distanthorizons.api.interfaces.config;
 
 public interface IDhApiConfigValue<T> {
     T getValue();
+
+    void setValue(T newValue);
+
+    void clearValue();
 }

@@ -1,4 +1,4 @@
-// Stand-in for Curios's ICuriosItemHandler (only what this mod calls).
+// Stand-in for Curios's ICuriosItemHandler (only what this mod calls, and the equipping that Curios' screen does).
 package top.theillusivec4.curios.api.type.capability;
 
 import java.util.Optional;
@@ -9,4 +9,6 @@ import top.theillusivec4.curios.api.SlotResult;
 
 public interface ICuriosItemHandler {
     Optional<SlotResult> findFirstCurio(Predicate<ItemStack> filter);
+
+    void setEquippedCurio(String identifier, int index, ItemStack stack);
 }
