@@ -1,5 +1,4 @@
-// Stand-in for Distant Horizons' DhApi (only what this mod calls): its settings and event binding, read only when
-// -Dfml.mods names distanthorizons. Nothing renders here, so bound events are kept but never fired.
+// Stand-in for Distant Horizons' DhApi (only what this mod calls): its settings and event binding, reached only when -Dfml.mods names distanthorizons; nothing renders here, so bound events are kept but never fired.
 package com.seibel.distanthorizons.api;
 
 import com.seibel.distanthorizons.api.enums.rendering.EDhApiFogColorMode;

@@ -1,5 +1,4 @@
-// Stand-in for Curios's CuriosApi (only what this mod calls): each living entity's curio slots, one of each slot
-// type that the packs' data/<namespace>/curios/entities/*.json give its type (by id or #tag), kept per entity.
+// Stand-in for Curios's CuriosApi (only what this mod calls): each living entity's curio slots, one of each slot type that the packs' data/<namespace>/curios/entities/*.json give its type (by id or #tag), kept per entity.
 package top.theillusivec4.curios.api;
 
 import com.google.gson.JsonElement;
