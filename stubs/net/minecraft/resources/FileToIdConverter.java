@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's FileToIdConverter (only what this mod calls).
 package net.minecraft.resources;
 
+import java.util.List;
 import java.util.Map;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
@@ -24,5 +25,9 @@ public class FileToIdConverter {
 
     public Map<ResourceLocation, Resource> listMatchingResources(ResourceManager manager) {
         return manager.listResources(prefix, file -> file.getPath().endsWith(extension));
+    }
+
+    public Map<ResourceLocation, List<Resource>> listMatchingResourceStacks(ResourceManager manager) {
+        return manager.listResourceStacks(prefix, file -> file.getPath().endsWith(extension));
     }
 }

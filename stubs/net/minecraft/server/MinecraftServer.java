@@ -37,6 +37,7 @@ import net.minecraft.resources.FileToIdConverter;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.tags.TagKey;
@@ -63,6 +64,7 @@ public class MinecraftServer implements CommandSource {
     private final PlayerList playerList = new PlayerList(this);
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final RecipeManager recipes = new RecipeManager();
+    private final ResourceManager resources = new MultiPackResourceManager(MinecraftServer.class.getClassLoader());
     private final ConcurrentLinkedQueue<String> consoleInput = new ConcurrentLinkedQueue<>();
     private Commands commands;
     private int tickCount;
@@ -87,7 +89,6 @@ public class MinecraftServer implements CommandSource {
     }
 
     public void startServer() throws IOException {
-        ResourceManager resources = new MultiPackResourceManager(MinecraftServer.class.getClassLoader());
         bindTags(resources);
         NeoForge.EVENT_BUS.post(new ServerAboutToStartEvent(this));
         LevelStem overworld = registries.registryOrThrow(Registries.LEVEL_STEM).getOrThrow(LevelStem.OVERWORLD);
@@ -169,10 +170,15 @@ public class MinecraftServer implements CommandSource {
         for (Map.Entry<String, Registry<?>> dir : byDir.entrySet()) {
             FileToIdConverter converter = FileToIdConverter.json("tags/" + dir.getKey());
             Map<ResourceLocation, JsonArray> raw = new LinkedHashMap<>();
-            for (var file : converter.listMatchingResources(resources).entrySet()) {
-                try (Reader reader = file.getValue().openAsReader()) {
-                    raw.put(converter.fileToId(file.getKey()), JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values"));
+            // A tag's values are appended across packs, the game's first, as the host's tag loader does.
+            for (var stack : converter.listMatchingResourceStacks(resources).entrySet()) {
+                JsonArray values = new JsonArray();
+                for (Resource file : stack.getValue()) {
+                    try (Reader reader = file.openAsReader()) {
+                        values.addAll(JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values"));
+                    }
                 }
+                raw.put(converter.fileToId(stack.getKey()), values);
             }
             bindTags(dir.getValue(), raw);
         }
@@ -219,6 +225,10 @@ public class MinecraftServer implements CommandSource {
     public CommandSourceStack createCommandSourceStack() {
         ServerLevel level = overworld();
         return new CommandSourceStack(this, Vec3.atBottomCenterOf(level.getSharedSpawnPos()), level, 4, "Server", Component.literal("Server"), this, null);
+    }
+
+    public ResourceManager getResourceManager() {
+        return resources;
     }
 
     public Commands getCommands() {

@@ -45,6 +45,11 @@ public class AnvilUpdateEvent extends Event implements ICancellableEvent {
         return player;
     }
 
+    // What the host's anvil shows in its result slot.
+    public ItemStack getOutput() {
+        return output;
+    }
+
     public void setOutput(ItemStack output) {
         this.output = output;
     }

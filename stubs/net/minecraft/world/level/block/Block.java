@@ -1,15 +1,26 @@
 // Stand-in for Minecraft's Block (only what this mod calls).
 package net.minecraft.world.level.block;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mojang.serialization.MapCodec;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.function.Function;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.world.Containers;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -68,10 +79,38 @@ public class Block extends BlockBehaviour implements ItemLike {
         return shape.equals(Shapes.block());
     }
 
-    // Loot tables are not part of the stand-in, so nothing is rolled.
+    // The block's loot table (loot_table/blocks/<name>.json of the server's data) rolled plainly: each pool's rolls
+    // pick one of its item entries by weight; conditions and functions are not read. No table drops nothing.
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity blockEntity,
             @Nullable Entity entity, ItemStack tool) {
-        return List.of();
+        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
+        Optional<Resource> table = level.getServer().getResourceManager().getResource(id.withPath(path -> "loot_table/blocks/" + path + ".json"));
+        List<ItemStack> drops = new ArrayList<>();
+        if (table.isEmpty()) {
+            return drops;
+        }
+        try (Reader reader = table.get().openAsReader()) {
+            JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+            for (JsonElement pool : json.has("pools") ? json.getAsJsonArray("pools") : new JsonArray()) {
+                List<JsonObject> entries = pool.getAsJsonObject().getAsJsonArray("entries").asList().stream().map(JsonElement::getAsJsonObject).toList();
+                int totalWeight = entries.stream().mapToInt(Block::weight).sum();
+                for (int roll = pool.getAsJsonObject().get("rolls").getAsInt(); roll > 0 && totalWeight > 0; roll--) {
+                    int pick = level.random.nextInt(totalWeight);
+                    int i = 0;
+                    while ((pick -= weight(entries.get(i))) >= 0) {
+                        i++;
+                    }
+                    drops.add(new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(entries.get(i).get("name").getAsString()))));
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException("Couldn't read the loot table of " + id, e);
+        }
+        return drops;
+    }
+
+    private static int weight(JsonObject entry) {
+        return entry.has("weight") ? entry.get("weight").getAsInt() : 1;
     }
 
     public static void dropResources(BlockState state, LevelAccessor level, BlockPos pos, @Nullable BlockEntity blockEntity,

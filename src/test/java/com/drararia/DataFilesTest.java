@@ -1,0 +1,137 @@
+package com.drararia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import com.drararia.block.DraraRiaBlocks;
+import com.drararia.entity.DraraRiaEntities;
+import com.drararia.entity.FungalPursuer;
+import com.drararia.entity.MistWarden;
+import com.drararia.entity.MucusStalker;
+import com.drararia.fog.MistFog;
+import com.drararia.gear.BeyondTouch;
+import com.drararia.item.DraraRiaItems;
+import com.drararia.worldgen.DraraRiaFeatures;
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.AnvilUpdateEvent;
+import org.junit.jupiter.api.Test;
+
+/** The data files the mod's rules read, its own and the host's vanilla tags merged with them: tags, tool tags and block loot tables. */
+class DataFilesTest {
+    private static final ServerLevel LEVEL = TestGame.LEVEL;
+    private static final ServerPlayer PLAYER = TestGame.PLAYER;
+
+    @Test
+    void mistDwellersTakeNoFogDamageAndAWardensMinionsKeepThePlayer() {
+        FungalPursuer pursuer = spawn(DraraRiaEntities.FUNGAL_PURSUER.get().create(LEVEL), -3000, 30, -3000);
+        MistWarden warden = spawn(DraraRiaEntities.MIST_WARDEN.get().create(LEVEL), 3000, 30, 3000);
+        PLAYER.moveTo(3008, 30, 3000);
+        warden.setTarget(PLAYER);
+        for (int second = 0; second < 10; second++) {
+            TestGame.tick(20);
+            // the player stays put and alive, so only the minions' own choice can change their target
+            PLAYER.moveTo(3008, 30, 3000);
+            PLAYER.setHealth(PLAYER.getMaxHealth());
+        }
+        assertEquals(pursuer.getMaxHealth(), pursuer.getHealth(), "no fog damage on a mist dweller");
+        List<Mob> minions = LEVEL.getEntitiesOfClass(Mob.class, new AABB(warden.blockPosition()).inflate(24),
+                mob -> mob instanceof FungalPursuer || mob instanceof MucusStalker);
+        assertFalse(minions.isEmpty(), "the warden summons");
+        minions.forEach(minion -> assertEquals(PLAYER, minion.getTarget()));
+    }
+
+    @Test
+    void theWardenIsImmuneToFireThroughIsFire() {
+        MistWarden warden = spawn(DraraRiaEntities.MIST_WARDEN.get().create(LEVEL), -3000, 80, 3000);
+        assertFalse(warden.hurt(LEVEL.damageSources().onFire(), 10.0F));
+        assertEquals(warden.getMaxHealth(), warden.getHealth());
+    }
+
+    @Test
+    void pickaxesHarvestTheModsBlocksAndANiobiumBlockDropsItself() {
+        BlockPos pos = new BlockPos(500, 100, 500);
+        LEVEL.setBlockAndUpdate(pos, DraraRiaBlocks.FRAGMENT_OF_BEYOND.get().defaultBlockState());
+        BlockState fragment = LEVEL.getBlockState(pos);
+        PLAYER.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.NETHERITE_PICKAXE));
+        assertTrue(fragment.getDestroyProgress(PLAYER, LEVEL, pos) > 0.0F, "netherite makes progress on the fragment");
+        // the host's incorrect_for_iron_tool holds #needs_diamond_tool, which the mod's pack extends with the fragment
+        PLAYER.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.IRON_PICKAXE));
+        assertEquals(0.0F, fragment.getDestroyProgress(PLAYER, LEVEL, pos));
+
+        LEVEL.setBlockAndUpdate(pos, DraraRiaBlocks.NIOBIUM_BLOCK.get().defaultBlockState());
+        assertTrue(PLAYER.gameMode.destroyBlock(pos));
+        List<ItemEntity> drops = LEVEL.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1));
+        assertEquals(1, drops.size());
+        assertTrue(drops.get(0).getItem().is(DraraRiaItems.NIOBIUM_BLOCK.get()));
+    }
+
+    @Test
+    void aTouchedPickaxeMinesStoneTwiceAsFast() {
+        ItemStack pickaxe = new ItemStack(Items.IRON_PICKAXE);
+        PLAYER.setItemInHand(InteractionHand.MAIN_HAND, pickaxe);
+        float untouched = PLAYER.getDestroySpeed(Blocks.STONE.defaultBlockState());
+        PLAYER.setItemInHand(InteractionHand.MAIN_HAND, BeyondTouch.touch(pickaxe));
+        assertEquals(2.0F * untouched, PLAYER.getDestroySpeed(Blocks.STONE.defaultBlockState()));
+    }
+
+    @Test
+    void crystalChitinOnTheAnvilGivesAnIronPickaxeSilkTouch() {
+        AnvilUpdateEvent event = NeoForge.EVENT_BUS.post(new AnvilUpdateEvent(new ItemStack(Items.IRON_PICKAXE),
+                new ItemStack(DraraRiaItems.CRYSTAL_CHITIN.get()), null, 0, PLAYER));
+        var silkTouch = LEVEL.registryAccess().registryOrThrow(Registries.ENCHANTMENT).getHolderOrThrow(Enchantments.SILK_TOUCH);
+        assertEquals(1, EnchantmentHelper.getEnchantmentsForCrafting(event.getOutput()).getLevel(silkTouch));
+    }
+
+    @Test
+    void aMireFungusIsPlacedOnMireNylium() {
+        BlockPos ground = new BlockPos(520, 100, 500);
+        LEVEL.setBlockAndUpdate(ground, DraraRiaBlocks.MIRE_NYLIUM.get().defaultBlockState());
+        ItemStack fungus = new ItemStack(DraraRiaItems.MIRE_FUNGUS.get());
+        PLAYER.setItemInHand(InteractionHand.MAIN_HAND, fungus);
+        PLAYER.gameMode.useItemOn(PLAYER, LEVEL, fungus, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(ground).add(0, 0.5, 0), Direction.UP, ground, false));
+        assertTrue(LEVEL.getBlockState(ground.above()).is(DraraRiaBlocks.MIRE_FUNGUS.get()));
+    }
+
+    @Test
+    void theShoreCrustConvertsItsBank() {
+        // a stone bank rising above y 30 at a chunk corner in the Mist Seas, the open mist above it;
+        // wide enough for the feature's coarse probes, which step 6 blocks from 8 outside the chunk
+        int x = 6000;
+        while (!MistFog.isBasinColumn(LEVEL, x, 0)) {
+            if ((x += 16) > 10000) fail("no Mist Seas chunk along z 0");
+        }
+        for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(x - 2, 25, -2), new BlockPos(x + 4, 36, 4))) {
+            LEVEL.setBlock(pos, Blocks.STONE.defaultBlockState(), 2);
+        }
+        var feature = LEVEL.registryAccess().registryOrThrow(Registries.CONFIGURED_FEATURE).getOrThrow(DraraRiaFeatures.SHORE_CRUST);
+        assertTrue(feature.place(LEVEL, LEVEL.getChunkSource().getGenerator(), LEVEL.random, new BlockPos(x, 0, 0)));
+        assertTrue(LEVEL.getBlockState(new BlockPos(x + 4, 33, 0)).is(DraraRiaBlocks.POROUS_STONE.get()));
+    }
+
+    private static <T extends Mob> T spawn(T mob, double x, double y, double z) {
+        mob.moveTo(x, y, z);
+        LEVEL.addFreshEntity(mob);
+        return mob;
+    }
+}
