@@ -153,6 +153,12 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return home == this ? super.getFreeMapId() : home.getFreeMapId();
     }
 
+    // What the weather command sets. No weather cycle runs here: the weather set stays, at full strength.
+    public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
+        rainLevel = raining ? 1.0F : 0.0F;
+        thunderLevel = thundering ? 1.0F : 0.0F;
+    }
+
     // One server tick: time, due scheduled ticks, random ticks, block entity tickers, then entities.
     public void tick(BooleanSupplier hasTimeLeft) {
         gameTime++;

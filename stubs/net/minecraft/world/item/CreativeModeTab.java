@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's CreativeModeTab (only what this mod calls).
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 import net.minecraft.core.HolderLookup;
@@ -26,6 +27,22 @@ public class CreativeModeTab {
 
     public Component getDisplayName() {
         return displayName;
+    }
+
+    // The host fills the tab when it is shown; a stack added twice fails the build, as in the game.
+    public void buildContents(CreativeModeTab.ItemDisplayParameters parameters) {
+        List<ItemStack> items = new ArrayList<>();
+        displayItemsGenerator.accept(parameters, (stack, visibility) -> {
+            if (items.stream().anyMatch(added -> ItemStack.isSameItemSameComponents(added, stack))) {
+                throw new IllegalStateException("Accidentally adding the same item stack twice " + stack);
+            }
+            items.add(stack);
+        });
+        displayItems = List.copyOf(items);
+    }
+
+    public List<ItemStack> getDisplayItems() {
+        return displayItems;
     }
 
     public static class Builder {

@@ -29,6 +29,7 @@ public class Items {
     public static final Item OAK_BOAT = registerItem("oak_boat", new Item(new Item.Properties().stacksTo(1)));
     public static final Item OAK_CHEST_BOAT = registerItem("oak_chest_boat", new Item(new Item.Properties().stacksTo(1)));
     public static final Item MAP = registerItem("map", new Item(new Item.Properties()));
+    public static final Item FIREWORK_ROCKET = registerItem("firework_rocket", new FireworkRocketItem(new Item.Properties()));
 
     public static Item registerBlock(Block block) {
         return registerBlock(new BlockItem(block, new Item.Properties()));
