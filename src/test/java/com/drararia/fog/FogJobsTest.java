@@ -1,0 +1,216 @@
+package com.drararia.fog;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import com.drararia.TestGame;
+import com.drararia.block.DraraRiaBlocks;
+import com.drararia.effects.DraraRiaAttachments;
+import com.drararia.effects.DraraRiaEffects;
+import com.drararia.item.DraraRiaItems;
+import com.drararia.network.DraraRiaPayloads;
+
+import io.netty.buffer.Unpooled;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.ChunkEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.handling.IPayloadHandler;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The fog's handlers as the server ticks them: acid rain, dry cells, veil fluids, the abyss, fog resistance and the sync payloads. */
+class FogJobsTest {
+    private static final ServerLevel LEVEL = TestGame.LEVEL;
+    private static final ServerPlayer PLAYER = TestGame.PLAYER;
+
+    @BeforeEach
+    void healthyAboveTheMist() {
+        PLAYER.moveTo(0.5, 100, 0.5);
+        TestGame.tick(1);
+        PLAYER.setHealth(20.0F);
+        PLAYER.invulnerableTime = 0;
+        DraraRiaAttachments.setToxic(PLAYER, 0);
+    }
+
+    @Test
+    void acidRainHurtsOnlyUnprotectedPlayersUnderRainInTheMistSeas() {
+        BlockPos seas = find(pos -> LEVEL.getBiome(pos).is(MistFog.MIST_SEAS_TAG));
+        BlockPos elsewhere = find(pos -> !LEVEL.getBiome(pos).is(MistFog.MIST_SEAS_TAG));
+        LEVEL.setWeatherParameters(0, 6000, true, false);
+        try {
+            assertEquals(19.0F, healthAfter40TicksAt(seas), "rain in the mist seas");
+            PLAYER.addEffect(new MobEffectInstance(DraraRiaEffects.ACID_RESISTANCE, 100));
+            assertEquals(20.0F, healthAfter40TicksAt(seas), "acid resistance");
+            PLAYER.removeEffect(DraraRiaEffects.ACID_RESISTANCE);
+            assertEquals(20.0F, healthAfter40TicksAt(elsewhere), "another biome");
+        } finally {
+            LEVEL.setWeatherParameters(6000, 0, false, false);
+        }
+        assertEquals(20.0F, healthAfter40TicksAt(seas), "dry weather");
+    }
+
+    @Test
+    void aSealedDryPocketKeepsItsOccupantOutOfTheMistAndOpenDryCellsRefillOutsideAnAura() {
+        BlockPos pocket = new BlockPos(2008, 30, 2008);
+        for (BlockPos cell : List.of(pocket, pocket.above())) {
+            for (Direction side : Direction.values()) LEVEL.setBlockAndUpdate(cell.relative(side), Blocks.STONE.defaultBlockState());
+        }
+        dig(pocket);
+        dig(pocket.above());
+        assertFalse(MistFog.isMistAt(LEVEL, pocket.above()));
+        PLAYER.moveTo(pocket.getX() + 0.5, pocket.getY(), pocket.getZ() + 0.5);
+        DraraRiaAttachments.setToxic(PLAYER, 10);
+        TestGame.tick(40);
+        assertTrue(DraraRiaAttachments.getToxic(PLAYER) < 10, "the occupant recovers");
+        assertFalse(MistFog.isMistAt(LEVEL, pocket), "sealed: no mist flows back");
+
+        BlockPos niobium = pocket.offset(0, 0, 26);
+        LEVEL.setBlockAndUpdate(niobium, DraraRiaBlocks.NIOBIUM_BLOCK.get().defaultBlockState());
+        for (int i = 0; i < 10; i++) {
+            dig(pocket.offset(8 + i, 0, 0));
+            dig(niobium.offset(2 + i, 0, 0));
+        }
+        // above the mist the player still drives backflow, but seeps nothing
+        PLAYER.moveTo(pocket.getX() + 0.5, 60, pocket.getZ() + 0.5);
+        TestGame.tick(300);
+        int refilled = 0;
+        for (int i = 0; i < 10; i++) {
+            if (MistFog.isMistAt(LEVEL, pocket.offset(8 + i, 0, 0))) refilled++;
+            assertFalse(MistFog.isMistAt(LEVEL, niobium.offset(2 + i, 0, 0)), "inside the aura at " + i);
+        }
+        assertTrue(refilled >= 5, refilled + " of 10 open cells refilled");
+    }
+
+    @Test
+    void veilFluidsAreRemovedOnAChunksFirstLoadOnly() {
+        LevelChunk chunk = LEVEL.getChunk(140, 140);
+        BlockPos below = new BlockPos(140 * 16 + 5, -300, 140 * 16 + 5);
+        BlockPos above = below.atY(-250);
+        chunk.setData(DraraRiaAttachments.VEIL_DRIED, false); // saved before it was ever swept
+        LEVEL.setBlockAndUpdate(below, Blocks.WATER.defaultBlockState());
+        LEVEL.setBlockAndUpdate(above, Blocks.WATER.defaultBlockState());
+        load(chunk);
+        assertTrue(LEVEL.getBlockState(below).isAir());
+        assertTrue(LEVEL.getBlockState(above).is(Blocks.WATER), "above the veil");
+
+        LEVEL.setBlockAndUpdate(below, Blocks.WATER.defaultBlockState());
+        load(chunk);
+        assertTrue(LEVEL.getBlockState(below).is(Blocks.WATER), "swept once only");
+    }
+
+    @Test
+    void theAbyssHurtsAfterItsGraceUnlessARoseIsCarriedWhichEarnsItsAdvancements() {
+        PLAYER.moveTo(0.5, -300, 0.5);
+        TestGame.tick(29);
+        assertEquals(20.0F, PLAYER.getHealth(), "grace");
+        TestGame.tick(1);
+        assertEquals(14.6F, PLAYER.getHealth(), 1e-4, "22% of max health plus one");
+
+        PLAYER.setHealth(20.0F);
+        PLAYER.invulnerableTime = 0;
+        PLAYER.getInventory().add(new ItemStack(DraraRiaItems.PURIFIED_ROSE.get()));
+        TestGame.tick(60);
+        PLAYER.getInventory().clearContent();
+        assertEquals(20.0F, PLAYER.getHealth(), "the rose protects");
+        assertTrue(AbyssAdvancements.done(PLAYER, AbyssAdvancements.SOMEWHERE_ELSE));
+        assertTrue(AbyssAdvancements.done(PLAYER, AbyssAdvancements.THE_ABYSS));
+    }
+
+    @Test
+    void fogResistanceGivesFullImmunityWhileItRuns() {
+        PLAYER.moveTo(2200.5, 30, 2200.5);
+        PLAYER.addEffect(new MobEffectInstance(DraraRiaEffects.FOG_RESISTANCE, 80));
+        TestGame.tick(80);
+        assertEquals(0, DraraRiaAttachments.getToxic(PLAYER));
+        assertEquals(20.0F, PLAYER.getHealth());
+        TestGame.tick(80);
+        assertTrue(DraraRiaAttachments.getToxic(PLAYER) > 0, "exposure resumes");
+        assertTrue(PLAYER.getHealth() < 20.0F);
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    void effectsAndDryCellPayloadsSetWhatTheirHandlersSet() {
+        Map<CustomPacketPayload.Type<?>, Object[]> registered = new HashMap<>();
+        DraraRiaPayloads.register(new RegisterPayloadHandlersEvent() {
+            @Override
+            public PayloadRegistrar registrar(String version) {
+                return new PayloadRegistrar(version) {
+                    @Override
+                    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
+                            StreamCodec<? super RegistryFriendlyByteBuf, T> reader, IPayloadHandler<T> handler) {
+                        registered.put(type, new Object[] {reader, handler});
+                        return this;
+                    }
+                };
+            }
+        });
+        LevelChunk chunk = LEVEL.getChunk(150, 150);
+        MistDryCells.Data cells = new MistDryCells.Data();
+        cells.set(3, 20, 7, true);
+        List<CustomPacketPayload> payloads = List.of(new DraraRiaPayloads.EffectsSyncPayload(42, 17),
+                new DraraRiaPayloads.DryCellsPayload(chunk.getPos().toLong(), cells.toSections()));
+        for (CustomPacketPayload payload : payloads) {
+            Object[] entry = registered.get(payload.type());
+            StreamCodec codec = (StreamCodec) entry[0];
+            RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), LEVEL.registryAccess());
+            codec.encode(buf, payload);
+            ((IPayloadHandler) entry[1]).handle((CustomPacketPayload) codec.decode(buf), () -> PLAYER);
+        }
+        assertEquals(42, DraraRiaAttachments.getToxic(PLAYER));
+        assertEquals(17, DraraRiaAttachments.getPollution(PLAYER));
+        assertTrue(MistDryCells.isDry(LEVEL, 150 * 16 + 3, 20, 150 * 16 + 7));
+        assertFalse(MistDryCells.isDry(LEVEL, 150 * 16 + 4, 20, 150 * 16 + 7));
+        assertTrue(MistDryCells.CLIENT_CHANGED.contains(chunk.getPos().toLong()));
+        DraraRiaAttachments.setPollution(PLAYER, 0);
+    }
+
+    private float healthAfter40TicksAt(BlockPos pos) {
+        PLAYER.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
+        PLAYER.setHealth(20.0F);
+        TestGame.tick(40);
+        return PLAYER.getHealth();
+    }
+
+    /** Empties a cell below the mist plane and tells the dry cells, as the chunk's mixin does for every block change. */
+    private static void dig(BlockPos pos) {
+        BlockState before = LEVEL.getBlockState(pos).isAir() ? Blocks.STONE.defaultBlockState() : LEVEL.getBlockState(pos);
+        LEVEL.setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState());
+        MistDryCells.onBlockChanged(LEVEL.getChunkAt(pos), pos, before, Blocks.AIR.defaultBlockState());
+    }
+
+    private static void load(LevelChunk chunk) {
+        NeoForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, LEVEL, false));
+    }
+
+    /** The first position along z 3000, y 60, from x 0 whose biome passes the test. */
+    private static BlockPos find(Predicate<BlockPos> biome) {
+        for (int x = 0; x < 16384; x += 16) {
+            BlockPos pos = new BlockPos(x, 60, 3000);
+            if (biome.test(pos)) return pos;
+        }
+        return fail("no such biome along z 3000");
+    }
+}
