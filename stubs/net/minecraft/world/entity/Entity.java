@@ -717,6 +717,11 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         return getSharedFlag(FLAG_SHIFT_KEY_DOWN);
     }
 
+    // Set by the server as the player's sneak key goes down and up.
+    public void setShiftKeyDown(boolean keyDown) {
+        setSharedFlag(FLAG_SHIFT_KEY_DOWN, keyDown);
+    }
+
     public boolean hasGlowingTag() {
         return hasGlowingTag;
     }
