@@ -34,6 +34,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.saveddata.maps.MapId;
 import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
 import net.minecraft.world.phys.BlockHitResult;
@@ -116,19 +117,24 @@ class GearJobsTest {
         use(InteractionHand.MAIN_HAND);
         assertFalse(MistyMapItem.isLowerMode(map));
 
-        // the next two ticks paint two columns: ground under both, so either view finds colour there
+        // the next two ticks paint two columns: stone under the mist plane, dirt above it, so the
+        // lower view shows stone and the upper one dirt, or its snow pattern over the mist seas
         int column = (int) ((LEVEL.getGameTime() + 1) % 128);
         for (int dx = 0; dx < 2; dx++) {
             for (int pz = 0; pz < 128; pz++) {
-                LEVEL.setBlockAndUpdate(new BlockPos(upper.centerX + column + dx - 64, 40, upper.centerZ + pz - 64),
-                        Blocks.STONE.defaultBlockState());
+                BlockPos ground = new BlockPos(upper.centerX + column + dx - 64, 40, upper.centerZ + pz - 64);
+                LEVEL.setBlockAndUpdate(ground, Blocks.STONE.defaultBlockState());
+                LEVEL.setBlockAndUpdate(ground.atY(60), Blocks.DIRT.defaultBlockState());
             }
         }
         TestGame.tick(1);
-        assertTrue(painted(upper, column) && !painted(lower, column), "upper view active");
+        Set<Integer> upperColours = colours(upper, column);
+        assertTrue(!upperColours.isEmpty() && !upperColours.contains(MapColor.STONE.id), "upper view " + upperColours);
+        assertTrue(colours(lower, column).isEmpty(), "the lower view waits");
         use(InteractionHand.MAIN_HAND);
         TestGame.tick(1);
-        assertTrue(painted(lower, column + 1) && !painted(upper, column + 1), "lower view active");
+        assertEquals(Set.of(MapColor.STONE.id), colours(lower, column + 1), "lower view");
+        assertTrue(colours(upper, column + 1).isEmpty(), "the upper view waits");
     }
 
     @Test
@@ -228,11 +234,14 @@ class GearJobsTest {
         return PLAYER.getMainHandItem();
     }
 
-    private static boolean painted(MapItemSavedData data, int column) {
+    /** The map colours (without brightness) painted in one column. */
+    private static Set<Integer> colours(MapItemSavedData data, int column) {
+        Set<Integer> found = new HashSet<>();
         for (int pz = 0; pz < 128; pz++) {
-            if (data.colors[column + pz * 128] != 0) return true;
+            int packed = data.colors[column + pz * 128] & 0xFF;
+            if (packed != 0) found.add(packed >> 2);
         }
-        return false;
+        return found;
     }
 
     /** Puts the map and material in the table and takes the result, as a click on the result slot does. */
