@@ -9,6 +9,7 @@ import com.drararia.TestGame;
 import com.drararia.block.DraraRiaBlocks;
 import com.drararia.effects.DraraRiaAttachments;
 import com.drararia.effects.DraraRiaEffects;
+import com.drararia.entity.AcidDropletEntity;
 import com.drararia.item.DraraRiaItems;
 import com.drararia.network.DraraRiaPayloads;
 
@@ -27,6 +28,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -80,6 +82,8 @@ class FogJobsTest {
         dig(pocket);
         dig(pocket.above());
         assertFalse(MistFog.isMistAt(LEVEL, pocket.above()));
+        // seepage, which refills dry cells near a player at random, runs every 100th tick: none in the next 40
+        TestGame.tick(100 - TestGame.SERVER.getTickCount() % 100);
         PLAYER.moveTo(pocket.getX() + 0.5, pocket.getY(), pocket.getZ() + 0.5);
         DraraRiaAttachments.setToxic(PLAYER, 10);
         TestGame.tick(40);
@@ -190,7 +194,11 @@ class FogJobsTest {
     private float healthAfter40TicksAt(BlockPos pos) {
         PLAYER.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
         PLAYER.setHealth(20.0F);
-        TestGame.tick(40);
+        for (int i = 0; i < 40; i++) {
+            TestGame.tick(1);
+            // droplets burst wherever they happen to fall: only the rain's own hurt is measured
+            LEVEL.getEntitiesOfClass(AcidDropletEntity.class, PLAYER.getBoundingBox().inflate(64)).forEach(Entity::discard);
+        }
         return PLAYER.getHealth();
     }
 
