@@ -21,6 +21,7 @@ import com.drararia.entity.limitless.StrayThought;
 import com.drararia.fluid.DraraRiaFluids;
 import com.drararia.gear.BeyondSmithingRecipe;
 import com.drararia.gear.DraraRiaGear;
+import com.drararia.gear.RespiratorItem;
 import com.drararia.item.DraraRiaItems;
 import com.drararia.item.MistyCartographyMenu;
 import com.drararia.worldgen.BelowMistPlacement;
@@ -122,11 +123,15 @@ public final class DraraRia {
         });
         modBus.addListener(DraraRiaEntities::registerSpawnPlacements);
 
-        // the Sygil of Beyond is epic rarity and fire resistant by default
-        modBus.addListener((ModifyDefaultComponentsEvent event) -> event.modify(
-                DraraRiaItems.SYGIL_OF_BEYOND, builder -> builder
-                        .set(DataComponents.RARITY, Rarity.EPIC)
-                        .set(DataComponents.FIRE_RESISTANT, Unit.INSTANCE)));
+        // the Sygil of Beyond is epic rarity and fire resistant by default; a respirator starts
+        // with a full filter
+        modBus.addListener((ModifyDefaultComponentsEvent event) -> {
+            event.modify(DraraRiaItems.SYGIL_OF_BEYOND, builder -> builder
+                    .set(DataComponents.RARITY, Rarity.EPIC)
+                    .set(DataComponents.FIRE_RESISTANT, Unit.INSTANCE));
+            event.modify(DraraRiaItems.LEATHER_RESPIRATOR,
+                    builder -> builder.set(DraraRiaGear.FILTER.get(), RespiratorItem.FILTER_CAPACITY));
+        });
 
         // both roses can be placed in flower pots
         modBus.addListener((FMLCommonSetupEvent event) -> event.enqueueWork(() -> {

@@ -5,6 +5,7 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 import org.slf4j.Logger;
@@ -14,6 +15,7 @@ public class ServerPlayer extends Player {
     private static final Logger LOGGER = LoggerFactory.getLogger(ServerPlayer.class);
     public final MinecraftServer server;
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
+    public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, level.getSharedSpawnPos(), 0.0F, profile);

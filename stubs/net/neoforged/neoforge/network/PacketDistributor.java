@@ -8,12 +8,16 @@ import net.minecraft.world.level.ChunkPos;
 
 import org.jetbrains.annotations.Nullable;
 
-// No network wire here: a dedicated server run has no client side to deliver to, so sends do nothing.
+// No network wire here: a payload for one player goes to its connection; the others have no client to deliver to.
 public final class PacketDistributor {
     private PacketDistributor() {
     }
 
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+        player.connection.send(payload);
+        for (CustomPacketPayload more : payloads) {
+            player.connection.send(more);
+        }
     }
 
     public static void sendToPlayersTrackingChunk(ServerLevel level, ChunkPos chunkPos, CustomPacketPayload payload,

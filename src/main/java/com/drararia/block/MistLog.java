@@ -68,9 +68,8 @@ public final class MistLog {
             return false;
         if (!level.isClientSide()) {
             level.setBlock(pos, state.setValue(MISTLOGGED, true), Block.UPDATE_CLIENTS | Block.UPDATE_NEIGHBORS);
-            // Ticks the fluid actually placed, at its own delay, so it can start flowing from
-            // here.
-            level.scheduleTick(pos, fluid.getType(), fluid.getType().getTickDelay(level));
+            // Ticks the dense mist the block now reports, so it can start flowing from here.
+            scheduleIfMistlogged(level.getBlockState(pos), level, pos);
         }
         return true;
     }

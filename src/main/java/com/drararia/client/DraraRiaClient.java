@@ -75,9 +75,9 @@ public final class DraraRiaClient {
                         double bodyTurns = holder.getVisualRotationYInDegrees() / 360.0;
                         // positiveModulo wraps the result into 0..1, so -0.25 becomes 0.75.
                         // Example: at yaw 0 with the target due +Z, the bearing is 0.25 turns and
-                        // the result is 0.75 - 0.25 = 0.5.
+                        // the result is 0.75 + 0.25 = 1, which wraps to 0.
                         return Mth.positiveModulo(
-                                (float) ((0.5 - (bodyTurns - 0.25)) - bearingTurns), 1.0F);
+                                (float) ((0.5 - (bodyTurns - 0.25)) + bearingTurns), 1.0F);
                     });
 
             // 1.0 while the holder is fall-flying, 0.0 otherwise.

@@ -33,6 +33,7 @@ import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.control.FlyingMoveControl;
+import net.minecraft.world.entity.ai.goal.BreedGoal;
 import net.minecraft.world.entity.ai.goal.FollowParentGoal;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
@@ -145,11 +146,12 @@ public class GhostNarwhal extends Animal implements FlyingAnimal, GeoEntity {
 
     @Override
     protected void registerGoals() {
-        // Fleeing first, then luring/tempting by Ember Lichen, then herding,
+        // Fleeing first, then luring, breeding and tempting by Ember Lichen, then herding,
         // rising above the fog and wandering the air.
         this.goalSelector.addGoal(0, new FleeHurtGoal(this));
         this.goalSelector.addGoal(1, new FleePhantomGoal(this));
         this.goalSelector.addGoal(2, new LureGoal(this));
+        this.goalSelector.addGoal(3, new BreedGoal(this, 1.0));
         this.goalSelector.addGoal(3, new TemptGoal(this, 1.1, Ingredient.of(DraraRiaItems.EMBER_LICHEN.get()), false));
         this.goalSelector.addGoal(4, new FollowParentGoal(this, 1.15));
         this.goalSelector.addGoal(5, new HerdGoal(this));

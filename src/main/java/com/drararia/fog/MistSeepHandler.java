@@ -9,7 +9,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
@@ -19,7 +18,6 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
  * {@link #SEEPS_PER_ATTEMPT} random blocks within +/-{@link #RADIUS}. Players already in mist or
  * {@linkplain FogDamageHandler#isProtectedByNiobium protected by niobium} are skipped.
  */
-@EventBusSubscriber(modid = "drararia")
 public final class MistSeepHandler {
 
     private static final int CADENCE = 100; // 5 seconds

@@ -167,8 +167,8 @@ public class MistyCartographyMenu extends CartographyTableMenu {
 
         ItemStack result = ItemStack.EMPTY;
         if (!material.isEmpty()) {
-            // Scale 4 is the largest, so paper gives no result at that scale.
-            if (material.is(Items.PAPER) && mistyScale(map) < 4) {
+            // Scale 4 is the largest, so paper gives no result at that scale, nor on a locked map.
+            if (material.is(Items.PAPER) && mistyScale(map) < 4 && !mistyLocked(map)) {
                 result = map.copyWithCount(1);
             } else if (material.is(Items.GLASS_PANE) && !mistyLocked(map)) {
                 result = map.copyWithCount(1);

@@ -194,11 +194,11 @@ public final class DraraRiaPayloads {
 
     @SubscribeEvent
     public static void onLogin(PlayerEvent.PlayerLoggedInEvent event) {
-        // Only the server-side player gets packets; the seed comes from the level the player logs
-        // into.
+        // Only the server-side player gets packets; the seed is the mist's, which honours the
+        // custom seed setting.
         if (event.getEntity() instanceof ServerPlayer player) {
             PacketDistributor.sendToPlayer(player,
-                    new SeedSyncPayload(player.serverLevel().getSeed()),
+                    new SeedSyncPayload(MistFog.getMistSeed(player.serverLevel())),
                     new EffectsSyncPayload(DraraRiaAttachments.getToxic(player),
                             DraraRiaAttachments.getPollution(player)));
         }

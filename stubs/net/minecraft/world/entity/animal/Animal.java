@@ -4,6 +4,7 @@ package net.minecraft.world.entity.animal;
 import java.util.UUID;
 import javax.annotation.Nullable;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.AgeableMob;
@@ -75,6 +76,30 @@ public abstract class Animal extends AgeableMob {
         if (player != null) {
             loveCause = player.getUUID();
         }
+    }
+
+    public boolean isInLove() {
+        return inLove > 0;
+    }
+
+    // Two animals of one kind, both in love.
+    public boolean canMate(Animal other) {
+        return other != this && other.getClass() == getClass() && isInLove() && other.isInLove();
+    }
+
+    // The offspring is born a baby where this parent is; both parents fall out of love and wait 6000 ticks.
+    public void spawnChildFromBreeding(ServerLevel level, Animal partner) {
+        AgeableMob child = getBreedOffspring(level, partner);
+        if (child == null) {
+            return;
+        }
+        child.setAge(-24000);
+        child.moveTo(getX(), getY(), getZ(), 0.0F, 0.0F);
+        setAge(6000);
+        partner.setAge(6000);
+        inLove = 0;
+        partner.inLove = 0;
+        level.addFreshEntity(child);
     }
 
     @Override
