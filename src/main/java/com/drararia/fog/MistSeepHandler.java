@@ -17,6 +17,8 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
  * <p>Every {@link #CADENCE} ticks, each overworld player below y 44 rolls
  * {@link #SEEPS_PER_ATTEMPT} random blocks within +/-{@link #RADIUS}. Players already in mist or
  * {@linkplain FogDamageHandler#isProtectedByNiobium protected by niobium} are skipped.
+ *
+ * <p>An older seep of legacy mist blocks, not subscribed: the running mod seeps through {@link MistDryCells}.
  */
 public final class MistSeepHandler {
 
