@@ -26,6 +26,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.flag.FeatureFlags;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -116,8 +118,9 @@ class MendedSlipsTest {
 
     @Test
     void aRespiratorFromTheCreativeTabKeepsTheMistOut() {
-        // the creative tab hands out a new stack of the item, with the item's default components
-        ItemStack respirator = new ItemStack(DraraRiaItems.LEATHER_RESPIRATOR.get());
+        CreativeModeTab tab = DraraRiaItems.MAIN_TAB.get();
+        tab.buildContents(new CreativeModeTab.ItemDisplayParameters(FeatureFlags.DEFAULT_FLAGS, true, LEVEL.registryAccess()));
+        ItemStack respirator = tab.getDisplayItems().stream().filter(stack -> stack.is(DraraRiaItems.LEATHER_RESPIRATOR.get())).findFirst().orElseThrow().copy();
         PLAYER.setItemSlot(EquipmentSlot.HEAD, respirator);
         DraraRiaAttachments.setToxic(PLAYER, 0);
         PLAYER.teleportTo(600.5, 30, 600.5);
