@@ -62,6 +62,8 @@ public class Minecraft {
                 registries.registryOrThrow(Registries.LEVEL_STEM).getOrThrow(LevelStem.OVERWORLD).type());
         player = new LocalPlayer(level, new GameProfile(
                 UUID.nameUUIDFromBytes(("OfflinePlayer:" + playerName).getBytes(StandardCharsets.UTF_8)), playerName));
+        // As on the host, the view follows the player who joined.
+        cameraEntity = player;
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(player));
     }
 
