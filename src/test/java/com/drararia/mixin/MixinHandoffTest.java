@@ -96,6 +96,7 @@ class MixinHandoffTest {
 
     @Test
     void theGliderKeepsFlightOnlyAirborne() {
+        // GliderFlightMixin skips a player's updateFallFlying while this answers true.
         ServerPlayer player = TestGame.PLAYER;
         player.moveTo(0.5, 120.0, 0.5);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(DraraRiaItems.MIST_GLIDER.get()));
