@@ -187,8 +187,9 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
         return getChunkSource().hasChunk(x, z);
     }
 
+    // The spawn column is 0, 0: on its highest block, or at sea level where nothing there stands higher (no terrain is generated).
     public BlockPos getSharedSpawnPos() {
-        return new BlockPos(0, getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0);
+        return new BlockPos(0, Math.max(getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0), getSeaLevel()), 0);
     }
 
     public float getSharedSpawnAngle() {

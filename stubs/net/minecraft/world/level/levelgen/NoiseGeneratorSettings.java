@@ -45,18 +45,22 @@ public record NoiseGeneratorSettings(
     }
 
     // The climate inputs are vanilla's shifted noises; the spline-shaped terrain densities are not
-    // reproduced, so those slots stay zero and depth is the plain vertical gradient.
+    // reproduced: depth is the plain vertical gradient, and the final density is a plain surface at
+    // y = 72 + 100 * continentalness (sea floors where it is low, land where it is high), solid below it.
     private static NoiseRouter overworldRouter(HolderGetter<NormalNoise.NoiseParameters> noises) {
         DensityFunction shiftX = DensityFunctions.flatCache(DensityFunctions.cache2d(DensityFunctions.shiftA(noises.getOrThrow(Noises.SHIFT))));
         DensityFunction shiftZ = DensityFunctions.flatCache(DensityFunctions.cache2d(DensityFunctions.shiftB(noises.getOrThrow(Noises.SHIFT))));
         DensityFunction zero = DensityFunctions.zero();
+        DensityFunction continents = DensityFunctions.flatCache(DensityFunctions.shiftedNoise2d(shiftX, shiftZ, 0.25, noises.getOrThrow(Noises.CONTINENTALNESS)));
+        // (72 - y) / 100, over the deepest build range that any settings here use.
+        DensityFunction surface = DensityFunctions.add(continents, DensityFunctions.yClampedGradient(-512, 320, 5.84, -2.48));
         return new NoiseRouter(zero, zero, zero, zero,
                 DensityFunctions.shiftedNoise2d(shiftX, shiftZ, 0.25, noises.getOrThrow(Noises.TEMPERATURE)),
                 DensityFunctions.shiftedNoise2d(shiftX, shiftZ, 0.25, noises.getOrThrow(Noises.VEGETATION)),
-                DensityFunctions.flatCache(DensityFunctions.shiftedNoise2d(shiftX, shiftZ, 0.25, noises.getOrThrow(Noises.CONTINENTALNESS))),
+                continents,
                 DensityFunctions.flatCache(DensityFunctions.shiftedNoise2d(shiftX, shiftZ, 0.25, noises.getOrThrow(Noises.EROSION))),
                 DensityFunctions.yClampedGradient(-64, 320, 1.5, -1.5),
                 DensityFunctions.flatCache(DensityFunctions.shiftedNoise2d(shiftX, shiftZ, 0.25, noises.getOrThrow(Noises.RIDGE))),
-                zero, zero, zero, zero, zero);
+                zero, surface, zero, zero, zero);
     }
 }

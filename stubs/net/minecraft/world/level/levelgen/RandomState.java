@@ -1,8 +1,8 @@
 // Stand-in for Minecraft's RandomState (only what this mod calls).
 package net.minecraft.world.level.levelgen;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.core.HolderGetter;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.biome.Climate;
@@ -11,7 +11,7 @@ import net.minecraft.world.level.levelgen.synth.NormalNoise;
 public final class RandomState {
     private final PositionalRandomFactory random;
     private final HolderGetter<NormalNoise.NoiseParameters> noises;
-    private final Map<ResourceKey<NormalNoise.NoiseParameters>, NormalNoise> noiseCache = new HashMap<>();
+    private final Map<ResourceKey<NormalNoise.NoiseParameters>, NormalNoise> noiseCache = new ConcurrentHashMap<>();
     private final NoiseRouter router;
     private final Climate.Sampler sampler;
 
@@ -40,6 +40,7 @@ public final class RandomState {
         return new RandomState(settings, noises, seed);
     }
 
+    // Safe under concurrent use, as the host's is: terrain is built from several threads at once.
     public NormalNoise getOrCreateNoise(ResourceKey<NormalNoise.NoiseParameters> key) {
         return noiseCache.computeIfAbsent(key,
                 k -> NormalNoise.create(random.fromHashOf(k.location()), noises.getOrThrow(k).value()));

@@ -1,0 +1,93 @@
+package com.drararia.datagen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import javax.imageio.ImageIO;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The data run (the README's command) with both flag files in its working directory: terrain slices and abyss previews. */
+class DataRunTest {
+    // TerrainSliceProvider's palette: rock below the mist surface, and open mist.
+    private static final int ROCK = 0x6B5A4E;
+    private static final int MIST = 0x8A93A6;
+
+    @TempDir
+    static Path dir;
+
+    @BeforeAll
+    static void runWithBothFlags() throws Exception {
+        Files.writeString(dir.resolve("drararia-abyss.txt"), "abyss");
+        Files.writeString(dir.resolve("drararia-slices.txt"), "slices");
+        dataRun();
+    }
+
+    @Test
+    void eachSliceHoldsSolidGroundAndOpenMist() throws IOException {
+        Set<String> slices = pngs(dir.resolve("slices"));
+        assertFalse(slices.isEmpty(), "no slice written");
+        for (String name : slices) {
+            BufferedImage image = ImageIO.read(dir.resolve("slices").resolve(name).toFile());
+            int rock = 0;
+            int mist = 0;
+            for (int y = 0; y < image.getHeight(); y++) {
+                for (int x = 0; x < image.getWidth(); x++) {
+                    int rgb = image.getRGB(x, y) & 0xFFFFFF;
+                    rock += rgb == ROCK ? 1 : 0;
+                    mist += rgb == MIST ? 1 : 0;
+                }
+            }
+            assertTrue(rock > 0 && mist > 0, name + ": " + rock + " rock and " + mist + " open mist pixels");
+        }
+    }
+
+    @Test
+    void previewWritesItsImagesOnRepeatedRuns() throws Exception {
+        Path abyss = dir.resolve("abyss");
+        Set<String> first = pngs(abyss);
+        assertFalse(first.isEmpty(), "the first run wrote no preview");
+        // The second run only previews: its images are written afresh.
+        for (String name : first) {
+            Files.delete(abyss.resolve(name));
+        }
+        Files.delete(dir.resolve("drararia-slices.txt"));
+        dataRun();
+        assertEquals(first, pngs(abyss));
+    }
+
+    private static void dataRun() throws Exception {
+        File log = dir.resolve("run.log").toFile();
+        Process run = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"), "net.minecraft.data.Main")
+                .directory(dir.toFile()).redirectErrorStream(true).redirectOutput(log).start();
+        assertEquals(0, run.waitFor(), () -> readLog(log));
+    }
+
+    private static String readLog(File log) {
+        try {
+            return Files.readString(log.toPath());
+        } catch (IOException e) {
+            return e.toString();
+        }
+    }
+
+    private static Set<String> pngs(Path folder) throws IOException {
+        if (!Files.isDirectory(folder)) {
+            return Set.of();
+        }
+        try (Stream<Path> files = Files.list(folder)) {
+            return files.map(file -> file.getFileName().toString()).filter(name -> name.endsWith(".png")).collect(Collectors.toSet());
+        }
+    }
+}
