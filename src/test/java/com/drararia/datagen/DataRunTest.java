@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -25,12 +24,19 @@ class DataRunTest {
 
     @TempDir
     static Path dir;
+    @TempDir
+    static Path again;
 
+    // Two runs at once, in working directories of their own: one with both flag files, one with the preview's alone.
     @BeforeAll
-    static void runWithBothFlags() throws Exception {
+    static void runTwice() throws Exception {
         Files.writeString(dir.resolve("drararia-abyss.txt"), "abyss");
         Files.writeString(dir.resolve("drararia-slices.txt"), "slices");
-        dataRun();
+        Files.writeString(again.resolve("drararia-abyss.txt"), "abyss");
+        Process first = dataRun(dir);
+        Process second = dataRun(again);
+        assertEquals(0, first.waitFor(), () -> readLog(dir));
+        assertEquals(0, second.waitFor(), () -> readLog(again));
     }
 
     @Test
@@ -53,30 +59,21 @@ class DataRunTest {
     }
 
     @Test
-    void previewWritesItsImagesOnRepeatedRuns() throws Exception {
-        Path abyss = dir.resolve("abyss");
-        Set<String> first = pngs(abyss);
+    void previewWritesItsImagesOnRepeatedRuns() throws IOException {
+        Set<String> first = pngs(dir.resolve("abyss"));
         assertFalse(first.isEmpty(), "the first run wrote no preview");
-        // The second run only previews: its images are written afresh.
-        for (String name : first) {
-            Files.delete(abyss.resolve(name));
-        }
-        Files.delete(dir.resolve("drararia-slices.txt"));
-        dataRun();
-        assertEquals(first, pngs(abyss));
+        assertEquals(first, pngs(again.resolve("abyss")));
     }
 
-    private static void dataRun() throws Exception {
-        File log = dir.resolve("run.log").toFile();
-        Process run = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+    private static Process dataRun(Path workingDirectory) throws IOException {
+        return new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", System.getProperty("java.class.path"), "net.minecraft.data.Main")
-                .directory(dir.toFile()).redirectErrorStream(true).redirectOutput(log).start();
-        assertEquals(0, run.waitFor(), () -> readLog(log));
+                .directory(workingDirectory.toFile()).redirectErrorStream(true).redirectOutput(workingDirectory.resolve("run.log").toFile()).start();
     }
 
-    private static String readLog(File log) {
+    private static String readLog(Path workingDirectory) {
         try {
-            return Files.readString(log.toPath());
+            return Files.readString(workingDirectory.resolve("run.log"));
         } catch (IOException e) {
             return e.toString();
         }
