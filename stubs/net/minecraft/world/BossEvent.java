@@ -26,6 +26,10 @@ public abstract class BossEvent {
         return name;
     }
 
+    public float getProgress() {
+        return progress;
+    }
+
     public void setProgress(float progress) {
         this.progress = progress;
     }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's ServerBossEvent (only what this mod calls).
 package net.minecraft.server.level;
 
+import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import net.minecraft.network.chat.Component;
@@ -20,6 +22,10 @@ public class ServerBossEvent extends BossEvent {
 
     public void removePlayer(ServerPlayer player) {
         players.remove(player);
+    }
+
+    public Collection<ServerPlayer> getPlayers() {
+        return Collections.unmodifiableSet(players);
     }
 
     public void removeAllPlayers() {
