@@ -9,8 +9,8 @@ import net.minecraft.client.model.geom.builders.CubeListBuilder;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.model.geom.builders.MeshDefinition;
 
-// Of vanilla's own layers only the player's are listed (the head and body that PlayerModel reads); the layers
-// mods register are kept, as NeoForge adds them.
+// Of vanilla's own layers only the player's are listed, with the head and body that PlayerModel looks up as blank
+// parts (nothing renders here); the layers mods register are kept, as NeoForge adds them.
 public class LayerDefinitions {
     private static final Map<ModelLayerLocation, Supplier<LayerDefinition>> MOD_LAYERS = new HashMap<>();
 
@@ -21,8 +21,8 @@ public class LayerDefinitions {
     public static Map<ModelLayerLocation, LayerDefinition> createRoots() {
         Map<ModelLayerLocation, LayerDefinition> roots = new HashMap<>();
         MeshDefinition player = new MeshDefinition();
-        player.getRoot().addOrReplaceChild("head", CubeListBuilder.create().addBox(-4.0F, -8.0F, -4.0F, 8.0F, 8.0F, 8.0F), PartPose.ZERO);
-        player.getRoot().addOrReplaceChild("body", CubeListBuilder.create().texOffs(16, 16).addBox(-4.0F, 0.0F, -2.0F, 8.0F, 12.0F, 4.0F), PartPose.ZERO);
+        player.getRoot().addOrReplaceChild("head", CubeListBuilder.create(), PartPose.ZERO);
+        player.getRoot().addOrReplaceChild("body", CubeListBuilder.create(), PartPose.ZERO);
         roots.put(ModelLayers.PLAYER, LayerDefinition.create(player, 64, 64));
         roots.put(ModelLayers.PLAYER_SLIM, LayerDefinition.create(player, 64, 64));
         MOD_LAYERS.forEach((location, definition) -> roots.put(location, definition.get()));
