@@ -14,13 +14,11 @@ import com.drararia.fluid.DraraRiaFluids;
 import com.drararia.fog.MistFog;
 import com.drararia.gear.RespiratorItem;
 import com.drararia.item.DraraRiaItems;
-import com.drararia.item.MistyCartographyMenu;
 import com.drararia.network.DraraRiaPayloads;
 
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -29,19 +27,16 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.ChunkEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs that the mod's own code once got wrong: mist flow, the login seed, seeping, maps, respirators, breeding. */
+/** Jobs that the mod's own code once got wrong: mist flow, the login seed, seeping, respirators, breeding (the locked map's scaling is in GearJobsTest). */
 class MendedSlipsTest {
     private static final ServerLevel LEVEL = TestGame.LEVEL;
     private static final ServerPlayer PLAYER = TestGame.PLAYER;
@@ -89,31 +84,6 @@ class MendedSlipsTest {
         for (BlockPos pos : BlockPos.betweenClosed(feet.offset(-4, -4, -4), feet.offset(4, 4, 4))) {
             assertFalse(LEVEL.getBlockState(pos).is(DraraRiaBlocks.MIST.get()), "legacy mist at " + pos);
         }
-    }
-
-    @Test
-    void paperScalesAnUnlockedMistyMapButNotALockedOne() {
-        BlockPos table = new BlockPos(500, 100, 500);
-        LEVEL.setBlockAndUpdate(table, Blocks.CARTOGRAPHY_TABLE.defaultBlockState());
-        PLAYER.teleportTo(500.5, 101, 500.5);
-        PLAYER.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(DraraRiaItems.BLANK_MISTY_MAP.get()));
-        PLAYER.gameMode.useItem(PLAYER, LEVEL, PLAYER.getMainHandItem(), InteractionHand.MAIN_HAND);
-        ItemStack map = PLAYER.getMainHandItem();
-        PLAYER.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-        PLAYER.gameMode.useItemOn(PLAYER, LEVEL, ItemStack.EMPTY, InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(table), Direction.UP, table, false));
-        MistyCartographyMenu menu = (MistyCartographyMenu) PLAYER.containerMenu;
-        // glass pane locks a copy, taken from the result slot
-        ItemStack locked = result(menu, map.copy(), new ItemStack(Items.GLASS_PANE));
-        menu.getSlot(2).onTake(PLAYER, locked);
-        assertTrue(result(menu, locked, new ItemStack(Items.PAPER)).isEmpty(), "a locked map does not scale");
-        assertFalse(result(menu, map, new ItemStack(Items.PAPER)).isEmpty());
-    }
-
-    private static ItemStack result(MistyCartographyMenu menu, ItemStack map, ItemStack material) {
-        menu.getSlot(0).set(map);
-        menu.getSlot(1).set(material);
-        return menu.getSlot(2).getItem();
     }
 
     @Test

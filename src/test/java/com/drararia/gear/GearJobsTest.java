@@ -138,7 +138,7 @@ class GearJobsTest {
     }
 
     @Test
-    void theCartographyTableScalesAndLocksBothViewsAndDuplicates() {
+    void theCartographyTableScalesAndLocksBothViewsDuplicatesAndLeavesALockedMapUnscaled() {
         ItemStack map = mistyMap();
         BlockPos table = new BlockPos(1000, 99, -290);
         LEVEL.setBlockAndUpdate(table, Blocks.CARTOGRAPHY_TABLE.defaultBlockState());
@@ -162,6 +162,8 @@ class GearJobsTest {
         ItemStack copies = menu.getSlot(2).getItem();
         assertEquals(2, copies.getCount());
         assertTrue(ItemStack.isSameItemSameComponents(locked, copies), "a copy shows the same views");
+        menu.getSlot(1).set(new ItemStack(Items.PAPER));
+        assertTrue(menu.getSlot(2).getItem().isEmpty(), "a locked map does not scale");
 
         menu.getSlot(0).set(ItemStack.EMPTY);
         menu.getSlot(1).set(ItemStack.EMPTY);
