@@ -862,6 +862,34 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 
     // --- save data ---
 
+    // The host saves an entity (chunk or level data) through here; load reads it back.
+    public CompoundTag saveWithoutId(CompoundTag tag) {
+        tag.put("Pos", newDoubleList(getX(), getY(), getZ()));
+        tag.put("Motion", newDoubleList(deltaMovement.x, deltaMovement.y, deltaMovement.z));
+        tag.putFloat("Yaw", getYRot());
+        tag.putFloat("Pitch", getXRot());
+        tag.putFloat("FallDistance", fallDistance);
+        tag.putShort("Fire", (short) remainingFireTicks);
+        tag.putBoolean("OnGround", onGround());
+        tag.putBoolean("Invulnerable", invulnerable);
+        tag.putUUID("UUID", getUUID());
+        if (isNoGravity()) {
+            tag.putBoolean("NoGravity", true);
+        }
+        if (hasGlowingTag) {
+            tag.putBoolean("Glowing", true);
+        }
+        if (!tags.isEmpty()) {
+            net.minecraft.nbt.ListTag list = new net.minecraft.nbt.ListTag();
+            for (String t : tags) {
+                list.add(net.minecraft.nbt.StringTag.valueOf(t));
+            }
+            tag.put("Tags", list);
+        }
+        addAdditionalSaveData(tag);
+        return tag;
+    }
+
     public void load(CompoundTag tag) {
         net.minecraft.nbt.ListTag pos = tag.getList("Pos", 6);
         net.minecraft.nbt.ListTag motion = tag.getList("Motion", 6);

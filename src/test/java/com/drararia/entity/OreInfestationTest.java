@@ -52,7 +52,7 @@ class OreInfestationTest {
     }
 
     /** Places an iron ore at the first position from x along z 0, y 20 that is in the Mist Seas and hash-infested. */
-    private static BlockPos infestedOre(int fromX) {
+    static BlockPos infestedOre(int fromX) {
         ServerLevel level = TestGame.LEVEL;
         for (int x = fromX; x < fromX + 4096; x++) {
             BlockPos pos = new BlockPos(x, 20, 0);

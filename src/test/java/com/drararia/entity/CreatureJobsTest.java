@@ -1,0 +1,349 @@
+package com.drararia.entity;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.drararia.TestGame;
+import com.drararia.effects.DraraRiaEffects;
+import com.drararia.item.DraraRiaItems;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Phantom;
+import net.minecraft.world.entity.vehicle.Boat;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The creatures' jobs on a ticking server: sunburn, phantoms in the mist, the scavenger, the Mist Warden, acid droplets, niobium boats, saves. */
+class CreatureJobsTest {
+    private static final ServerLevel LEVEL = TestGame.LEVEL;
+    private static final ServerPlayer PLAYER = TestGame.PLAYER;
+
+    @BeforeEach
+    void playerOutOfTheWay() {
+        // High above the mist, far from every scene: nothing here pulls, targets or fogs the player.
+        PLAYER.setGameMode(GameType.SURVIVAL);
+        PLAYER.moveTo(0.5, 200, 0.5, 0, 0);
+    }
+
+    @Test
+    void creaturesBurnInDaylightAboveTheMistOnly() {
+        tickUntilDay(true);
+        List<Mob> open = new ArrayList<>();
+        for (EntityType<? extends Mob> type : List.of(DraraRiaEntities.EMBER_VERMIN.get(), DraraRiaEntities.VERMIN_SCAVENGER.get(),
+                DraraRiaEntities.FUNGAL_PURSUER.get(), DraraRiaEntities.MIST_WARDEN.get())) {
+            open.add(spawn(type, 1000 + 10 * open.size(), 120));
+        }
+        Mob inMist = spawn(DraraRiaEntities.VERMIN_SCAVENGER.get(), 1100, 30);
+        Mob roofed = spawn(DraraRiaEntities.VERMIN_SCAVENGER.get(), 1110, 120);
+        LEVEL.setBlockAndUpdate(new BlockPos(1110, 125, 0), Blocks.STONE.defaultBlockState());
+
+        // Bright sky lights one try in 25 a tick; a fire lasts 8 seconds, so note each mob that ever burned.
+        Set<Mob> burned = new HashSet<>();
+        for (int i = 0; i < 300; i++) {
+            TestGame.tick(1);
+            List.of(open, List.of(inMist, roofed)).forEach(mobs -> mobs.stream().filter(Entity::isOnFire).forEach(burned::add));
+        }
+        assertTrue(burned.containsAll(open), "all in the sun burned: " + burned);
+        assertFalse(burned.contains(inMist), "in the mist");
+        assertFalse(burned.contains(roofed), "under a roof");
+
+        tickUntilDay(false);
+        Mob atNight = spawn(DraraRiaEntities.VERMIN_SCAVENGER.get(), 1120, 120);
+        TestGame.tick(300);
+        assertFalse(atNight.isOnFire(), "at night");
+        List.of(inMist, roofed, atNight).forEach(Entity::discard);
+        open.forEach(Entity::discard);
+    }
+
+    @Test
+    void aBurningPhantomIsPutOutInTheMistOnly() {
+        Phantom inMist = spawn(EntityType.PHANTOM, 1200, 40);
+        Phantom above = spawn(EntityType.PHANTOM, 1210, 60);
+        inMist.setRemainingFireTicks(100);
+        above.setRemainingFireTicks(100);
+        TestGame.tick(1);
+        assertFalse(inMist.isOnFire());
+        assertTrue(above.isOnFire());
+        inMist.discard();
+        above.discard();
+    }
+
+    @Test
+    void scavengerRapsAnInfestedOreUntilItsVerminPopsOut() {
+        BlockPos ore = OreInfestationTest.infestedOre(64);
+        VerminScavenger crab = spawn(DraraRiaEntities.VERMIN_SCAVENGER.get(), ore.getX() + 2, ore.getY());
+        crab.addEffect(new MobEffectInstance(DraraRiaEffects.FOG_RESISTANCE, MobEffectInstance.INFINITE_DURATION));
+        List<EmberVermin> vermin = List.of();
+        // It looks for ore now and then; three raps 14 ticks apart then pop it.
+        for (int i = 0; i < 600 && vermin.isEmpty(); i++) {
+            TestGame.tick(1);
+            vermin = LEVEL.getEntitiesOfClass(EmberVermin.class, new AABB(ore).inflate(1));
+        }
+        assertEquals(1, vermin.size());
+        assertSame(vermin.get(0), crab.getTarget());
+        assertTrue(vermin.get(0).isAngry());
+        assertTrue(OreInfestation.isPopped(LEVEL, ore));
+        assertTrue(LEVEL.getBlockState(ore).is(Blocks.IRON_ORE), "the ore stays");
+        crab.discard();
+        vermin.get(0).discard();
+    }
+
+    @Test
+    void scavengerLeavesAnUninfestedOreAlone() {
+        BlockPos ore = new BlockPos(OreInfestationTest.infestedOre(2048).getX() + 1, 20, 0);
+        while (OreInfestation.hashInfested(LEVEL, ore)) {
+            ore = ore.east();
+        }
+        LEVEL.setBlockAndUpdate(ore, Blocks.IRON_ORE.defaultBlockState());
+        LEVEL.setBlockAndUpdate(ore.west(), Blocks.AIR.defaultBlockState());
+        VerminScavenger crab = spawn(DraraRiaEntities.VERMIN_SCAVENGER.get(), ore.getX() + 2, ore.getY());
+        boolean dug = false;
+        for (int i = 0; i < 600; i++) {
+            TestGame.tick(1);
+            dug |= crab.isDigging();
+        }
+        assertFalse(dug);
+        assertTrue(LEVEL.getEntitiesOfClass(EmberVermin.class, new AABB(ore).inflate(2)).isEmpty());
+        crab.discard();
+    }
+
+    @Test
+    void scavengerCrushesAVerminAndIgnoresTheNearbyPlayer() {
+        VerminScavenger crab = spawn(DraraRiaEntities.VERMIN_SCAVENGER.get(), 1300, 30);
+        EmberVermin vermin = spawn(DraraRiaEntities.EMBER_VERMIN.get(), 1302, 30);
+        PLAYER.moveTo(1298.5, 30, 0.5, 0, 0);
+        for (int i = 0; i < 200 && vermin.isAlive(); i++) {
+            TestGame.tick(1);
+            assertNotEquals(PLAYER, crab.getTarget());
+        }
+        // The crab's 9 attack damage crushes the 8-health vermin in one blow.
+        assertFalse(vermin.isAlive());
+        assertEquals("crush", crab.getAnimatableInstanceCache().getManagerForId(crab.getId())
+                .getAnimationControllers().get("attack").getTriggeredAnimationName());
+        crab.discard();
+    }
+
+    @Test
+    void wardenPullsASurvivalPlayerAtRangeButNotACreativeOne() {
+        MistWarden warden = spawn(DraraRiaEntities.MIST_WARDEN.get(), 1400, 30);
+        PLAYER.moveTo(1410.5, 30, 0.5, 0, 0);
+        PLAYER.setDeltaMovement(Vec3.ZERO);
+        // The first pull comes after 110 ticks.
+        TestGame.tick(111);
+        assertTrue(PLAYER.getDeltaMovement().x < -0.5 || PLAYER.getX() < 1410, "pulled toward the warden");
+
+        PLAYER.setGameMode(GameType.CREATIVE);
+        PLAYER.moveTo(1410.5, 30, 0.5, 0, 0);
+        PLAYER.setDeltaMovement(Vec3.ZERO);
+        TestGame.tick(111);
+        assertEquals(Vec3.ZERO, PLAYER.getDeltaMovement());
+        assertEquals(1410.5, PLAYER.getX(), 1e-9);
+        warden.discard();
+    }
+
+    @Test
+    void wardenShrugsOffItsNamedDamageAndDropsAGlowingRoseOnDeath() {
+        MistWarden warden = spawn(DraraRiaEntities.MIST_WARDEN.get(), 1450, 30);
+        float health = warden.getHealth();
+        for (ResourceKey<DamageType> type : List.of(DamageTypes.MAGIC, DamageTypes.WITHER, DamageTypes.LAVA, DamageTypes.WITHER_SKULL)) {
+            assertFalse(warden.hurt(source(type), 10), type.location().toString());
+        }
+        assertEquals(health, warden.getHealth());
+        assertFalse(warden.addEffect(new MobEffectInstance(MobEffects.POISON, 100)));
+
+        assertTrue(warden.hurt(source(DamageTypes.GENERIC), health + 1));
+        List<ItemEntity> drops = LEVEL.getEntitiesOfClass(ItemEntity.class, warden.getBoundingBox().inflate(2));
+        assertEquals(1, drops.size());
+        assertTrue(drops.get(0).getItem().is(DraraRiaItems.MIST_ROSE.get()));
+        assertTrue(drops.get(0).hasGlowingTag());
+        drops.get(0).discard();
+    }
+
+    @Test
+    void wardenWithATargetSummonsHalfHealthMinionsUnlessSixAreNear() {
+        PLAYER.setGameMode(GameType.CREATIVE);
+        MistWarden lone = spawn(DraraRiaEntities.MIST_WARDEN.get(), 1500, 30);
+        MistWarden crowded = spawn(DraraRiaEntities.MIST_WARDEN.get(), 1600, 30);
+        for (int i = 0; i < 6; i++) {
+            // Fog resistance: the mist's mobs leave each other alone meanwhile.
+            spawn(DraraRiaEntities.FUNGAL_PURSUER.get(), 1596 + 2 * i, 25)
+                    .addEffect(new MobEffectInstance(DraraRiaEffects.FOG_RESISTANCE, MobEffectInstance.INFINITE_DURATION));
+        }
+        for (MistWarden warden : List.of(lone, crowded)) {
+            // Fog resistance keeps the minions from taking the warden beside them for their target.
+            warden.addEffect(new MobEffectInstance(DraraRiaEffects.FOG_RESISTANCE, MobEffectInstance.INFINITE_DURATION));
+            warden.setTarget(PLAYER);
+        }
+        // The first summon comes after 160 ticks; the minions are looked at before they pick targets of their own.
+        List<Mob> minions = List.of();
+        for (int i = 0; i < 200 && minions.isEmpty(); i++) {
+            TestGame.tick(1);
+            minions = minionsNear(lone);
+        }
+        assertTrue(minions.size() == 2 || minions.size() == 3, minions.size() + " minions");
+        for (Mob minion : minions) {
+            float full = ((Mob) minion.getType().create(LEVEL)).getMaxHealth();
+            assertEquals(Math.max(4, full / 2), minion.getMaxHealth(), 1e-6, minion.getType().toString());
+            assertSame(PLAYER, minion.getTarget());
+        }
+        assertEquals(6, minionsNear(crowded).size());
+        minions.forEach(Entity::discard);
+        minionsNear(crowded).forEach(Entity::discard);
+        lone.discard();
+        crowded.discard();
+    }
+
+    @Test
+    void acidDropletHurtsWhomItHitsUnlessAcidResistant() {
+        LEVEL.setBlockAndUpdate(new BlockPos(1700, 119, 0), Blocks.STONE.defaultBlockState());
+        EmberVermin bare = spawn(DraraRiaEntities.EMBER_VERMIN.get(), 1700, 120);
+        EmberVermin resistant = spawn(DraraRiaEntities.EMBER_VERMIN.get(), 1701, 120);
+        resistant.addEffect(new MobEffectInstance(DraraRiaEffects.ACID_RESISTANCE, 200));
+        LEVEL.addFreshEntity(new AcidDropletEntity(LEVEL, 1700.5, 121.5, 0.5));
+        TestGame.tick(10);
+        // One heart of dissolution.
+        assertEquals(bare.getMaxHealth() - 2, bare.getHealth(), 1e-6);
+        assertEquals(resistant.getMaxHealth(), resistant.getHealth(), 1e-6);
+        bare.discard();
+        resistant.discard();
+    }
+
+    @Test
+    void acidDissolvesSomeDirtButNoStone() {
+        int dirtLeft = 0;
+        for (int i = 0; i < 60; i++) {
+            LEVEL.setBlockAndUpdate(new BlockPos(1800 + 2 * i, 119, 0), Blocks.DIRT.defaultBlockState());
+            LEVEL.setBlockAndUpdate(new BlockPos(1800 + 2 * i, 119, 10), Blocks.STONE.defaultBlockState());
+            LEVEL.addFreshEntity(new AcidDropletEntity(LEVEL, 1800.5 + 2 * i, 120.5, 0.5));
+            LEVEL.addFreshEntity(new AcidDropletEntity(LEVEL, 1800.5 + 2 * i, 120.5, 10.5));
+        }
+        TestGame.tick(10);
+        for (int i = 0; i < 60; i++) {
+            assertTrue(LEVEL.getBlockState(new BlockPos(1800 + 2 * i, 119, 10)).is(Blocks.STONE));
+            dirtLeft += LEVEL.getBlockState(new BlockPos(1800 + 2 * i, 119, 0)).is(Blocks.DIRT) ? 1 : 0;
+        }
+        // Each hit dissolves soft blocks with a chance of 15 in 100: about 9 of 60.
+        assertTrue(dirtLeft < 60 && dirtLeft > 30, dirtLeft + " of 60 dirt left");
+        assertTrue(LEVEL.getEntitiesOfClass(AcidDropletEntity.class, new AABB(1790, 110, -5, 1930, 130, 15)).isEmpty(), "burst");
+    }
+
+    @Test
+    void acidDropletEndsInTheMistAndAtTheEndOfItsLifetime() {
+        AcidDropletEntity inMist = new AcidDropletEntity(LEVEL, 1950.5, 30, 0.5);
+        AcidDropletEntity hovering = new AcidDropletEntity(LEVEL, 1960.5, 150, 0.5);
+        hovering.setNoGravity(true);
+        hovering.setDeltaMovement(Vec3.ZERO);
+        LEVEL.addFreshEntity(inMist);
+        LEVEL.addFreshEntity(hovering);
+        TestGame.tick(1);
+        assertTrue(inMist.isRemoved());
+        TestGame.tick(390);
+        assertFalse(hovering.isRemoved());
+        TestGame.tick(20);
+        assertTrue(hovering.isRemoved());
+    }
+
+    @Test
+    void niobiumBoatsFloatOnTheMistSurfaceNotAboveIt() {
+        for (EntityType<? extends Boat> type : List.of(DraraRiaEntities.NIOBIUM_BOAT.get(), DraraRiaEntities.NIOBIUM_CHEST_BOAT.get())) {
+            Boat onMist = boat(type, 43.5);
+            Boat above = boat(type, 50);
+            TestGame.tick(1);
+            assertTrue(onMist.getDeltaMovement().y > 0, type + " lifted: " + onMist.getDeltaMovement());
+            assertEquals(0, onMist.fallDistance, type.toString());
+            assertEquals(-0.1, above.getDeltaMovement().y, 1e-9, type.toString());
+            assertEquals(5, above.fallDistance, type.toString());
+            onMist.discard();
+            above.discard();
+        }
+    }
+
+    @Test
+    void chestBoatAndVerminKeepTheirStateThroughSaveAndLoad() {
+        NiobiumChestBoat boat = DraraRiaEntities.NIOBIUM_CHEST_BOAT.get().create(LEVEL);
+        boat.setItem(0, new ItemStack(Items.AMETHYST_SHARD, 3));
+        boat.setItem(26, new ItemStack(DraraRiaItems.EMBER_LICHEN.get()));
+        NiobiumChestBoat loadedBoat = reload(boat);
+        assertEquals(27, loadedBoat.getContainerSize());
+        assertEquals(3, loadedBoat.getItem(0).getCount());
+        assertTrue(loadedBoat.getItem(0).is(Items.AMETHYST_SHARD));
+        assertTrue(loadedBoat.getItem(26).is(DraraRiaItems.EMBER_LICHEN.get()));
+
+        EmberVermin angry = DraraRiaEntities.EMBER_VERMIN.get().create(LEVEL);
+        angry.spawnAnger();
+        assertTrue(reload(angry).isAngry());
+        assertFalse(reload(DraraRiaEntities.EMBER_VERMIN.get().create(LEVEL)).isAngry());
+    }
+
+    /** Saves the entity as the host does and loads the save into a new entity of its type. */
+    @SuppressWarnings("unchecked")
+    static <T extends Entity> T reload(T entity) {
+        CompoundTag tag = entity.saveWithoutId(new CompoundTag());
+        T loaded = (T) entity.getType().create(LEVEL);
+        loaded.load(tag);
+        return loaded;
+    }
+
+    private static Boat boat(EntityType<? extends Boat> type, double y) {
+        Boat boat = spawn(type, 1900 + (int) y, 0);
+        boat.moveTo(boat.getX(), y, boat.getZ(), 0, 0);
+        boat.setDeltaMovement(0, -0.1, 0);
+        boat.fallDistance = 5;
+        return boat;
+    }
+
+    private static List<Mob> minionsNear(MistWarden warden) {
+        return LEVEL.getEntitiesOfClass(Mob.class, warden.getBoundingBox().inflate(24),
+                mob -> mob instanceof FungalPursuer || mob instanceof MucusStalker);
+    }
+
+    private static DamageSource source(ResourceKey<DamageType> type) {
+        return new DamageSource(LEVEL.registryAccess().registryOrThrow(Registries.DAMAGE_TYPE).getHolderOrThrow(type));
+    }
+
+    /** Adds a new entity standing on a stone block (which also makes its chunk, so that the level answers sky and light there). */
+    private static <T extends Entity> T spawn(EntityType<T> type, int x, int y) {
+        LEVEL.setBlockAndUpdate(new BlockPos(x, y - 1, 0), Blocks.STONE.defaultBlockState());
+        T entity = type.create(LEVEL);
+        entity.moveTo(x + 0.5, y, 0.5, 0, 0);
+        LEVEL.addFreshEntity(entity);
+        return entity;
+    }
+
+    /** Ticks on to the first quarter of the next day (or night), so that it lasts through a test. */
+    private static void tickUntilDay(boolean day) {
+        while (LEVEL.isDay() != day || Math.floorMod(LEVEL.getDayTime(), 12000L) > 3000) {
+            TestGame.tick(100);
+        }
+    }
+}
