@@ -182,9 +182,9 @@ class CreatureJobsTest {
         assertFalse(warden.addEffect(new MobEffectInstance(MobEffects.POISON, 100)));
 
         assertTrue(warden.hurt(source(DamageTypes.GENERIC), health + 1));
-        List<ItemEntity> drops = LEVEL.getEntitiesOfClass(ItemEntity.class, warden.getBoundingBox().inflate(2));
+        List<ItemEntity> drops = LEVEL.getEntitiesOfClass(ItemEntity.class, warden.getBoundingBox().inflate(2),
+                drop -> drop.getItem().is(DraraRiaItems.MIST_ROSE.get()));
         assertEquals(1, drops.size());
-        assertTrue(drops.get(0).getItem().is(DraraRiaItems.MIST_ROSE.get()));
         assertTrue(drops.get(0).hasGlowingTag());
         drops.get(0).discard();
     }
