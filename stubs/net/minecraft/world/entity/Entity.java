@@ -395,6 +395,11 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         }
     }
 
+    // The client writes the values a server sends through this.
+    public SynchedEntityData getEntityData() {
+        return entityData;
+    }
+
     public boolean isNoGravity() {
         return entityData.get(DATA_NO_GRAVITY);
     }

@@ -4,6 +4,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.MinecraftServer;
 import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.loading.FMLLoader;
 
 /**
@@ -11,12 +12,15 @@ import net.neoforged.fml.loading.FMLLoader;
  * level in the overworld with one local player "Steve".
  */
 public final class TestClient {
+    /** The mod bus, for posting the registration events the client posts again on a resource reload. */
+    public static final IEventBus MOD_BUS;
     public static final RegistryAccess.Frozen REGISTRIES;
     public static final Minecraft MC;
 
     static {
         try {
-            REGISTRIES = MinecraftServer.loadRegistries(FMLLoader.load(Dist.CLIENT));
+            MOD_BUS = FMLLoader.load(Dist.CLIENT);
+            REGISTRIES = MinecraftServer.loadRegistries(MOD_BUS);
             MC = Minecraft.getInstance();
             MC.openWorld(REGISTRIES, "Steve");
         } catch (Exception e) {

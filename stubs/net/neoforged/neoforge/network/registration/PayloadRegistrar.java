@@ -11,7 +11,8 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
     private final String version;
-    private final Map<CustomPacketPayload.Type<?>, IPayloadHandler<?>> toClient = new LinkedHashMap<>();
+    // The game's one table of client-bound handlers, which the client looks up when a payload arrives.
+    private static final Map<CustomPacketPayload.Type<?>, IPayloadHandler<?>> TO_CLIENT = new LinkedHashMap<>();
 
     public PayloadRegistrar(String version) {
         this.version = version;
@@ -19,9 +20,14 @@ public class PayloadRegistrar {
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> reader, IPayloadHandler<T> handler) {
-        if (toClient.putIfAbsent(type, handler) != null) {
+        if (TO_CLIENT.putIfAbsent(type, handler) != null) {
             throw new IllegalStateException("Payload " + type + " registered twice (version " + version + ")");
         }
         return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends CustomPacketPayload> IPayloadHandler<T> clientHandler(CustomPacketPayload.Type<T> type) {
+        return (IPayloadHandler<T>) TO_CLIENT.get(type);
     }
 }
