@@ -3,8 +3,10 @@ package net.minecraft.world.level.chunk;
 
 import com.mojang.serialization.MapCodec;
 import java.util.concurrent.CompletableFuture;
+import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.biome.BiomeSource;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.blending.Blender;
 
@@ -35,4 +37,9 @@ public abstract class ChunkGenerator {
     public abstract int getSeaLevel();
 
     public abstract int getMinY();
+
+    // Terrain is not generated here, so every column is open down to the generator's floor.
+    public int getFirstFreeHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState randomState) {
+        return getMinY();
+    }
 }
