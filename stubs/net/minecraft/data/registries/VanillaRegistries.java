@@ -6,6 +6,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.RegistrySetBuilder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.data.worldgen.DimensionTypes;
 import net.minecraft.data.worldgen.NoiseData;
 import net.minecraft.data.worldgen.biome.BiomeData;
 import net.minecraft.world.damagesource.DamageTypes;
@@ -13,6 +14,7 @@ import net.minecraft.world.item.enchantment.Enchantments;
 
 public class VanillaRegistries {
     private static final RegistrySetBuilder BUILDER = new RegistrySetBuilder()
+            .add(Registries.DIMENSION_TYPE, DimensionTypes::bootstrap)
             .add(Registries.DAMAGE_TYPE, DamageTypes::bootstrap)
             .add(Registries.NOISE, NoiseData::bootstrap)
             .add(Registries.BIOME, BiomeData::bootstrap)
