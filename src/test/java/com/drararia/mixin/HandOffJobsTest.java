@@ -18,10 +18,14 @@ import com.drararia.gravity.MistGravity;
 import com.drararia.item.DraraRiaEnchantments;
 import com.drararia.item.DraraRiaItems;
 import com.drararia.mixin.client.LiquidBlockRendererMistMixin;
+import com.drararia.worldgen.DraraRiaChunkGenerator;
 import com.drararia.worldgen.DraraRiaDimensions;
+import com.drararia.worldgen.DraraRiaNoise;
 import com.drararia.worldgen.MistDepths;
+import com.drararia.worldgen.MistFluidPicker;
 import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,13 +53,18 @@ import net.minecraft.world.item.crafting.SmithingRecipe;
 import net.minecraft.world.item.crafting.SmithingRecipeInput;
 import net.minecraft.world.item.enchantment.EnchantmentInstance;
 import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.levelgen.Aquifer;
 import net.minecraft.world.level.levelgen.WorldDimensions;
+import net.minecraft.world.level.levelgen.blending.Blender;
 import net.minecraft.world.level.levelgen.presets.WorldPreset;
 import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.common.NeoForge;
@@ -168,6 +177,23 @@ class HandOffJobsTest {
         PLAYER.moveTo(8300.5, y, 8300.5);
         NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(PLAYER));
         return MistGravity.inDeepMist(PLAYER);
+    }
+
+    @Test
+    void deepAquiferPickerOpensBelowTheOldFloorOnlyInADeepWorld() throws ReflectiveOperationException {
+        ChunkGenerator deep = LEVEL.getChunkSource().getGenerator();
+        assertEquals(-64, openBelow(deep, new LevelChunk(LEVEL, new ChunkPos(400, 400))));
+        ChunkGenerator shallow = new DraraRiaChunkGenerator(deep.getBiomeSource(), LEVEL.registryAccess()
+                .registryOrThrow(Registries.NOISE_SETTINGS).getHolderOrThrow(DraraRiaNoise.MIST_OVERWORLD));
+        assertEquals(Integer.MIN_VALUE, openBelow(shallow, new LevelChunk(LEVEL, new ChunkPos(402, 400))));
+    }
+
+    /** The open-below height of the fluid picker the chunk's aquifer holds, the field the aquifer mixin reads. */
+    private static int openBelow(ChunkGenerator generator, LevelChunk chunk) throws ReflectiveOperationException {
+        generator.createBiomes(LEVEL.getChunkSource().randomState(), Blender.empty(), null, chunk).join();
+        Field picker = Aquifer.NoiseBasedAquifer.class.getDeclaredField("globalFluidPicker");
+        picker.setAccessible(true);
+        return ((MistFluidPicker) picker.get(chunk.getOrCreateNoiseChunk(c -> null).aquifer())).openBelow();
     }
 
     @Test
