@@ -112,6 +112,7 @@ class ClientJobsTest {
         }
     }
 
+    /** Registers the HUD layers through the event the client posts, then draws the mod's named layer. */
     private static RecordingGraphics drawLayer(String name) {
         List<RegisterGuiLayersEvent.Entry> layers = new ArrayList<>(RegisterGuiLayersEvent.vanillaLayers());
         TestClient.MOD_BUS.post(new RegisterGuiLayersEvent(layers));
@@ -121,6 +122,7 @@ class ClientJobsTest {
         return graphics;
     }
 
+    /** Moves the player and returns a camera at its eyes. */
     private static Camera cameraAt(double x, double y, double z) {
         PLAYER.moveTo(x, y, z);
         Camera camera = new Camera();

@@ -12,7 +12,7 @@ import net.neoforged.fml.loading.FMLLoader;
  * level in the overworld with one local player "Steve".
  */
 public final class TestClient {
-    /** The mod bus, for posting the registration events the client posts again on a resource reload. */
+    /** The mod bus, so a test can post a client registration event again and read what the mod registers. */
     public static final IEventBus MOD_BUS;
     public static final RegistryAccess.Frozen REGISTRIES;
     public static final Minecraft MC;
