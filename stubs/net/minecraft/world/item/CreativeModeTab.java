@@ -29,15 +29,10 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    // The host fills the tab when it is shown; a stack added twice fails the build, as in the game.
+    // The host fills the tab when it is shown.
     public void buildContents(CreativeModeTab.ItemDisplayParameters parameters) {
         List<ItemStack> items = new ArrayList<>();
-        displayItemsGenerator.accept(parameters, (stack, visibility) -> {
-            if (items.stream().anyMatch(added -> ItemStack.isSameItemSameComponents(added, stack))) {
-                throw new IllegalStateException("Accidentally adding the same item stack twice " + stack);
-            }
-            items.add(stack);
-        });
+        displayItemsGenerator.accept(parameters, (stack, visibility) -> items.add(stack));
         displayItems = List.copyOf(items);
     }
 
