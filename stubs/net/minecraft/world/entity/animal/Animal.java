@@ -87,7 +87,7 @@ public abstract class Animal extends AgeableMob {
         return other != this && other.getClass() == getClass() && isInLove() && other.isInLove();
     }
 
-    // The offspring is born a baby where this parent is; both parents fall out of love and wait 6000 ticks.
+    // The offspring is born a baby where this parent is, growing up over one day; both parents fall out of love.
     public void spawnChildFromBreeding(ServerLevel level, Animal partner) {
         AgeableMob child = getBreedOffspring(level, partner);
         if (child == null) {
@@ -95,8 +95,6 @@ public abstract class Animal extends AgeableMob {
         }
         child.setAge(-24000);
         child.moveTo(getX(), getY(), getZ(), 0.0F, 0.0F);
-        setAge(6000);
-        partner.setAge(6000);
         inLove = 0;
         partner.inLove = 0;
         level.addFreshEntity(child);
