@@ -17,10 +17,6 @@ import com.drararia.worldgen.DraraRiaFeatures;
 import com.drararia.worldgen.DraraRiaStructures;
 import com.drararia.worldgen.MistDensityFunctions;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -44,7 +40,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 import org.junit.jupiter.api.Test;
 
-/** The start: the loader registers everything DraraRia sets up, and the server console answers. */
+/** The start: the loader registers everything DraraRia sets up. */
 class DraraRiaTest {
 
     @Test
@@ -95,20 +91,5 @@ class DraraRiaTest {
             potted.add(TestGame.LEVEL.getBlockState(pos).getBlock());
         }
         assertEquals(List.of(DraraRiaBlocks.POTTED_PURIFIED_ROSE.get(), DraraRiaBlocks.POTTED_MIST_ROSE.get()), potted);
-    }
-
-    @Test
-    void consoleAnswersHelpAndUnknownCommands() throws InterruptedException {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
-        try {
-            TestGame.SERVER.runServer(new ByteArrayInputStream("help\nnosuchcommand\nstop\n".getBytes(StandardCharsets.UTF_8)));
-        } finally {
-            System.setOut(out);
-        }
-        String console = printed.toString(StandardCharsets.UTF_8);
-        assertTrue(console.contains("/drararia"), console);
-        assertTrue(console.contains("Unknown or incomplete command"), console);
     }
 }

@@ -8,28 +8,51 @@ import com.drararia.TestGame;
 import com.drararia.block.DraraRiaBlocks;
 import com.drararia.fog.MistFog;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import org.junit.jupiter.api.Test;
 
-/** The /drararia subcommands, run through the server's dispatcher as the loader registered them. */
+/** The /drararia subcommands, run through the server's dispatcher as the loader registered them, and lines typed at its console. */
 class DraraRiaCommandsTest {
     private static final CommandSourceStack STEVE = TestGame.SERVER.createCommandSourceStack().withEntity(TestGame.PLAYER);
 
-    // Replies go to the source's CommandSource, here the dedicated server's console (stdout).
+    /** A command run by the dispatcher: replies go to the source's CommandSource, here the dedicated server's console (stdout). */
     private static String run(CommandSourceStack source, String command) throws CommandSyntaxException {
+        return printed(() -> TestGame.SERVER.getCommands().getDispatcher().execute(command, source));
+    }
+
+    /** What the dedicated server prints while the action runs. */
+    private static String printed(Console action) throws CommandSyntaxException {
         PrintStream console = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
         try {
-            TestGame.SERVER.getCommands().getDispatcher().execute(command, source);
+            action.run();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         } finally {
             System.setOut(console);
         }
         return out.toString(StandardCharsets.UTF_8).trim();
+    }
+
+    private interface Console {
+        void run() throws CommandSyntaxException, InterruptedException;
+    }
+
+    @Test
+    void theConsoleAnswersTypedLines() throws CommandSyntaxException {
+        // no "stop": the server keeps running for the other tests; the console returns at the end of its input
+        String typed = "help\nnosuchcommand\ndrararia effects Steve toxic 101\n";
+        List<String> lines = printed(() -> TestGame.SERVER.runServer(new ByteArrayInputStream(typed.getBytes(StandardCharsets.UTF_8)))).lines().toList();
+        assertTrue(lines.contains("/drararia"), lines.toString());
+        assertTrue(lines.stream().anyMatch(line -> line.startsWith("Unknown or incomplete command")), lines.toString());
+        assertEquals("Integer must not be more than 100, found 101 at position 29: ...eve toxic <--[HERE]", lines.get(lines.size() - 1));
     }
 
     private static void moveTo(int x, int y, int z) {
