@@ -7,10 +7,16 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.drararia.TestGame;
+import com.drararia.block.DraraRiaBlocks;
 import com.drararia.fog.MistFog;
+import com.drararia.entity.NiobiumBoat;
+import com.drararia.entity.NiobiumChestBoat;
 import com.drararia.item.DraraRiaItems;
 import com.drararia.item.MistyCartographyMenu;
 import com.drararia.item.MistyMapItem;
+import com.drararia.item.NiobiumBoatItem;
+
+import io.netty.buffer.Unpooled;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -20,23 +26,32 @@ import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.flag.FeatureFlags;
+import net.minecraft.world.entity.vehicle.Boat;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.item.crafting.SmithingRecipeInput;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.saveddata.maps.MapId;
 import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
@@ -46,7 +61,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The gear and items in a player's hands: glider, Beyond touch, misty maps and their table, the mist compass, the creative tab. */
+/** The gear and items in a player's hands: glider, Beyond touch and its smithing, misty maps and their table, the mist compass, the rose's mending, lichen, boats, the updraft bundle, the creative tab, and their saved and synced data. */
 class GearJobsTest {
     private static final ServerLevel LEVEL = TestGame.LEVEL;
     private static final ServerPlayer PLAYER = TestGame.PLAYER;
@@ -55,6 +70,7 @@ class GearJobsTest {
     void emptyHandedAboveTheMist() {
         PLAYER.moveTo(1000.5, 100, -300.5);
         PLAYER.getInventory().clearContent();
+        PLAYER.stopFallFlying();
     }
 
     @Test
@@ -215,6 +231,116 @@ class GearJobsTest {
         assertEquals(all.size(), shown.size(), "each once");
     }
 
+    @Test
+    void theServerLoadsTheBeyondSmithingWhichTouchesOnlyUntouchedToolsAndStripsSilkTouch() {
+        var silkTouch = LEVEL.registryAccess().registryOrThrow(Registries.ENCHANTMENT).getHolderOrThrow(Enchantments.SILK_TOUCH);
+        var recipes = TestGame.SERVER.getRecipeManager();
+        ItemStack template = new ItemStack(DraraRiaItems.SYGIL_OF_BEYOND.get());
+        ItemStack amethyst = new ItemStack(Items.AMETHYST_SHARD);
+        ItemStack pick = new ItemStack(Items.IRON_PICKAXE);
+        pick.enchant(silkTouch, 1);
+        var input = new SmithingRecipeInput(template, pick, amethyst);
+        var found = recipes.getRecipeFor(RecipeType.SMITHING, input, LEVEL).orElseThrow();
+        assertEquals(ResourceLocation.fromNamespaceAndPath("drararia", "smithing_beyond"), found.id());
+        ItemStack out = found.value().assemble(input, LEVEL.registryAccess());
+        assertTrue(BeyondTouch.touched(out));
+        assertEquals(0, EnchantmentHelper.getItemEnchantmentLevel(silkTouch, out));
+        assertFalse(BeyondTouch.touched(pick), "the base is left as it was");
+        assertEquals(1, EnchantmentHelper.getItemEnchantmentLevel(silkTouch, pick));
+
+        for (var refused : List.of(new SmithingRecipeInput(template, out, amethyst), new SmithingRecipeInput(template, new ItemStack(Items.PAPER), amethyst),
+                new SmithingRecipeInput(template, pick, new ItemStack(Items.IRON_INGOT)))) {
+            assertTrue(recipes.getRecipeFor(RecipeType.SMITHING, refused, LEVEL).isEmpty(), "already touched, not a tool, or the wrong addition");
+        }
+    }
+
+    @Test
+    void thePurifiedRoseMendsTheHotbarButNotTheBackpack() {
+        var inventory = PLAYER.getInventory();
+        ItemStack hotbar = new ItemStack(Items.IRON_PICKAXE);
+        hotbar.setDamageValue(10);
+        ItemStack backpack = new ItemStack(Items.IRON_PICKAXE);
+        backpack.setDamageValue(10);
+        inventory.items.set(0, hotbar);
+        inventory.items.set(20, backpack);
+        TestGame.tick(40);
+        assertEquals(10, hotbar.getDamageValue(), "no rose, no mending");
+
+        inventory.items.set(30, new ItemStack(DraraRiaItems.PURIFIED_ROSE.get()));
+        TestGame.tick(40);
+        assertEquals(9, hotbar.getDamageValue());
+        assertEquals(10, backpack.getDamageValue());
+    }
+
+    @Test
+    void emberLichenIsPlacedOnAWall() {
+        ItemStack lichen = new ItemStack(DraraRiaItems.EMBER_LICHEN.get(), 2);
+        BlockPos ground = new BlockPos(1020, 100, -320);
+        LEVEL.setBlockAndUpdate(ground, Blocks.STONE.defaultBlockState());
+        PLAYER.setItemInHand(InteractionHand.MAIN_HAND, lichen);
+        PLAYER.gameMode.useItemOn(PLAYER, LEVEL, lichen, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(ground).add(0, 0.5, 0), Direction.UP, ground, false));
+        assertTrue(LEVEL.getBlockState(ground.above()).is(DraraRiaBlocks.EMBER_LICHEN.get()));
+        assertEquals(1, lichen.getCount());
+    }
+
+    @Test
+    void aNiobiumBoatItemPlacesItsBoatOnTheBlockLookedAt() {
+        assertEquals(NiobiumBoat.class, useLookingDown(DraraRiaItems.NIOBIUM_BOAT.get(), new BlockPos(1040, 99, -340)));
+        assertEquals(NiobiumChestBoat.class, useLookingDown(DraraRiaItems.NIOBIUM_CHEST_BOAT.get(), new BlockPos(1060, 99, -340)));
+
+        // nothing within reach: the use passes and the boat stays in hand
+        PLAYER.moveTo(1080.5, 200, -340.5);
+        PLAYER.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(DraraRiaItems.NIOBIUM_BOAT.get()));
+        assertEquals(InteractionResult.PASS, use(InteractionHand.MAIN_HAND));
+        assertEquals(1, PLAYER.getMainHandItem().getCount());
+    }
+
+    @Test
+    void anUpdraftBundleLiftsOnlyAFlyer() {
+        ItemStack bundle = new ItemStack(DraraRiaItems.UPDRAFT_BUNDLE.get(), 2);
+        PLAYER.setItemInHand(InteractionHand.MAIN_HAND, bundle);
+        PLAYER.setDeltaMovement(0.5, -0.4, 0.0);
+        assertEquals(InteractionResult.PASS, use(InteractionHand.MAIN_HAND));
+        assertEquals(2, bundle.getCount());
+        assertEquals(-0.4, PLAYER.getDeltaMovement().y, 1e-9);
+
+        PLAYER.startFallFlying();
+        PLAYER.fallDistance = 12.0F;
+        assertTrue(use(InteractionHand.MAIN_HAND).consumesAction());
+        assertEquals(1, bundle.getCount());
+        assertEquals(0.9, PLAYER.getDeltaMovement().y, 1e-9);
+        assertEquals(0.5, PLAYER.getDeltaMovement().x, 1e-9);
+        assertEquals(0.0F, PLAYER.fallDistance);
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    void theGearsDataSurvivesSaveAndSync() {
+        ItemStack respirator = new ItemStack(DraraRiaItems.LEATHER_RESPIRATOR.get());
+        RespiratorItem.damageFilter(respirator, 100);
+        // the compass's lists as its use and its carried tick set them (the compass test follows those jobs)
+        ItemStack compass = new ItemStack(DraraRiaItems.MIST_COMPASS.get());
+        compass.set(DraraRiaGear.IGNORED_SPIRES.get(), List.of(new BlockPos(3072, 14, 3072).asLong()));
+        compass.set(DraraRiaGear.TRACKED_SPIRE.get(), new BlockPos(19456, 14, 3072));
+        List<ItemStack> stacks = List.of(respirator, BeyondTouch.touch(new ItemStack(Items.IRON_PICKAXE)), mistyMap(), compass);
+
+        var registries = LEVEL.registryAccess();
+        for (ItemStack stack : stacks) {
+            ItemStack loaded = ItemStack.parse(registries, stack.save(registries)).orElseThrow();
+            assertTrue(ItemStack.isSameItemSameComponents(stack, loaded), stack + " after load");
+        }
+        for (var entry : DraraRiaGear.DATA_COMPONENTS.getEntries()) {
+            DataComponentType type = (DataComponentType) entry.get();
+            ItemStack carrier = stacks.stream().filter(s -> s.has(type)).findFirst()
+                    .orElseThrow(() -> new AssertionError(entry.getId() + " on no stack"));
+            RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), registries);
+            StreamCodec codec = type.streamCodec();
+            codec.encode(buf, carrier.get(type));
+            assertEquals(carrier.get(type), codec.decode(buf), entry.getId() + " after sync");
+        }
+    }
+
     private static InteractionResult use(InteractionHand hand) {
         return PLAYER.gameMode.useItem(PLAYER, LEVEL, PLAYER.getItemInHand(hand), hand);
     }
@@ -254,5 +380,18 @@ class GearJobsTest {
         menu.getSlot(2).onTake(PLAYER, taken);
         assertTrue(menu.getSlot(0).getItem().isEmpty() && menu.getSlot(1).getItem().isEmpty(), "one of each input used");
         return taken;
+    }
+
+    /** Uses the boat item looking straight down at the ground block, and returns the class of the one boat placed on it. */
+    private static Class<?> useLookingDown(NiobiumBoatItem item, BlockPos ground) {
+        LEVEL.setBlockAndUpdate(ground, Blocks.STONE.defaultBlockState());
+        PLAYER.moveTo(ground.getX() + 0.5, ground.getY() + 1, ground.getZ() + 0.5, 0.0F, 90.0F);
+        PLAYER.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
+        assertTrue(use(InteractionHand.MAIN_HAND).consumesAction());
+        assertTrue(PLAYER.getMainHandItem().isEmpty(), "the boat leaves the hand");
+        var boats = LEVEL.getEntitiesOfClass(Boat.class, new AABB(ground.above()).inflate(0.5));
+        assertEquals(1, boats.size());
+        assertEquals(ground.getY() + 1, boats.get(0).getY(), 1e-6);
+        return boats.get(0).getClass();
     }
 }
