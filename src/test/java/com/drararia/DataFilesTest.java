@@ -61,13 +61,6 @@ class DataFilesTest {
     }
 
     @Test
-    void theWardenIsImmuneToFireThroughIsFire() {
-        MistWarden warden = spawn(DraraRiaEntities.MIST_WARDEN.get().create(LEVEL), -3000, 80, 3000);
-        assertFalse(warden.hurt(LEVEL.damageSources().onFire(), 10.0F));
-        assertEquals(warden.getMaxHealth(), warden.getHealth());
-    }
-
-    @Test
     void pickaxesHarvestTheModsBlocksAndANiobiumBlockDropsItself() {
         BlockPos pos = new BlockPos(500, 100, 500);
         LEVEL.setBlockAndUpdate(pos, DraraRiaBlocks.FRAGMENT_OF_BEYOND.get().defaultBlockState());

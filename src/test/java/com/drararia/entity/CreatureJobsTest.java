@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
 
 import com.drararia.TestGame;
 import com.drararia.effects.DraraRiaEffects;
@@ -40,9 +41,10 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeEach;
+import software.bernie.geckolib.animatable.GeoEntity;
 import org.junit.jupiter.api.Test;
 
-/** The creatures' jobs on a ticking server: sunburn, phantoms in the mist, the scavenger, the Mist Warden, acid droplets, niobium boats, saves. */
+/** The creatures' jobs on a ticking server: their attacks, infested ore, sunburn, phantoms in the mist, the scavenger, the Mist Warden, acid droplets, niobium boats, saves. */
 class CreatureJobsTest {
     private static final ServerLevel LEVEL = TestGame.LEVEL;
     private static final ServerPlayer PLAYER = TestGame.PLAYER;
@@ -52,6 +54,72 @@ class CreatureJobsTest {
         // High above the mist, far from every scene: nothing here pulls, targets or fogs the player.
         PLAYER.setGameMode(GameType.SURVIVAL);
         PLAYER.moveTo(0.5, 200, 0.5, 0, 0);
+        PLAYER.setHealth(PLAYER.getMaxHealth());
+        PLAYER.invulnerableTime = 0;
+    }
+
+    @Test
+    void aPursuerFliesAtItsTargetAndBitesIt() {
+        PLAYER.moveTo(0.5, 30, 0.5, 0, 0);
+        FungalPursuer pursuer = spawn(DraraRiaEntities.FUNGAL_PURSUER.get(), 6, 30);
+        pursuer.setTarget(PLAYER);
+        TestGame.tick(60);
+        assertTrue(pursuer.distanceTo(PLAYER) < 2, "still " + pursuer.distanceTo(PLAYER) + " blocks away");
+        // The lunge plays only when doHurtTarget lands; a bite deals the pursuer's 3 attack damage.
+        assertEquals("lunge", attack(pursuer));
+        assertTrue(PLAYER.getHealth() <= 17, "health " + PLAYER.getHealth());
+        pursuer.discard();
+    }
+
+    @Test
+    void aStalkerChargesThenBlastsItsTargetAway() {
+        PLAYER.moveTo(0.5, 30, 0.5, 0, 0);
+        MucusStalker stalker = spawn(DraraRiaEntities.MUCUS_STALKER.get(), 8, 30);
+        stalker.setTarget(PLAYER);
+        TestGame.tick(30);
+        // The charge has begun with the blast animation; the boom waits for the 45-tick charge.
+        assertEquals("blast", attack(stalker));
+        assertEquals(0.5, PLAYER.getX(), 1e-9);
+        TestGame.tick(40);
+        // The boom hurt the player and, having landed, pushed them away from the stalker (-x).
+        assertTrue(PLAYER.getHealth() < 20, "health " + PLAYER.getHealth());
+        assertTrue(PLAYER.getX() < -3, "player at x " + PLAYER.getX());
+        stalker.discard();
+    }
+
+    @Test
+    void aCalmVerminLeavesThePlayerAloneUntilAngered() {
+        PLAYER.moveTo(100.5, 30, 0.5, 0, 0);
+        EmberVermin vermin = spawn(DraraRiaEntities.EMBER_VERMIN.get(), 101, 30);
+        TestGame.tick(30);
+        assertEquals(null, vermin.getTarget());
+        vermin.spawnAnger();
+        // Target search is random (about one check in five): 100 ticks miss it with odds of 0.8^100.
+        for (int i = 0; i < 100 && vermin.getTarget() == null; i++) {
+            TestGame.tick(1);
+        }
+        assertSame(PLAYER, vermin.getTarget());
+        vermin.discard();
+    }
+
+    @Test
+    void breakingAnInfestedOreReleasesAVerminThatBitesTheBreakerButCreativeMiningNone() {
+        BlockPos ore = infestedOre(6000);
+        PLAYER.moveTo(ore.getX() + 1.5, ore.getY(), ore.getZ() + 0.5, 0, 0);
+        assertTrue(PLAYER.gameMode.destroyBlock(ore));
+        List<EmberVermin> vermin = LEVEL.getEntitiesOfClass(EmberVermin.class, new AABB(ore).inflate(1));
+        assertEquals(1, vermin.size());
+        assertSame(PLAYER, vermin.get(0).getTarget());
+        assertTrue(vermin.get(0).isAngry());
+        TestGame.tick(40);
+        // The bite plays only when doHurtTarget hurt the player.
+        assertEquals("bite", attack(vermin.get(0)));
+        vermin.get(0).discard();
+
+        BlockPos another = infestedOre(8192);
+        PLAYER.setGameMode(GameType.CREATIVE);
+        assertTrue(PLAYER.gameMode.destroyBlock(another));
+        assertTrue(LEVEL.getEntitiesOfClass(EmberVermin.class, new AABB(another).inflate(1)).isEmpty());
     }
 
     @Test
@@ -99,7 +167,7 @@ class CreatureJobsTest {
 
     @Test
     void scavengerRapsAnInfestedOreUntilItsVerminPopsOut() {
-        BlockPos ore = OreInfestationTest.infestedOre(64);
+        BlockPos ore = infestedOre(64);
         VerminScavenger crab = spawn(DraraRiaEntities.VERMIN_SCAVENGER.get(), ore.getX() + 2, ore.getY());
         crab.addEffect(new MobEffectInstance(DraraRiaEffects.FOG_RESISTANCE, MobEffectInstance.INFINITE_DURATION));
         List<EmberVermin> vermin = List.of();
@@ -119,7 +187,7 @@ class CreatureJobsTest {
 
     @Test
     void scavengerLeavesAnUninfestedOreAlone() {
-        BlockPos ore = new BlockPos(OreInfestationTest.infestedOre(2048).getX() + 1, 20, 0);
+        BlockPos ore = new BlockPos(infestedOre(2048).getX() + 1, 20, 0);
         while (OreInfestation.hashInfested(LEVEL, ore)) {
             ore = ore.east();
         }
@@ -147,8 +215,7 @@ class CreatureJobsTest {
         }
         // The crab's 9 attack damage crushes the 8-health vermin in one blow.
         assertFalse(vermin.isAlive());
-        assertEquals("crush", crab.getAnimatableInstanceCache().getManagerForId(crab.getId())
-                .getAnimationControllers().get("attack").getTriggeredAnimationName());
+        assertEquals("crush", attack(crab));
         crab.discard();
     }
 
@@ -174,7 +241,7 @@ class CreatureJobsTest {
     void wardenShrugsOffItsNamedDamageAndDropsAGlowingRoseOnDeath() {
         MistWarden warden = spawn(DraraRiaEntities.MIST_WARDEN.get(), 1450, 30);
         float health = warden.getHealth();
-        for (ResourceKey<DamageType> type : List.of(DamageTypes.MAGIC, DamageTypes.WITHER, DamageTypes.LAVA, DamageTypes.WITHER_SKULL)) {
+        for (ResourceKey<DamageType> type : List.of(DamageTypes.ON_FIRE, DamageTypes.MAGIC, DamageTypes.WITHER, DamageTypes.LAVA, DamageTypes.WITHER_SKULL)) {
             assertFalse(warden.hurt(source(type), 10), type.location().toString());
         }
         assertEquals(health, warden.getHealth());
@@ -302,6 +369,23 @@ class CreatureJobsTest {
         angry.spawnAnger();
         assertTrue(reload(angry).isAngry());
         assertFalse(reload(DraraRiaEntities.EMBER_VERMIN.get().create(LEVEL)).isAngry());
+    }
+
+    /** The attack animation the mob's controller last triggered (each plays only when its attack landed). */
+    private static <T extends Entity & GeoEntity> String attack(T mob) {
+        return mob.getAnimatableInstanceCache().getManagerForId(mob.getId()).getAnimationControllers().get("attack").getTriggeredAnimationName();
+    }
+
+    /** Places an iron ore at the first position from x along z 0, y 20 that is in the Mist Seas and hash-infested. */
+    private static BlockPos infestedOre(int fromX) {
+        for (int x = fromX; x < fromX + 4096; x++) {
+            BlockPos pos = new BlockPos(x, 20, 0);
+            if (LEVEL.getBiome(pos).is(OreInfestation.MIST_SEAS) && OreInfestation.hashInfested(LEVEL, pos)) {
+                LEVEL.setBlockAndUpdate(pos, Blocks.IRON_ORE.defaultBlockState());
+                return pos;
+            }
+        }
+        return fail("no infested Mist Seas position along z 0 from x " + fromX);
     }
 
     /** Saves the entity as the host does and loads the save into a new entity of its type. */
