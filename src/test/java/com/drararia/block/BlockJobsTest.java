@@ -9,37 +9,45 @@ import com.drararia.TestGame;
 import com.drararia.effects.DraraRiaAttachments;
 import com.drararia.entity.DraraRiaEntities;
 import com.drararia.entity.MistWarden;
+import com.drararia.item.DraraRiaItems;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.GrowingPlantHeadBlock;
+import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.PipeBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The mod's blocks through the host's entries: niobium decay and aura, the mist heart, corrupted coral and the flora's footing. */
+/** The mod's blocks through the host's entries: niobium decay and aura, the mist heart, corrupted coral, the flora's footing, the Beyond's tone and hunger, the two purifiers. */
 class BlockJobsTest {
     private static final ServerLevel LEVEL = TestGame.LEVEL;
     private static final ServerPlayer PLAYER = TestGame.PLAYER;
 
-    @BeforeAll
-    static void standClearOfTheMist() {
+    @BeforeEach
+    void standClearOfTheMist() {
         PLAYER.moveTo(0.5, 100, 0.5);
+        PLAYER.setHealth(PLAYER.getMaxHealth());
+        PLAYER.getInventory().clearContent();
     }
 
     @Test
@@ -218,5 +226,146 @@ class BlockJobsTest {
 
     private static void randomTicksUntil(BlockPos pos, int count, java.util.function.BooleanSupplier done) {
         for (int i = 0; i < count && !done.getAsBoolean(); i++) randomTick(pos);
+    }
+
+    @Test
+    void toneBucketsSplitAtTheirEdgesAndAPositionsToneStaysInRange() {
+        assertEquals(0, BeyondTint.tone(-0.2501));
+        assertEquals(1, BeyondTint.tone(-0.25));
+        assertEquals(3, BeyondTint.tone(0.4199));
+        assertEquals(4, BeyondTint.tone(0.42));
+        // a placed fragment takes the tone of its position, which the block's TONE property must hold
+        Set<Integer> tones = new HashSet<>();
+        for (int i = 0; i < 300; i++) {
+            int tone = BeyondTint.tone(i * 37 - 5000, i % 90 - 300, 4000 - i * 53);
+            assertTrue(tone >= 0 && tone <= 4);
+            tones.add(tone);
+        }
+        assertTrue(tones.size() >= 3, "tones " + tones);
+    }
+
+    @Test
+    void hungerEatsWhatTouchesAFragmentButNotAirFragmentsFlowingLiquidOrSparedBlocks() {
+        BlockPos fragment = new BlockPos(1000, 64, 1000);
+        LEVEL.setBlock(fragment, DraraRiaBlocks.FRAGMENT_OF_BEYOND.get().defaultBlockState(), 3);
+        assertTrue(BeyondHunger.wouldEat(LEVEL, fragment.east(), Blocks.STONE.defaultBlockState()));
+        assertTrue(BeyondHunger.wouldEat(LEVEL, fragment.below(), Blocks.WATER.defaultBlockState()));
+        assertFalse(BeyondHunger.wouldEat(LEVEL, fragment.below(),
+                Blocks.WATER.defaultBlockState().setValue(LiquidBlock.LEVEL, 3)));
+        assertFalse(BeyondHunger.wouldEat(LEVEL, fragment.east(), Blocks.AIR.defaultBlockState()));
+        assertFalse(BeyondHunger.wouldEat(LEVEL, fragment.east(),
+                DraraRiaBlocks.FRAGMENT_OF_BEYOND.get().defaultBlockState()));
+        assertFalse(BeyondHunger.wouldEat(LEVEL, fragment.offset(2, 0, 0), Blocks.STONE.defaultBlockState()));
+        // the spared_by_the_beyond tag keeps the world's unbreakable blocks out of its reach
+        assertFalse(BeyondHunger.wouldEat(LEVEL, fragment.east(), Blocks.BEDROCK.defaultBlockState()));
+    }
+
+    @Test
+    void aBlockPlacedAgainstAFragmentIsEatenUnlessContactEndsFirst() {
+        BlockPos fragment = new BlockPos(2000, 64, 2000);
+        LEVEL.setBlock(fragment, DraraRiaBlocks.FRAGMENT_OF_BEYOND.get().defaultBlockState(), 3);
+        LEVEL.setBlock(fragment.east(), Blocks.STONE.defaultBlockState(), 3);
+        TestGame.tick(BeyondHunger.TICKS - 1);
+        assertTrue(LEVEL.getBlockState(fragment.east()).is(Blocks.STONE));
+        TestGame.tick(2);
+        assertTrue(LEVEL.getBlockState(fragment.east()).isAir());
+
+        LEVEL.setBlock(fragment.west(), Blocks.DIRT.defaultBlockState(), 3);
+        TestGame.tick(5);
+        LEVEL.setBlock(fragment, Blocks.AIR.defaultBlockState(), 3);
+        TestGame.tick(BeyondHunger.TICKS + 5);
+        assertTrue(LEVEL.getBlockState(fragment.west()).is(Blocks.DIRT));
+    }
+
+    private static final BlockPos CORE = new BlockPos(8, 120, 8);
+
+    private static boolean lit() {
+        return LEVEL.getBlockState(CORE).getValue(CrystallinePurifierBlock.LIT);
+    }
+
+    @Test
+    void ritualRunsOnlyWithRoseAndBothInputs() {
+        LEVEL.setBlock(CORE, DraraRiaBlocks.CRYSTALLINE_PURIFIER.get().defaultBlockState(), 3);
+        for (CrystallinePurifierBlockEntity.Slot slot : CrystallinePurifierBlockEntity.altarSlots(CORE)) {
+            LEVEL.setBlock(slot.pos(), CrystallinePurifierBlockEntity.slotBlock(slot).defaultBlockState(), 3);
+        }
+        var rose = DraraRiaBlocks.MIST_ROSE.get().defaultBlockState();
+        assertTrue(rose.canSurvive(LEVEL, CORE.above()));
+        LEVEL.setBlock(CORE.above(), rose, 3);
+        var purifier = (CrystallinePurifierBlockEntity) LEVEL.getBlockEntity(CORE);
+        purifier.setItem(CrystallinePurifierBlockEntity.SLOT_PROCESS, new ItemStack(DraraRiaItems.PURIFIED_MIST_CRYSTAL.get(), 2));
+
+        TestGame.tick(20);
+        assertFalse(lit(), "no ember lichen: no ritual");
+
+        purifier.setItem(CrystallinePurifierBlockEntity.SLOT_FUEL, new ItemStack(DraraRiaItems.EMBER_LICHEN.get(), 2));
+        TestGame.tick(20);
+        assertTrue(lit());
+        assertTrue(purifier.isActive());
+        // the LIT change updated the rose, which the core keeps
+        assertTrue(LEVEL.getBlockState(CORE.above()).is(DraraRiaBlocks.MIST_ROSE.get()));
+        // 1140 ticks of ritual cross the first 1125-tick mark: one of each input burnt
+        TestGame.tick(20 * 56);
+        assertEquals(1, purifier.getItem(CrystallinePurifierBlockEntity.SLOT_PROCESS).getCount());
+        assertEquals(1, purifier.getItem(CrystallinePurifierBlockEntity.SLOT_FUEL).getCount());
+        assertTrue(lit());
+
+        LEVEL.removeBlock(CORE.above(), false);
+        TestGame.tick(20);
+        assertFalse(lit(), "no rose: the ritual stops");
+        assertFalse(purifier.isActive());
+    }
+
+    @Test
+    void menuRoutesCrystalsAndLichenToTheirOwnSlots() {
+        BlockPos pos = new BlockPos(-30, 120, -30);
+        LEVEL.setBlock(pos, DraraRiaBlocks.CRYSTALLINE_PURIFIER.get().defaultBlockState(), 3);
+        PLAYER.gameMode.useItemOn(PLAYER, LEVEL, ItemStack.EMPTY, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+        CrystallinePurifierMenu menu = (CrystallinePurifierMenu) PLAYER.containerMenu;
+        Inventory inventory = PLAYER.getInventory();
+        inventory.setItem(9, new ItemStack(DraraRiaItems.EMBER_LICHEN.get(), 5));
+        inventory.setItem(10, new ItemStack(DraraRiaItems.PURIFIED_MIST_CRYSTAL.get(), 3));
+        inventory.setItem(11, new ItemStack(Items.PAPER));
+        // menu indices: 0 process, 1 fuel, then inventory slots 9.. at 2..
+        menu.quickMoveStack(PLAYER, 2);
+        menu.quickMoveStack(PLAYER, 3);
+        menu.quickMoveStack(PLAYER, 4);
+
+        assertTrue(menu.getSlot(CrystallinePurifierBlockEntity.SLOT_FUEL).getItem().is(DraraRiaItems.EMBER_LICHEN.get()));
+        assertTrue(menu.getSlot(CrystallinePurifierBlockEntity.SLOT_PROCESS).getItem().is(DraraRiaItems.PURIFIED_MIST_CRYSTAL.get()));
+        assertTrue(inventory.getItem(11).isEmpty() && inventory.getItem(0).is(Items.PAPER), "paper goes to the hotbar");
+        assertFalse(menu.getSlot(CrystallinePurifierBlockEntity.SLOT_PROCESS).mayPlace(new ItemStack(DraraRiaItems.EMBER_LICHEN.get())));
+        assertFalse(menu.getSlot(CrystallinePurifierBlockEntity.SLOT_FUEL).mayPlace(new ItemStack(DraraRiaItems.PURIFIED_MIST_CRYSTAL.get())));
+    }
+
+    @Test
+    void burnsFuelWhileLitThenGoesOutAndDropsWhatIsLeft() {
+        BlockPos pos = new BlockPos(3, 100, 3);
+        LEVEL.setBlock(pos, DraraRiaBlocks.PURIFIER_FURNACE.get().defaultBlockState(), 3);
+        PurifierFurnaceBlockEntity furnace = (PurifierFurnaceBlockEntity) LEVEL.getBlockEntity(pos);
+        furnace.setItem(0, new ItemStack(Items.LAVA_BUCKET));
+
+        PLAYER.gameMode.useItemOn(PLAYER, LEVEL, ItemStack.EMPTY, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+        PurifierFurnaceMenu menu = (PurifierFurnaceMenu) PLAYER.containerMenu;
+        assertFalse(menu.isLit());
+        assertTrue(menu.getSlot(PurifierFurnaceMenu.SLOT_FUEL).mayPlace(new ItemStack(Items.LAVA_BUCKET)));
+        assertFalse(menu.getSlot(PurifierFurnaceMenu.SLOT_FUEL).mayPlace(new ItemStack(Items.PAPER)));
+
+        TestGame.tick(1);
+        assertTrue(LEVEL.getBlockState(pos).getValue(PurifierFurnaceBlock.LIT));
+        assertTrue(menu.isLit());
+        assertEquals(1.0F, menu.getLitProgress());
+        // the lava is burning; its bucket stays in the slot, not dropped by the LIT change
+        assertTrue(furnace.getItem(0).is(Items.BUCKET));
+
+        TestGame.tick(20000);
+        assertFalse(LEVEL.getBlockState(pos).getValue(PurifierFurnaceBlock.LIT));
+        assertFalse(menu.isLit());
+
+        PLAYER.gameMode.destroyBlock(pos);
+        assertTrue(LEVEL.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1)).stream()
+                .anyMatch(drop -> drop.getItem().is(Items.BUCKET)));
     }
 }

@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.drararia.TestGame;
+import com.drararia.effects.DraraRiaAttachments;
 import com.drararia.effects.DraraRiaEffects;
 import com.drararia.fluid.DraraRiaFluids;
+import com.drararia.fog.MistFog;
 import com.drararia.item.DraraRiaItems;
 
 import java.util.List;
@@ -21,13 +23,16 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.material.FlowingFluid;
 import net.minecraft.world.level.material.FluidState;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.ChunkEvent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Acid and the mist fluids as the level ticks them: what acid does to items and bodies, and how each fluid spreads. */
+/** Acid and the mist fluids as the level ticks them: what acid does to items and bodies, how each fluid spreads, and legacy dense mist turning into mask mist on load. */
 class FluidJobsTest {
     private static final ServerLevel LEVEL = TestGame.LEVEL;
     private static final ServerPlayer PLAYER = TestGame.PLAYER;
@@ -153,5 +158,23 @@ class FluidJobsTest {
                 LEVEL.setBlockAndUpdate(centre.offset(x, -1, z), block.defaultBlockState());
             }
         }
+    }
+
+    @Test
+    void legacyDenseMistBecomesMaskMistOnLoad() {
+        LevelChunk chunk = LEVEL.getChunk(12, 12);
+        BlockPos mist = new BlockPos(12 * 16 + 3, 40, 12 * 16 + 3);
+        BlockPos air = mist.offset(5, 0, 5);
+        LEVEL.setBlock(mist, DraraRiaBlocks.DENSE_MIST.get().defaultBlockState(), 3);
+        LEVEL.setBlock(air, Blocks.AIR.defaultBlockState(), 3);
+        chunk.setData(DraraRiaAttachments.MIST_FORMAT, 0);
+        assertTrue(MistFog.isMistAt(LEVEL, air));
+
+        NeoForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, LEVEL, false));
+
+        assertTrue(LEVEL.getBlockState(mist).isAir());
+        assertTrue(MistFog.isMistAt(LEVEL, mist));
+        assertFalse(MistFog.isMistAt(LEVEL, air), "plain air of an old chunk had no mist");
+        assertEquals(1, chunk.getData(DraraRiaAttachments.MIST_FORMAT));
     }
 }

@@ -60,9 +60,7 @@ class CreatureJobsTest {
 
     @Test
     void aPursuerFliesAtItsTargetAndBitesIt() {
-        PLAYER.moveTo(0.5, 30, 0.5, 0, 0);
-        FungalPursuer pursuer = spawn(DraraRiaEntities.FUNGAL_PURSUER.get(), 6, 30);
-        pursuer.setTarget(PLAYER);
+        FungalPursuer pursuer = targetingThePlayer(DraraRiaEntities.FUNGAL_PURSUER.get(), 6);
         TestGame.tick(60);
         assertTrue(pursuer.distanceTo(PLAYER) < 2, "still " + pursuer.distanceTo(PLAYER) + " blocks away");
         // The lunge plays only when doHurtTarget lands; a bite deals the pursuer's 3 attack damage.
@@ -73,9 +71,7 @@ class CreatureJobsTest {
 
     @Test
     void aStalkerChargesThenBlastsItsTargetAway() {
-        PLAYER.moveTo(0.5, 30, 0.5, 0, 0);
-        MucusStalker stalker = spawn(DraraRiaEntities.MUCUS_STALKER.get(), 8, 30);
-        stalker.setTarget(PLAYER);
+        MucusStalker stalker = targetingThePlayer(DraraRiaEntities.MUCUS_STALKER.get(), 8);
         TestGame.tick(30);
         // The charge has begun with the blast animation; the boom waits for the 45-tick charge.
         assertEquals("blast", attack(stalker));
@@ -369,6 +365,14 @@ class CreatureJobsTest {
         angry.spawnAnger();
         assertTrue(reload(angry).isAngry());
         assertFalse(reload(DraraRiaEntities.EMBER_VERMIN.get().create(LEVEL)).isAngry());
+    }
+
+    /** A new mob x blocks east of the player in the mist, the player its target. */
+    private static <T extends Mob> T targetingThePlayer(EntityType<T> type, int x) {
+        PLAYER.moveTo(0.5, 30, 0.5, 0, 0);
+        T mob = spawn(type, x, 30);
+        mob.setTarget(PLAYER);
+        return mob;
     }
 
     /** The attack animation the mob's controller last triggered (each plays only when its attack landed). */

@@ -26,6 +26,7 @@ import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -38,6 +39,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.level.ChunkEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
@@ -46,7 +48,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The fog: where the mist lies and how strong it is, and its handlers as the server ticks them (acid rain, dry cells, veil fluids, the abyss, fog resistance, the sync payloads). */
+/** The fog: where the mist lies and how strong it is, and its handlers as the server ticks them (acid rain, dry cells, veil fluids, the abyss and its advancements, fog resistance, the sync payloads). */
 class FogJobsTest {
     private static final ServerLevel LEVEL = TestGame.LEVEL;
     private static final ServerPlayer PLAYER = TestGame.PLAYER;
@@ -253,6 +255,36 @@ class FogJobsTest {
         assertEquals(0.75f, MistFog.getConcentration(SEED, new BlockPos(5370, 14, 1024)), 1e-6);
         assertEquals(2.0f, MistFog.getConcentration(SEED, new BlockPos(3072, 14, 3072)), 1e-6);
         assertEquals(0.5f, MistFog.getConcentration(SEED, new BlockPos(3872, 14, 3872)), 1e-6);
+    }
+
+    @Test
+    void abyssEntriesWaitForTheAbyssAndPlacingAnEdibleBlockEarnsNothingStays() {
+        // a player of its own: the abyss test grants the_abyss to Steve, which this one must see come first
+        ServerPlayer player = TestGame.SERVER.join("Alex");
+        BlockPos fragment = new BlockPos(500, 70, 500);
+        LEVEL.setBlock(fragment, DraraRiaBlocks.FRAGMENT_OF_BEYOND.get().defaultBlockState(), 3);
+
+        place(player, fragment.east(), Blocks.STONE.defaultBlockState());
+        assertFalse(AbyssAdvancements.done(player, AbyssAdvancements.NOTHING_STAYS), "not before the_abyss");
+
+        AbyssAdvancements.award(player, AbyssAdvancements.THE_ABYSS);
+        assertTrue(AbyssAdvancements.done(player, AbyssAdvancements.THE_ABYSS));
+        place(player, fragment.offset(3, 0, 0), Blocks.STONE.defaultBlockState());
+        place(player, fragment.west(), DraraRiaBlocks.FRAGMENT_OF_BEYOND.get().defaultBlockState());
+        assertFalse(AbyssAdvancements.done(player, AbyssAdvancements.NOTHING_STAYS), "nothing the Beyond would eat");
+        place(player, fragment.east(), Blocks.STONE.defaultBlockState());
+        assertTrue(AbyssAdvancements.done(player, AbyssAdvancements.NOTHING_STAYS));
+
+        ResourceLocation missing = ResourceLocation.fromNamespaceAndPath("drararia", "abyss/no_such_entry");
+        AbyssAdvancements.grant(player, missing);
+        assertFalse(AbyssAdvancements.done(player, missing));
+        assertTrue(AbyssAdvancements.veiled(missing));
+        assertFalse(AbyssAdvancements.veiled(ResourceLocation.fromNamespaceAndPath("minecraft", "abyss/nothing_stays")));
+    }
+
+    private static void place(ServerPlayer player, BlockPos pos, BlockState state) {
+        NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(LEVEL, pos, state,
+                Blocks.STONE.defaultBlockState(), player));
     }
 
     private float healthAfter40TicksAt(BlockPos pos) {
