@@ -1,7 +1,10 @@
 package com.drararia.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.drararia.block.BeyondTint;
@@ -15,14 +18,29 @@ import com.drararia.entity.DraraRiaEntities;
 import com.drararia.entity.limitless.FigmentOfTheLimitless;
 import com.drararia.entity.limitless.Omen;
 import com.drararia.gear.DraraRiaGear;
+import com.drararia.item.DraraRiaEnchantments;
 import com.drararia.item.DraraRiaItems;
 import com.drararia.item.MistyCartographyMenu;
 import com.drararia.network.LimitlessPayloads;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mojang.blaze3d.shaders.FogShape;
+import com.seibel.distanthorizons.api.DhApi;
+import com.seibel.distanthorizons.api.enums.rendering.EDhApiFogColorMode;
+import com.seibel.distanthorizons.api.enums.rendering.EDhApiTransparency;
+import com.seibel.distanthorizons.api.interfaces.config.client.IDhApiGraphicsConfig;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.DeltaTracker;
@@ -32,19 +50,28 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.MenuAccess;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.Input;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.FogRenderer;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.item.ItemProperties;
+import net.minecraft.client.renderer.item.ItemPropertyFunction;
+import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
@@ -64,10 +91,14 @@ import net.neoforged.neoforge.client.event.ViewportEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
 import org.joml.Matrix4f;
 import org.junit.jupiter.api.Test;
 
-/** What the mod's client code computes from the events and calls the client makes: colours, properties, HUD, fog, view. */
+import software.bernie.geckolib.model.GeoModel;
+import software.bernie.geckolib.renderer.GeoEntityRenderer;
+
+/** What the mod's client code computes from the events and calls the client makes: the start's renderers, layers and screens, the geo files, colours, properties, HUD, fog, view. */
 class ClientJobsTest {
     private static final LocalPlayer PLAYER = TestClient.MC.player;
 
@@ -272,6 +303,17 @@ class ClientJobsTest {
         assertTrue(deep[0] < shallow[0] && deep[1] < shallow[1] && deep[2] < shallow[2], "darker deeper");
         assertEquals(List.of(1.0F, 1.0F, 1.0F, 0.0F, 1000.0F, 0.0F), asList(fog(cameraAt(0.5, 80, 0.5))));
         assertEquals(List.of(0.012F, 0.01F, 0.03F, 0.0F, 34.0F, 1.0F), asList(fog(cameraAt(0.5, -275, 0.5))));
+
+        // Mist Sight on the helmet pushes the far plane out
+        ItemStack helmet = new ItemStack(DraraRiaItems.LEATHER_RESPIRATOR.get());
+        helmet.enchant(TestClient.REGISTRIES.registryOrThrow(Registries.ENCHANTMENT).getHolderOrThrow(DraraRiaEnchantments.MIST_SIGHT), 3);
+        PLAYER.setItemSlot(EquipmentSlot.HEAD, helmet);
+        try {
+            float farther = fog(cameraAt(0.5, 20, 0.5))[4];
+            assertTrue(farther > shallow[4] + 10.0F, "far plane " + shallow[4] + " to " + farther);
+        } finally {
+            PLAYER.setItemSlot(EquipmentSlot.HEAD, ItemStack.EMPTY);
+        }
     }
 
     /** Red, green, blue, near, far and whether the mod took the fog over, from the two fog events. */
@@ -397,5 +439,123 @@ class ClientJobsTest {
         RecordingGraphics graphics = new RecordingGraphics();
         screen.render(graphics, 0, 0, 0);
         return graphics.drawn;
+    }
+
+    @Test
+    void everyPlayerRendererCarriesTheGliderLayer() throws ReflectiveOperationException {
+        Map<PlayerSkin.Model, EntityRenderer<? extends Player>> skins = TestClient.MC.getEntityRenderDispatcher().getSkinMap();
+        assertEquals(PlayerSkin.Model.values().length, skins.size());
+        // The host keeps a renderer's layers to itself.
+        Field layers = LivingEntityRenderer.class.getDeclaredField("layers");
+        layers.setAccessible(true);
+        for (EntityRenderer<? extends Player> renderer : skins.values()) {
+            assertTrue(((List<?>) layers.get(renderer)).stream().anyMatch(GliderLayer.class::isInstance));
+        }
+    }
+
+    @Test
+    void withoutDistantHorizonsTheLoginChangesNoneOfItsSettings() {
+        TestClient.MC.getClass();
+        IDhApiGraphicsConfig graphics = DhApi.Delayed.configs.graphics();
+        assertEquals(EDhApiFogColorMode.USE_DEFAULT_FOG_COLOR, graphics.fog().color().getValue());
+        assertEquals(EDhApiTransparency.COMPLETE, graphics.transparency().getValue());
+    }
+
+    @Test
+    void theCompassNeedleHoldsStillForATargetStraightAhead() {
+        LocalPlayer player = TestClient.MC.player;
+        player.setPos(0.5, 100, 0.5);
+        ItemStack compass = new ItemStack(DraraRiaItems.MIST_COMPASS.get());
+        ItemPropertyFunction angle = ItemProperties.getProperty(compass, ResourceLocation.fromNamespaceAndPath("drararia", "angle"));
+        for (int yaw = 0; yaw < 360; yaw += 90) {
+            // yaw 0 faces +Z, 90 faces -X
+            double facing = Math.toRadians(yaw);
+            compass.set(DraraRiaGear.TRACKED_SPIRE.get(),
+                    new BlockPos((int) -Math.round(Math.sin(facing)) * 100, 100, (int) Math.round(Math.cos(facing)) * 100));
+            player.setYBodyRot(yaw);
+            float reading = angle.call(compass, TestClient.MC.level, player, 0);
+            // 0 and 1 are the same needle position
+            assertEquals(0.0, Math.abs(reading - Math.round(reading)), 1e-4, "yaw " + yaw);
+        }
+    }
+
+    @Test
+    void everyEntityHasARendererThatBuilds() {
+        Map<EntityType<?>, EntityRenderer<?>> renderers = TestClient.MC.getEntityRenderDispatcher().getRenderers();
+        List<EntityType<?>> types = BuiltInRegistries.ENTITY_TYPE.stream()
+                .filter(type -> BuiltInRegistries.ENTITY_TYPE.getKey(type).getNamespace().equals("drararia")).toList();
+        assertFalse(types.isEmpty());
+        for (EntityType<?> type : types) {
+            assertNotNull(renderers.get(type), "no renderer for " + BuiltInRegistries.ENTITY_TYPE.getKey(type));
+        }
+    }
+
+    @Test
+    void everyMenuHasAScreenThatBuilds() {
+        Inventory inventory = TestClient.MC.player.getInventory();
+        for (MenuType<?> type : List.of(MistyCartographyMenu.TYPE.get(), MistyCartographyMenu.PURIFIER_FURNACE_TYPE.get(),
+                MistyCartographyMenu.CRYSTALLINE_PURIFIER_TYPE.get())) {
+            opens(type, inventory);
+        }
+    }
+
+    private static <T extends AbstractContainerMenu> void opens(MenuType<T> type, Inventory inventory) {
+        T menu = type.create(1, inventory);
+        MenuAccess<T> screen = MenuScreens.getScreenFactory(type).orElseThrow().create(menu, inventory, Component.literal("x"));
+        assertSame(menu, screen.getMenu(), "screen of " + BuiltInRegistries.MENU.getKey(type));
+    }
+
+    // The animations each entity's controllers play (the stand-in's controllers don't hand them out).
+    private static final Map<String, List<String>> ANIMATIONS = Map.of(
+            "fungal_pursuer", List.of("idle", "swim", "attack"),
+            "mucus_stalker", List.of("idle", "swim", "blast"),
+            "mist_warden", List.of("idle", "walk", "emerge", "dig", "roar", "sniff", "attack", "sonic_boom"),
+            "ghost_narwhal", List.of("idle", "swim"),
+            "ember_vermin", List.of("idle", "walk", "bite"),
+            "vermin_scavenger", List.of("idle", "walk", "dig", "crush"),
+            "figment_of_the_limitless", List.of("idle", "tethered", "collapsed", "arise", "rend", "swipe", "call", "lances",
+                    "thoughts", "undertow", "eclipse", "slam", "step", "volley", "recovered", "leave"),
+            "stray_thought", List.of("drift"),
+            "limitless_tether", List.of("rise", "hold"));
+
+    @Test
+    void everyGeoModelFileHoldsTheBonesAndAnimationsTheCodeUses() throws IOException {
+        Map<String, List<String>> bones = Map.of("mist_warden", List.of("head", "tendril_l", "tendril_r"), "ghost_narwhal", narwhalBones());
+        int models = 0;
+        for (Map.Entry<EntityType<?>, EntityRenderer<?>> entry : TestClient.MC.getEntityRenderDispatcher().getRenderers().entrySet()) {
+            if (!(entry.getValue() instanceof GeoEntityRenderer<?> renderer)) {
+                continue;
+            }
+            String name = BuiltInRegistries.ENTITY_TYPE.getKey(entry.getKey()).getPath();
+            GeoModel<?> model = renderer.getGeoModel();
+            Set<String> found = new HashSet<>();
+            for (JsonElement bone : read(model.getModelResource(null)).getAsJsonArray("minecraft:geometry").get(0).getAsJsonObject()
+                    .getAsJsonArray("bones")) {
+                found.add(bone.getAsJsonObject().get("name").getAsString());
+            }
+            assertTrue(found.containsAll(bones.getOrDefault(name, List.of())), name + " bones " + found);
+            JsonObject animations = read(model.getAnimationResource(null)).getAsJsonObject("animations");
+            for (String animation : ANIMATIONS.get(name)) {
+                assertTrue(animations.has("animation." + name + "." + animation), name + " lacks " + animation);
+            }
+            models++;
+        }
+        assertEquals(ANIMATIONS.size(), models);
+    }
+
+    private static List<String> narwhalBones() {
+        List<String> names = new ArrayList<>(List.of("head"));
+        for (int i = 0; i < GhostNarwhalRenderer.HORN_SEGMENTS; i++) {
+            names.add("horn" + i);
+        }
+        return names;
+    }
+
+    // As the client's resource packs resolve a location: assets/<namespace>/<path> on the classpath.
+    private static JsonObject read(ResourceLocation location) throws IOException {
+        try (InputStream in = ClientJobsTest.class.getClassLoader().getResourceAsStream("assets/" + location.getNamespace() + "/" + location.getPath())) {
+            assertNotNull(in, "missing " + location);
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
     }
 }
