@@ -15,6 +15,8 @@ import com.drararia.gear.BeyondTouch;
 import com.drararia.item.DraraRiaItems;
 import com.drararia.worldgen.DraraRiaFeatures;
 import java.util.List;
+import java.util.function.IntPredicate;
+import java.util.stream.IntStream;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
@@ -107,19 +109,34 @@ class DataFilesTest {
     }
 
     @Test
-    void theShoreCrustConvertsItsBank() {
+    void theShoreCrustConvertsItsBankAndLeavesAnInlandOneAlone() {
         // a stone bank rising above y 30 at a chunk corner in the Mist Seas, the open mist above it;
         // wide enough for the feature's coarse probes, which step 6 blocks from 8 outside the chunk
-        int x = 6000;
-        while (!MistFog.isBasinColumn(LEVEL, x, 0)) {
-            if ((x += 16) > 10000) fail("no Mist Seas chunk along z 0");
+        int sea = chunkAlongZ0(x -> MistFog.isBasinColumn(LEVEL, x, 0));
+        assertTrue(placeShoreCrustOnABank(sea));
+        assertTrue(LEVEL.getBlockState(new BlockPos(sea + 4, 33, 0)).is(DraraRiaBlocks.POROUS_STONE.get()));
+
+        // the same bank with no Mist Seas column within the probes' reach: no shore, nothing converted
+        int inland = chunkAlongZ0(x -> IntStream.rangeClosed(-16, 32).noneMatch(d -> IntStream.rangeClosed(-16, 32)
+                .anyMatch(dz -> MistFog.isBasinColumn(LEVEL, x + d, dz))));
+        assertFalse(placeShoreCrustOnABank(inland));
+        assertTrue(LEVEL.getBlockState(new BlockPos(inland + 4, 33, 0)).is(Blocks.STONE));
+    }
+
+    /** The first chunk corner x along z 0 from x 6000 that passes the test. */
+    private static int chunkAlongZ0(IntPredicate test) {
+        for (int x = 6000; x <= 10000; x += 16) {
+            if (test.test(x)) return x;
         }
+        return fail("no such chunk along z 0");
+    }
+
+    private static boolean placeShoreCrustOnABank(int x) {
         for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(x - 2, 25, -2), new BlockPos(x + 4, 36, 4))) {
             LEVEL.setBlock(pos, Blocks.STONE.defaultBlockState(), 2);
         }
         var feature = LEVEL.registryAccess().registryOrThrow(Registries.CONFIGURED_FEATURE).getOrThrow(DraraRiaFeatures.SHORE_CRUST);
-        assertTrue(feature.place(LEVEL, LEVEL.getChunkSource().getGenerator(), LEVEL.random, new BlockPos(x, 0, 0)));
-        assertTrue(LEVEL.getBlockState(new BlockPos(x + 4, 33, 0)).is(DraraRiaBlocks.POROUS_STONE.get()));
+        return feature.place(LEVEL, LEVEL.getChunkSource().getGenerator(), LEVEL.random, new BlockPos(x, 0, 0));
     }
 
     private static <T extends Mob> T spawn(T mob, double x, double y, double z) {

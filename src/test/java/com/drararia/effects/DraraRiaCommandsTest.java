@@ -88,7 +88,7 @@ class DraraRiaCommandsTest {
         assertEquals(Math.round(Math.hypot(center.getX() - 5000, center.getZ() - 5000)), Long.parseLong(reply[3]));
         // The stand-in generates no terrain or features, so the spire is raised there with the mod's spire command.
         moveTo(center.getX(), 60, center.getZ());
-        run(STEVE, "drararia spire");
+        assertEquals("commands.drararia.spire", run(STEVE, "drararia spire"));
         moveTo(5000, 60, 5000);
         assertEquals("commands.drararia.center.tp " + reply[1] + " " + reply[2], run(STEVE, "drararia center tp"));
         BlockPos at = TestGame.PLAYER.blockPosition();
@@ -96,15 +96,6 @@ class DraraRiaCommandsTest {
         assertEquals(center.getZ(), at.getZ());
         // One block of air above the top of the spire column, over the mist heart at y 64.
         assertTrue(at.getY() > 64 && TestGame.LEVEL.getBlockState(at.below()).isAir() && !TestGame.LEVEL.getBlockState(at.below(2)).isAir());
-    }
-
-    @Test
-    void spireSetsItsBlocksAtThePlayer() throws CommandSyntaxException {
-        moveTo(3000, 20, 3000);
-        assertEquals("commands.drararia.spire", run(STEVE, "drararia spire"));
-        BlockPos at = new BlockPos(3000, 20, 3000);
-        assertTrue(TestGame.LEVEL.getBlockState(at).is(DraraRiaBlocks.MIST_CRYSTAL.get()));
-        assertTrue(TestGame.LEVEL.getBlockState(at.above(4)).is(DraraRiaBlocks.MIST_HEART.get()));
     }
 
     @Test

@@ -16,10 +16,20 @@ import com.drararia.item.DraraRiaEnchantments;
 import com.drararia.item.DraraRiaItems;
 import com.drararia.worldgen.DraraRiaDimensions;
 import com.drararia.worldgen.MistDepths;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -35,9 +45,9 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentInstance;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.chunk.LightChunk;
 import net.minecraft.world.level.block.LiquidBlockContainer;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LightChunk;
 import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.levelgen.Aquifer;
 import net.minecraft.world.level.levelgen.DensityFunction;
@@ -45,12 +55,12 @@ import net.minecraft.world.level.levelgen.WorldDimensions;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.Vec3;
-import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
+
 import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-/** The stand-in applies no injectors: each mixin's handler, called with what its target passes, answers as the mod computes. */
+/** drararia.mixins.json lists each mixin once, on its side; the stand-in applies no injectors, so each handler, called with what its target passes, answers as the mod computes. */
 class MixinHandoffTest {
     private static final ServerLevel LEVEL = TestGame.LEVEL;
     // Under the test seed: a mist-sea column and a land column (MistFog.isBasinColumn).
@@ -210,5 +220,30 @@ class MixinHandoffTest {
         CallbackInfoReturnable<Boolean> high = returnable();
         MixinHandler.call(ServerGamePacketListenerMistMixin.class, listener, "drararia$veilIsNotFlight", player, high);
         assertFalse(high.isCancelled(), "the vanilla check runs");
+    }
+
+    @Test
+    void everyMixinListedOnce() throws IOException {
+        JsonObject config;
+        try (var in = MixinHandoffTest.class.getResourceAsStream("/drararia.mixins.json")) {
+            config = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        assertEquals("com.drararia.mixin", config.get("package").getAsString());
+        List<String> listed = new ArrayList<>();
+        config.getAsJsonArray("mixins").forEach(e -> listed.add(e.getAsString()));
+        config.getAsJsonArray("client").forEach(e -> listed.add(e.getAsString()));
+
+        Path root = Path.of("src/main/java/com/drararia/mixin");
+        List<String> inTree;
+        try (Stream<Path> files = Files.walk(root)) {
+            inTree = files.filter(p -> p.toString().endsWith(".java"))
+                    .map(p -> root.relativize(p).toString().replace('/', '.').replace(".java", ""))
+                    .sorted().toList();
+        }
+        assertEquals(inTree, listed.stream().sorted().toList());
+        // the client-only ones stay off the dedicated server
+        assertEquals(List.of("CameraMistFogMixin", "LightTextureMistMixin", "ShaderInstanceAccessor",
+                "client.LiquidBlockRendererMistMixin"), config.getAsJsonArray("client").asList().stream()
+                .map(e -> e.getAsString()).sorted().toList());
     }
 }

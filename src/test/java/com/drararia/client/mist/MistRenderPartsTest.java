@@ -4,10 +4,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.drararia.entity.limitless.TendrilPath;
 
+import java.nio.charset.StandardCharsets;
+
 import org.junit.jupiter.api.Test;
 
-/** The tendril mesh is rings of SIDES + 1 vertices centred on its path, pinched to nothing at a wound. */
-class TendrilMeshTest {
+/** The mist renderer's parts that need no GL context: each shader source compiles for its stage (glslangValidator: .vsh as vertex, .fsh as fragment), and the tendril mesh is rings of SIDES + 1 vertices centred on its path, pinched to nothing at a wound. */
+class MistRenderPartsTest {
+    @Test
+    void everyShaderPassesGlslang() throws Exception {
+        for (String name : new String[]{"fullscreen.vsh", "march.fsh", "composite.fsh", "tendril.vsh", "tendril.fsh"}) {
+            Process p = new ProcessBuilder("glslangValidator", "-S", name.endsWith(".vsh") ? "vert" : "frag",
+                    "src/main/resources/assets/drararia/shaders/mist/" + name).redirectErrorStream(true).start();
+            String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            assertEquals(0, p.waitFor(), name + ":\n" + out);
+        }
+    }
 
     @Test
     void ringsLieOnThePathAndPinchAtTheWound() {
