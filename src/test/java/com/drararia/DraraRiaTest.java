@@ -1,13 +1,16 @@
 package com.drararia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.drararia.TestGame;
 import com.drararia.block.DraraRiaBlocks;
 import com.drararia.effects.DraraRiaAttachments;
 import com.drararia.effects.DraraRiaEffects;
 import com.drararia.entity.DraraRiaEntities;
 import com.drararia.fluid.DraraRiaFluids;
+import com.drararia.fog.MistFog;
 import com.drararia.gear.BeyondSmithingRecipe;
 import com.drararia.gear.DraraRiaGear;
 import com.drararia.item.DraraRiaItems;
@@ -26,6 +29,7 @@ import java.util.stream.Collectors;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.ItemStack;
@@ -40,9 +44,8 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 import org.junit.jupiter.api.Test;
 
-/** The start: the loader registers everything DraraRia sets up. */
+/** The start: the loader registers everything DraraRia sets up, and the player joins above the mist and lives. */
 class DraraRiaTest {
-
     @Test
     void registersEveryEntryAndDefault() throws ReflectiveOperationException {
         var field = DraraRia.class.getDeclaredField("CHUNK_GENERATORS");
@@ -91,5 +94,15 @@ class DraraRiaTest {
             potted.add(TestGame.LEVEL.getBlockState(pos).getBlock());
         }
         assertEquals(List.of(DraraRiaBlocks.POTTED_PURIFIED_ROSE.get(), DraraRiaBlocks.POTTED_MIST_ROSE.get()), potted);
+    }
+
+    @Test
+    void playerJoinsAboveTheMistAndSurvivesTheFirst200Ticks() {
+        ServerPlayer player = TestGame.PLAYER;
+        // No terrain is generated, so only the spawn's plain height keeps the player out of the deep mist.
+        assertTrue(player.getY() >= MistFog.SURFACE, "joined at y " + player.getY());
+        TestGame.tick(200);
+        assertTrue(player.isAlive() && !player.isRemoved(), "the player died");
+        assertFalse(MistFog.isInMist(TestGame.LEVEL, player.getX(), player.getY(), player.getZ()), "in the mist at y " + player.getY());
     }
 }

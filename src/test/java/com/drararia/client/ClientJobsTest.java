@@ -11,20 +11,26 @@ import com.drararia.block.BeyondTint;
 import com.drararia.block.DraraRiaBlocks;
 import com.drararia.block.FragmentOfBeyondBlock;
 import com.drararia.block.NiobiumBlock;
+
 import com.drararia.client.limitless.LimitlessFx;
 import com.drararia.config.DraraRiaConfig;
 import com.drararia.effects.DraraRiaAttachments;
 import com.drararia.entity.DraraRiaEntities;
 import com.drararia.entity.limitless.FigmentOfTheLimitless;
 import com.drararia.entity.limitless.Omen;
+import com.drararia.fluid.DraraRiaFluids;
 import com.drararia.gear.DraraRiaGear;
 import com.drararia.item.DraraRiaEnchantments;
 import com.drararia.item.DraraRiaItems;
 import com.drararia.item.MistyCartographyMenu;
+import com.drararia.mixin.LightTextureMistMixin;
+import com.drararia.mixin.MixinHandler;
+import com.drararia.mixin.client.LiquidBlockRendererMistMixin;
 import com.drararia.network.LimitlessPayloads;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 import com.mojang.blaze3d.shaders.FogShape;
 import com.seibel.distanthorizons.api.DhApi;
 import com.seibel.distanthorizons.api.enums.rendering.EDhApiFogColorMode;
@@ -61,6 +67,7 @@ import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.client.renderer.item.ItemPropertyFunction;
 import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -77,8 +84,11 @@ import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.DyedItemColor;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.material.FogType;
 import net.minecraft.world.level.saveddata.maps.MapId;
 import net.minecraft.world.phys.Vec3;
@@ -94,11 +104,12 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 import org.joml.Matrix4f;
 import org.junit.jupiter.api.Test;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
-/** What the mod's client code computes from the events and calls the client makes: the start's renderers, layers and screens, the geo files, colours, properties, HUD, fog, view. */
+/** What the mod's client code computes from the events and calls the client makes: the start's renderers, layers and screens, the geo files, colours, properties, HUD, fog, view, and the client mixins' handlers (abyss glow, mist overlay on glass). */
 class ClientJobsTest {
     private static final LocalPlayer PLAYER = TestClient.MC.player;
 
@@ -557,5 +568,31 @@ class ClientJobsTest {
             assertNotNull(in, "missing " + location);
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
+    }
+
+    @Test
+    void theLightTextureGlowsWithTheCameraDeepInTheAbyss() throws ReflectiveOperationException {
+        LightTextureMistMixin mixin = new LightTextureMistMixin() { };
+        var type = TestClient.MC.level.dimensionType();
+        Operation<Float> vanilla = args -> 0.4F;
+        TestClient.MC.player.moveTo(0.5, -291.0, 0.5);
+        // half way into the glow's 14 blocks: 0.075 of the way from 0.4 to full
+        assertEquals(0.445F, (float) MixinHandler.call(LightTextureMistMixin.class, mixin, "drararia$abyssGlow", type, 15, vanilla), 1e-5F);
+        TestClient.MC.player.moveTo(0.5, -280.0, 0.5);
+        assertEquals(0.4F, (float) MixinHandler.call(LightTextureMistMixin.class, mixin, "drararia$abyssGlow", type, 15, vanilla), 1e-6F);
+    }
+
+    @Test
+    void theMistOverlayIsHiddenOnGlassOnly() throws ReflectiveOperationException {
+        FluidState mist = DraraRiaFluids.DENSE_MIST.get().defaultFluidState();
+        assertTrue(hidden(mist, Blocks.GLASS_PANE.defaultBlockState()).getReturnValue());
+        assertFalse(hidden(mist, Blocks.STONE.defaultBlockState()).isCancelled(), "vanilla decides for an occluding block");
+        assertFalse(hidden(Fluids.WATER.defaultFluidState(), Blocks.GLASS_PANE.defaultBlockState()).isCancelled());
+    }
+
+    private static CallbackInfoReturnable<Boolean> hidden(FluidState self, BlockState neighbour) throws ReflectiveOperationException {
+        CallbackInfoReturnable<Boolean> cir = new CallbackInfoReturnable<>("isNeighborStateHidingOverlay", true);
+        MixinHandler.call(LiquidBlockRendererMistMixin.class, null, "drararia$hideMistFaceOnTransparent", self, neighbour, Direction.UP, cir);
+        return cir;
     }
 }

@@ -12,6 +12,9 @@ import com.drararia.block.DraraRiaBlocks;
 import com.drararia.effects.DraraRiaAttachments;
 import com.drararia.effects.DraraRiaEffects;
 import com.drararia.entity.AcidDropletEntity;
+import com.drararia.gravity.GravityState;
+import com.drararia.gravity.MistGravity;
+import com.drararia.gravity.VeilPassages;
 import com.drararia.item.DraraRiaItems;
 import com.drararia.network.DraraRiaPayloads;
 
@@ -26,10 +29,10 @@ import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -48,7 +51,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The fog: where the mist lies and how strong it is, and its handlers as the server ticks them (acid rain, dry cells, veil fluids, the abyss and its advancements, fog resistance, the sync payloads). */
+/** The fog: where the mist lies and how strong it is, and its handlers as the server ticks them (acid rain, dry cells, veil fluids, the abyss and its advancements, fog resistance, the sync payloads), and the deep mist's gravity. */
 class FogJobsTest {
     private static final ServerLevel LEVEL = TestGame.LEVEL;
     private static final ServerPlayer PLAYER = TestGame.PLAYER;
@@ -316,5 +319,35 @@ class FogJobsTest {
             if (biome.test(pos)) return pos;
         }
         return fail("no such biome along z 3000");
+    }
+
+    @Test
+    void pullIsWeakestAtTheVeilCentreAndFixedInPassages() {
+        assertEquals(0.0875, MistGravity.pull(GravityState.VEIL, -272.0), 1e-9);
+        assertEquals(0.175, MistGravity.pull(GravityState.VEIL, -264.0), 1e-9);
+        assertEquals(0.35, MistGravity.pull(GravityState.VEIL, -256.0), 1e-9);
+        assertEquals(0.35, MistGravity.pull(GravityState.VEIL, -295.0), 1e-9);
+        assertEquals(0.15, MistGravity.pull(GravityState.PASSAGE, -100.0), 1e-9);
+        assertEquals(1.0, MistGravity.pull(GravityState.NONE, -100.0), 1e-9);
+    }
+
+    @Test
+    void passageMistStandsOverAHoleInTheVeilFloorUntilTheHoleIsFilled() {
+        var level = TestGame.LEVEL;
+        BlockPos hole = new BlockPos(168, -256, 168);
+        for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(144, -256, 144), new BlockPos(191, -256, 191))) {
+            if (!pos.equals(hole)) level.setBlock(pos, Blocks.STONE.defaultBlockState(), 2);
+        }
+        // rim 1 (one layer of rock), so the mist stands MIN_HEIGHT 10 above the floor, only over the hole
+        assertEquals(GravityState.PASSAGE, MistGravity.mediumAt(level, 168.5, -250.0, 168.5));
+        assertEquals(GravityState.NONE, MistGravity.mediumAt(level, 168.5, -246.0, 168.5));
+        assertEquals(GravityState.NONE, MistGravity.mediumAt(level, 170.5, -250.0, 170.5));
+        assertEquals(GravityState.VEIL, MistGravity.mediumAt(level, 168.5, -270.0, 168.5));
+
+        // the chunk hook (a mixin on the real host) reports the change
+        BlockState before = level.getBlockState(hole);
+        level.setBlock(hole, Blocks.STONE.defaultBlockState(), 2);
+        VeilPassages.onBlockChanged(level.getChunkAt(hole), hole, before, Blocks.STONE.defaultBlockState());
+        assertEquals(GravityState.NONE, MistGravity.mediumAt(level, 168.5, -250.0, 168.5));
     }
 }
