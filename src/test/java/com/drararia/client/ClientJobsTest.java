@@ -11,7 +11,6 @@ import com.drararia.block.BeyondTint;
 import com.drararia.block.DraraRiaBlocks;
 import com.drararia.block.FragmentOfBeyondBlock;
 import com.drararia.block.NiobiumBlock;
-
 import com.drararia.client.limitless.LimitlessFx;
 import com.drararia.config.DraraRiaConfig;
 import com.drararia.effects.DraraRiaAttachments;
