@@ -6,10 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import com.drararia.block.DraraRiaBlocks;
-import com.drararia.entity.DraraRiaEntities;
-import com.drararia.entity.FungalPursuer;
-import com.drararia.entity.MistWarden;
-import com.drararia.entity.MucusStalker;
 import com.drararia.fog.MistFog;
 import com.drararia.gear.BeyondTouch;
 import com.drararia.item.DraraRiaItems;
@@ -23,7 +19,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -38,29 +33,10 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AnvilUpdateEvent;
 import org.junit.jupiter.api.Test;
 
-/** The data files the mod's rules read, its own and the host's vanilla tags merged with them: tags, tool tags and block loot tables. */
+/** The data files the mod's rules read, its own and the host's vanilla tags merged with them: tool, nylium, enchantment and shore crust tags, and block loot tables (drararia:fog_immune and minecraft:is_fire are read in CreatureJobsTest's warden tests). */
 class DataFilesTest {
     private static final ServerLevel LEVEL = TestGame.LEVEL;
     private static final ServerPlayer PLAYER = TestGame.PLAYER;
-
-    @Test
-    void mistDwellersTakeNoFogDamageAndAWardensMinionsKeepThePlayer() {
-        FungalPursuer pursuer = spawn(DraraRiaEntities.FUNGAL_PURSUER.get().create(LEVEL), -3000, 30, -3000);
-        MistWarden warden = spawn(DraraRiaEntities.MIST_WARDEN.get().create(LEVEL), 3000, 30, 3000);
-        PLAYER.moveTo(3008, 30, 3000);
-        warden.setTarget(PLAYER);
-        for (int second = 0; second < 10; second++) {
-            TestGame.tick(20);
-            // the player stays put and alive, so only the minions' own choice can change their target
-            PLAYER.moveTo(3008, 30, 3000);
-            PLAYER.setHealth(PLAYER.getMaxHealth());
-        }
-        assertEquals(pursuer.getMaxHealth(), pursuer.getHealth(), "no fog damage on a mist dweller");
-        List<Mob> minions = LEVEL.getEntitiesOfClass(Mob.class, new AABB(warden.blockPosition()).inflate(24),
-                mob -> mob instanceof FungalPursuer || mob instanceof MucusStalker);
-        assertFalse(minions.isEmpty(), "the warden summons");
-        minions.forEach(minion -> assertEquals(PLAYER, minion.getTarget()));
-    }
 
     @Test
     void pickaxesHarvestTheModsBlocksAndANiobiumBlockDropsItself() {
@@ -137,11 +113,5 @@ class DataFilesTest {
         }
         var feature = LEVEL.registryAccess().registryOrThrow(Registries.CONFIGURED_FEATURE).getOrThrow(DraraRiaFeatures.SHORE_CRUST);
         return feature.place(LEVEL, LEVEL.getChunkSource().getGenerator(), LEVEL.random, new BlockPos(x, 0, 0));
-    }
-
-    private static <T extends Mob> T spawn(T mob, double x, double y, double z) {
-        mob.moveTo(x, y, z);
-        LEVEL.addFreshEntity(mob);
-        return mob;
     }
 }

@@ -256,37 +256,45 @@ class CreatureJobsTest {
     }
 
     @Test
-    void wardenWithATargetSummonsHalfHealthMinionsUnlessSixAreNear() {
-        PLAYER.setGameMode(GameType.CREATIVE);
+    void wardenWithATargetSummonsHalfHealthMinionsUnlessSixAreNearAndTheMistKeepsThemOnThePlayer() {
         MistWarden lone = spawn(DraraRiaEntities.MIST_WARDEN.get(), 1500, 30);
         MistWarden crowded = spawn(DraraRiaEntities.MIST_WARDEN.get(), 1600, 30);
+        List<Mob> six = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
-            // Fog resistance: the mist's mobs leave each other alone meanwhile.
-            spawn(DraraRiaEntities.FUNGAL_PURSUER.get(), 1596 + 2 * i, 25)
-                    .addEffect(new MobEffectInstance(DraraRiaEffects.FOG_RESISTANCE, MobEffectInstance.INFINITE_DURATION));
+            six.add(spawn(DraraRiaEntities.FUNGAL_PURSUER.get(), 1596 + 2 * i, 25));
         }
-        for (MistWarden warden : List.of(lone, crowded)) {
-            // Fog resistance keeps the minions from taking the warden beside them for their target.
-            warden.addEffect(new MobEffectInstance(DraraRiaEffects.FOG_RESISTANCE, MobEffectInstance.INFINITE_DURATION));
-            warden.setTarget(PLAYER);
-        }
-        // The first summon comes after 160 ticks; the minions are looked at before they pick targets of their own.
+        lone.setTarget(PLAYER);
+        crowded.setTarget(PLAYER);
+        // The first summon comes after 160 ticks.
         List<Mob> minions = List.of();
         for (int i = 0; i < 200 && minions.isEmpty(); i++) {
-            TestGame.tick(1);
+            heldBesideTheWarden(1);
             minions = minionsNear(lone);
         }
         assertTrue(minions.size() == 2 || minions.size() == 3, minions.size() + " minions");
         for (Mob minion : minions) {
             float full = ((Mob) minion.getType().create(LEVEL)).getMaxHealth();
             assertEquals(Math.max(4, full / 2), minion.getMaxHealth(), 1e-6, minion.getType().toString());
-            assertSame(PLAYER, minion.getTarget());
         }
         assertEquals(6, minionsNear(crowded).size());
+
+        // The mist's own (drararia:fog_immune) take no fog damage and leave each other alone: the minions keep the player.
+        heldBesideTheWarden(200);
+        for (Mob minion : minions) assertSame(PLAYER, minion.getTarget(), minion.getType().toString());
+        for (Mob pursuer : six) assertEquals(pursuer.getMaxHealth(), pursuer.getHealth(), "no fog damage on a mist dweller");
         minions.forEach(Entity::discard);
-        minionsNear(crowded).forEach(Entity::discard);
+        six.forEach(Entity::discard);
         lone.discard();
         crowded.discard();
+    }
+
+    /** Ticks with the player held alive 8 blocks from the lone warden, so only the minions' own choice can change their target. */
+    private static void heldBesideTheWarden(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            PLAYER.moveTo(1508.5, 30, 0.5, 0, 0);
+            PLAYER.setHealth(PLAYER.getMaxHealth());
+            TestGame.tick(1);
+        }
     }
 
     @Test
