@@ -315,20 +315,20 @@ class CreatureJobsTest {
     @Test
     void acidDissolvesSomeDirtButNoStone() {
         int dirtLeft = 0;
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 100; i++) {
             LEVEL.setBlockAndUpdate(new BlockPos(1800 + 2 * i, 119, 0), Blocks.DIRT.defaultBlockState());
             LEVEL.setBlockAndUpdate(new BlockPos(1800 + 2 * i, 119, 10), Blocks.STONE.defaultBlockState());
             LEVEL.addFreshEntity(new AcidDropletEntity(LEVEL, 1800.5 + 2 * i, 120.5, 0.5));
             LEVEL.addFreshEntity(new AcidDropletEntity(LEVEL, 1800.5 + 2 * i, 120.5, 10.5));
         }
         TestGame.tick(10);
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 100; i++) {
             assertTrue(LEVEL.getBlockState(new BlockPos(1800 + 2 * i, 119, 10)).is(Blocks.STONE));
             dirtLeft += LEVEL.getBlockState(new BlockPos(1800 + 2 * i, 119, 0)).is(Blocks.DIRT) ? 1 : 0;
         }
-        // Each hit dissolves soft blocks with a chance of 15 in 100: about 9 of 60.
-        assertTrue(dirtLeft < 60 && dirtLeft > 30, dirtLeft + " of 60 dirt left");
-        assertTrue(LEVEL.getEntitiesOfClass(AcidDropletEntity.class, new AABB(1790, 110, -5, 1930, 130, 15)).isEmpty(), "burst");
+        // Each hit dissolves soft blocks with a chance of 15 in 100: about 15 of 100 (none at all once in 10^7 runs).
+        assertTrue(dirtLeft < 100 && dirtLeft > 60, dirtLeft + " of 100 dirt left");
+        assertTrue(LEVEL.getEntitiesOfClass(AcidDropletEntity.class, new AABB(1790, 110, -5, 2010, 130, 15)).isEmpty(), "burst");
     }
 
     @Test
