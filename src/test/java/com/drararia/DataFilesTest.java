@@ -6,22 +6,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import com.drararia.block.DraraRiaBlocks;
-import com.drararia.entity.DraraRiaEntities;
-import com.drararia.entity.FungalPursuer;
-import com.drararia.entity.MistWarden;
-import com.drararia.entity.MucusStalker;
 import com.drararia.fog.MistFog;
 import com.drararia.gear.BeyondTouch;
 import com.drararia.item.DraraRiaItems;
 import com.drararia.worldgen.DraraRiaFeatures;
 import java.util.List;
+import java.util.function.IntPredicate;
+import java.util.stream.IntStream;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -36,36 +33,10 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AnvilUpdateEvent;
 import org.junit.jupiter.api.Test;
 
-/** The data files the mod's rules read, its own and the host's vanilla tags merged with them: tags, tool tags and block loot tables. */
+/** The data files the mod's rules read, its own and the host's vanilla tags merged with them: tool, nylium, enchantment and shore crust tags, and block loot tables (drararia:fog_immune and minecraft:is_fire are read in CreatureJobsTest's warden tests). */
 class DataFilesTest {
     private static final ServerLevel LEVEL = TestGame.LEVEL;
     private static final ServerPlayer PLAYER = TestGame.PLAYER;
-
-    @Test
-    void mistDwellersTakeNoFogDamageAndAWardensMinionsKeepThePlayer() {
-        FungalPursuer pursuer = spawn(DraraRiaEntities.FUNGAL_PURSUER.get().create(LEVEL), -3000, 30, -3000);
-        MistWarden warden = spawn(DraraRiaEntities.MIST_WARDEN.get().create(LEVEL), 3000, 30, 3000);
-        PLAYER.moveTo(3008, 30, 3000);
-        warden.setTarget(PLAYER);
-        for (int second = 0; second < 10; second++) {
-            TestGame.tick(20);
-            // the player stays put and alive, so only the minions' own choice can change their target
-            PLAYER.moveTo(3008, 30, 3000);
-            PLAYER.setHealth(PLAYER.getMaxHealth());
-        }
-        assertEquals(pursuer.getMaxHealth(), pursuer.getHealth(), "no fog damage on a mist dweller");
-        List<Mob> minions = LEVEL.getEntitiesOfClass(Mob.class, new AABB(warden.blockPosition()).inflate(24),
-                mob -> mob instanceof FungalPursuer || mob instanceof MucusStalker);
-        assertFalse(minions.isEmpty(), "the warden summons");
-        minions.forEach(minion -> assertEquals(PLAYER, minion.getTarget()));
-    }
-
-    @Test
-    void theWardenIsImmuneToFireThroughIsFire() {
-        MistWarden warden = spawn(DraraRiaEntities.MIST_WARDEN.get().create(LEVEL), -3000, 80, 3000);
-        assertFalse(warden.hurt(LEVEL.damageSources().onFire(), 10.0F));
-        assertEquals(warden.getMaxHealth(), warden.getHealth());
-    }
 
     @Test
     void pickaxesHarvestTheModsBlocksAndANiobiumBlockDropsItself() {
@@ -114,24 +85,33 @@ class DataFilesTest {
     }
 
     @Test
-    void theShoreCrustConvertsItsBank() {
+    void theShoreCrustConvertsItsBankAndLeavesAnInlandOneAlone() {
         // a stone bank rising above y 30 at a chunk corner in the Mist Seas, the open mist above it;
         // wide enough for the feature's coarse probes, which step 6 blocks from 8 outside the chunk
-        int x = 6000;
-        while (!MistFog.isBasinColumn(LEVEL, x, 0)) {
-            if ((x += 16) > 10000) fail("no Mist Seas chunk along z 0");
+        int sea = chunkAlongZ0(x -> MistFog.isBasinColumn(LEVEL, x, 0));
+        assertTrue(placeShoreCrustOnABank(sea));
+        assertTrue(LEVEL.getBlockState(new BlockPos(sea + 4, 33, 0)).is(DraraRiaBlocks.POROUS_STONE.get()));
+
+        // the same bank with no Mist Seas column within the probes' reach: no shore, nothing converted
+        int inland = chunkAlongZ0(x -> IntStream.rangeClosed(-16, 32).noneMatch(d -> IntStream.rangeClosed(-16, 32)
+                .anyMatch(dz -> MistFog.isBasinColumn(LEVEL, x + d, dz))));
+        assertFalse(placeShoreCrustOnABank(inland));
+        assertTrue(LEVEL.getBlockState(new BlockPos(inland + 4, 33, 0)).is(Blocks.STONE));
+    }
+
+    /** The first chunk corner x along z 0 from x 6000 that passes the test. */
+    private static int chunkAlongZ0(IntPredicate test) {
+        for (int x = 6000; x <= 10000; x += 16) {
+            if (test.test(x)) return x;
         }
+        return fail("no such chunk along z 0");
+    }
+
+    private static boolean placeShoreCrustOnABank(int x) {
         for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(x - 2, 25, -2), new BlockPos(x + 4, 36, 4))) {
             LEVEL.setBlock(pos, Blocks.STONE.defaultBlockState(), 2);
         }
         var feature = LEVEL.registryAccess().registryOrThrow(Registries.CONFIGURED_FEATURE).getOrThrow(DraraRiaFeatures.SHORE_CRUST);
-        assertTrue(feature.place(LEVEL, LEVEL.getChunkSource().getGenerator(), LEVEL.random, new BlockPos(x, 0, 0)));
-        assertTrue(LEVEL.getBlockState(new BlockPos(x + 4, 33, 0)).is(DraraRiaBlocks.POROUS_STONE.get()));
-    }
-
-    private static <T extends Mob> T spawn(T mob, double x, double y, double z) {
-        mob.moveTo(x, y, z);
-        LEVEL.addFreshEntity(mob);
-        return mob;
+        return feature.place(LEVEL, LEVEL.getChunkSource().getGenerator(), LEVEL.random, new BlockPos(x, 0, 0));
     }
 }

@@ -2,6 +2,8 @@ package com.drararia.fog;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
@@ -10,14 +12,19 @@ import com.drararia.block.DraraRiaBlocks;
 import com.drararia.effects.DraraRiaAttachments;
 import com.drararia.effects.DraraRiaEffects;
 import com.drararia.entity.AcidDropletEntity;
+import com.drararia.gravity.GravityState;
+import com.drararia.gravity.MistGravity;
+import com.drararia.gravity.VeilPassages;
 import com.drararia.item.DraraRiaItems;
 import com.drararia.network.DraraRiaPayloads;
 
 import io.netty.buffer.Unpooled;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
@@ -25,6 +32,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -34,6 +42,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.level.ChunkEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
@@ -42,10 +51,12 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The fog's handlers as the server ticks them: acid rain, dry cells, veil fluids, the abyss, fog resistance and the sync payloads. */
+/** The fog: where the mist lies and how strong it is, and its handlers as the server ticks them (acid rain, dry cells, veil fluids, the abyss and its advancements, fog resistance, the sync payloads), and the deep mist's gravity. */
 class FogJobsTest {
     private static final ServerLevel LEVEL = TestGame.LEVEL;
     private static final ServerPlayer PLAYER = TestGame.PLAYER;
+    /** Offset nibble 3 on both axes: main-grid centres at 3072 mod 16384, small-grid ones at 1024 mod 4096. */
+    private static final long SEED = 0x30300L;
 
     @BeforeEach
     void healthyAboveTheMist() {
@@ -191,6 +202,94 @@ class FogJobsTest {
         DraraRiaAttachments.setPollution(PLAYER, 0);
     }
 
+    @Test
+    void mistFillsTheOverworldBandFromTheDeepFloorUpToTheSurface() {
+        assertTrue(MistFog.isMistAt(LEVEL, 7, MistFog.SURFACE - 1, 7));
+        assertFalse(MistFog.isMistAt(LEVEL, 7, MistFog.SURFACE, 7));
+        assertTrue(MistFog.isMistAt(LEVEL, 7, -256, 7));
+        assertFalse(MistFog.isMistAt(LEVEL, 7, -257, 7));
+        assertTrue(MistFog.isInCosmicVeil(LEVEL, -270.0));
+        assertFalse(MistFog.isInCosmicVeil(LEVEL, -256.0));
+    }
+
+    @Test
+    void centresSitOnTheirGridWithinHalfASpacingOfThePlayer() {
+        BlockPos main = MistFog.getCenterPos(SEED, new BlockPos(20000, 70, 0), true);
+        assertEquals(new BlockPos(19456, 14, 3072), main);
+        assertEquals(new BlockPos(5120, 14, 1024), MistFog.getCenterPos(SEED, new BlockPos(5000, 0, -100), false));
+        for (int x = -40000; x <= 40000; x += 1237) {
+            BlockPos player = new BlockPos(x, 0, -x / 3);
+            for (boolean onMain : new boolean[] {true, false}) {
+                int spacing = onMain ? 16384 : 4096;
+                int offset = onMain ? 3072 : 1024;
+                BlockPos c = MistFog.getCenterPos(SEED, player, onMain);
+                assertEquals(0, Math.floorMod(c.getX() - offset, spacing), "x " + x);
+                assertEquals(0, Math.floorMod(c.getZ() - offset, spacing), "x " + x);
+                assertTrue(Math.abs(c.getX() - player.getX()) <= spacing / 2, "x " + x);
+                assertTrue(Math.abs(c.getZ() - player.getZ()) <= spacing / 2, "x " + x);
+            }
+        }
+    }
+
+    @Test
+    void nearestCentreSkipsIgnoredOnesAndIsNullWhenAllAreIgnored() {
+        BlockPos from = new BlockPos(5000, 64, -100);
+        Set<Long> ignore = new HashSet<>();
+        BlockPos first = MistFog.nearestCenter(SEED, from, ignore);
+        assertEquals(new BlockPos(5120, 14, 1024), first);
+        ignore.add(first.asLong());
+        BlockPos second = MistFog.nearestCenter(SEED, from, ignore);
+        assertNotEquals(first, second);
+        assertTrue(from.distSqr(second.atY(64)) >= from.distSqr(first.atY(64)));
+        for (boolean onMain : new boolean[] {true, false}) {
+            int spacing = onMain ? 16384 : 4096;
+            for (int dx = -1; dx <= 1; dx++) {
+                for (int dz = -1; dz <= 1; dz++) {
+                    ignore.add(MistFog.getCenterPos(SEED, from.offset(dx * spacing, 0, dz * spacing), onMain).asLong());
+                }
+            }
+        }
+        assertNull(MistFog.nearestCenter(SEED, from, ignore));
+    }
+
+    @Test
+    void concentrationPeaksAtCentresFadesWithDistanceAndNeverDropsBelowHalf() {
+        assertEquals(1.0f, MistFog.getConcentration(SEED, new BlockPos(5120, 14, 1024)), 1e-6);
+        assertEquals(0.75f, MistFog.getConcentration(SEED, new BlockPos(5370, 14, 1024)), 1e-6);
+        assertEquals(2.0f, MistFog.getConcentration(SEED, new BlockPos(3072, 14, 3072)), 1e-6);
+        assertEquals(0.5f, MistFog.getConcentration(SEED, new BlockPos(3872, 14, 3872)), 1e-6);
+    }
+
+    @Test
+    void abyssEntriesWaitForTheAbyssAndPlacingAnEdibleBlockEarnsNothingStays() {
+        // a player of its own: the abyss test grants the_abyss to Steve, which this one must see come first
+        ServerPlayer player = TestGame.SERVER.join("Alex");
+        BlockPos fragment = new BlockPos(500, 70, 500);
+        LEVEL.setBlock(fragment, DraraRiaBlocks.FRAGMENT_OF_BEYOND.get().defaultBlockState(), 3);
+
+        place(player, fragment.east(), Blocks.STONE.defaultBlockState());
+        assertFalse(AbyssAdvancements.done(player, AbyssAdvancements.NOTHING_STAYS), "not before the_abyss");
+
+        AbyssAdvancements.award(player, AbyssAdvancements.THE_ABYSS);
+        assertTrue(AbyssAdvancements.done(player, AbyssAdvancements.THE_ABYSS));
+        place(player, fragment.offset(3, 0, 0), Blocks.STONE.defaultBlockState());
+        place(player, fragment.west(), DraraRiaBlocks.FRAGMENT_OF_BEYOND.get().defaultBlockState());
+        assertFalse(AbyssAdvancements.done(player, AbyssAdvancements.NOTHING_STAYS), "nothing the Beyond would eat");
+        place(player, fragment.east(), Blocks.STONE.defaultBlockState());
+        assertTrue(AbyssAdvancements.done(player, AbyssAdvancements.NOTHING_STAYS));
+
+        ResourceLocation missing = ResourceLocation.fromNamespaceAndPath("drararia", "abyss/no_such_entry");
+        AbyssAdvancements.grant(player, missing);
+        assertFalse(AbyssAdvancements.done(player, missing));
+        assertTrue(AbyssAdvancements.veiled(missing));
+        assertFalse(AbyssAdvancements.veiled(ResourceLocation.fromNamespaceAndPath("minecraft", "abyss/nothing_stays")));
+    }
+
+    private static void place(ServerPlayer player, BlockPos pos, BlockState state) {
+        NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(LEVEL, pos, state,
+                Blocks.STONE.defaultBlockState(), player));
+    }
+
     private float healthAfter40TicksAt(BlockPos pos) {
         PLAYER.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
         PLAYER.setHealth(20.0F);
@@ -220,5 +319,35 @@ class FogJobsTest {
             if (biome.test(pos)) return pos;
         }
         return fail("no such biome along z 3000");
+    }
+
+    @Test
+    void pullIsWeakestAtTheVeilCentreAndFixedInPassages() {
+        assertEquals(0.0875, MistGravity.pull(GravityState.VEIL, -272.0), 1e-9);
+        assertEquals(0.175, MistGravity.pull(GravityState.VEIL, -264.0), 1e-9);
+        assertEquals(0.35, MistGravity.pull(GravityState.VEIL, -256.0), 1e-9);
+        assertEquals(0.35, MistGravity.pull(GravityState.VEIL, -295.0), 1e-9);
+        assertEquals(0.15, MistGravity.pull(GravityState.PASSAGE, -100.0), 1e-9);
+        assertEquals(1.0, MistGravity.pull(GravityState.NONE, -100.0), 1e-9);
+    }
+
+    @Test
+    void passageMistStandsOverAHoleInTheVeilFloorUntilTheHoleIsFilled() {
+        var level = TestGame.LEVEL;
+        BlockPos hole = new BlockPos(168, -256, 168);
+        for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(144, -256, 144), new BlockPos(191, -256, 191))) {
+            if (!pos.equals(hole)) level.setBlock(pos, Blocks.STONE.defaultBlockState(), 2);
+        }
+        // rim 1 (one layer of rock), so the mist stands MIN_HEIGHT 10 above the floor, only over the hole
+        assertEquals(GravityState.PASSAGE, MistGravity.mediumAt(level, 168.5, -250.0, 168.5));
+        assertEquals(GravityState.NONE, MistGravity.mediumAt(level, 168.5, -246.0, 168.5));
+        assertEquals(GravityState.NONE, MistGravity.mediumAt(level, 170.5, -250.0, 170.5));
+        assertEquals(GravityState.VEIL, MistGravity.mediumAt(level, 168.5, -270.0, 168.5));
+
+        // the chunk hook (a mixin on the real host) reports the change
+        BlockState before = level.getBlockState(hole);
+        level.setBlock(hole, Blocks.STONE.defaultBlockState(), 2);
+        VeilPassages.onBlockChanged(level.getChunkAt(hole), hole, before, Blocks.STONE.defaultBlockState());
+        assertEquals(GravityState.NONE, MistGravity.mediumAt(level, 168.5, -250.0, 168.5));
     }
 }
