@@ -16,12 +16,15 @@ import com.drararia.gear.RespiratorItem;
 import com.drararia.item.DraraRiaItems;
 import com.drararia.network.DraraRiaPayloads;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.flag.FeatureFlags;
@@ -62,13 +65,24 @@ class MendedSlipsTest {
     @Test
     void loginSeedPayloadCarriesTheCustomSeed() {
         long before = DraraRiaConfig.CUSTOM_SEED.get();
+        ServerGamePacketListenerImpl wire = PLAYER.connection;
+        List<CustomPacketPayload> sent = new ArrayList<>();
+        // The client's end of the connection: it records what reaches it.
+        PLAYER.connection = new ServerGamePacketListenerImpl() {
+            @Override
+            public void send(CustomPacketPayload payload) {
+                sent.add(payload);
+            }
+        };
         DraraRiaConfig.CUSTOM_SEED.set(4242L);
         try {
             NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(PLAYER));
         } finally {
             DraraRiaConfig.CUSTOM_SEED.set(before);
+            PLAYER.connection = wire;
         }
-        assertEquals(4242L, PLAYER.connection.lastSent(DraraRiaPayloads.SeedSyncPayload.TYPE).seed());
+        assertEquals(List.of(4242L), sent.stream().filter(DraraRiaPayloads.SeedSyncPayload.class::isInstance)
+                .map(payload -> ((DraraRiaPayloads.SeedSyncPayload) payload).seed()).toList());
     }
 
     @Test
