@@ -30,6 +30,15 @@ public class Items {
     public static final Item OAK_CHEST_BOAT = registerItem("oak_chest_boat", new Item(new Item.Properties().stacksTo(1)));
     public static final Item MAP = registerItem("map", new Item(new Item.Properties()));
     public static final Item FIREWORK_ROCKET = registerItem("firework_rocket", new FireworkRocketItem(new Item.Properties()));
+    // The vanilla ores' drops, named by their loot tables under stubs/data/.
+    public static final Item COAL = registerItem("coal", new Item(new Item.Properties()));
+    public static final Item RAW_COPPER = registerItem("raw_copper", new Item(new Item.Properties()));
+    public static final Item RAW_IRON = registerItem("raw_iron", new Item(new Item.Properties()));
+    public static final Item RAW_GOLD = registerItem("raw_gold", new Item(new Item.Properties()));
+    public static final Item REDSTONE = registerItem("redstone", new Item(new Item.Properties()));
+    public static final Item LAPIS_LAZULI = registerItem("lapis_lazuli", new Item(new Item.Properties()));
+    public static final Item DIAMOND = registerItem("diamond", new Item(new Item.Properties()));
+    public static final Item EMERALD = registerItem("emerald", new Item(new Item.Properties()));
 
     public static Item registerBlock(Block block) {
         return registerBlock(new BlockItem(block, new Item.Properties()));

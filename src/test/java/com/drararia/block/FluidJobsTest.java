@@ -19,6 +19,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
@@ -26,6 +27,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.material.FlowingFluid;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.ChunkEvent;
 
@@ -44,7 +46,7 @@ class FluidJobsTest {
     }
 
     @Test
-    void acidPurifiesPartOfACrystalStackDissolvesSinglesAndLeavesPaper() {
+    void acidPurifiesPartOfACrystalStackDissolvesSinglesBreaksBudsAndLeavesPaper() {
         LEVEL.setBlockAndUpdate(ACID, DraraRiaBlocks.ACID.get().defaultBlockState());
         // each crystal survives at 5%: over 20 stacks of 64 some survive, and a survivor is never the whole stack
         boolean anyPurified = false;
@@ -62,6 +64,14 @@ class FluidJobsTest {
             if (dip(new ItemStack(DraraRiaItems.ROUGH_MIST_CRYSTAL.get())).isRemoved()) dissolved++;
         }
         assertTrue(dissolved >= 30, dissolved + " of 40 singles dissolved");
+        // 256 buds, one roll each: niobium ore (10 in 137) is missed about once in 10^8 runs
+        for (int i = 0; i < 4; i++) {
+            assertTrue(dip(new ItemStack(DraraRiaItems.CORRUPTED_ORE_BUD.get(), 64)).isRemoved());
+        }
+        List<Item> drops = LEVEL.getEntitiesOfClass(ItemEntity.class, new AABB(ACID).inflate(2)).stream()
+                .map(drop -> drop.getItem().getItem()).distinct().toList();
+        assertTrue(drops.containsAll(List.of(DraraRiaItems.NIOBIUM_ORE.get(), Items.RAW_IRON, Items.RAW_COPPER,
+                Items.PRISMARINE_SHARD)), drops.toString());
         ItemEntity paper = dip(new ItemStack(Items.PAPER, 5));
         assertFalse(paper.isRemoved());
         assertTrue(paper.getItem().is(Items.PAPER) && paper.getItem().getCount() == 5);
