@@ -59,11 +59,12 @@ class FluidJobsTest {
             }
         }
         assertTrue(anyPurified);
+        // each single dissolves at 95%: fewer than 27 of 40 do less than once in 10^8 runs
         int dissolved = 0;
         for (int i = 0; i < 40; i++) {
             if (dip(new ItemStack(DraraRiaItems.ROUGH_MIST_CRYSTAL.get())).isRemoved()) dissolved++;
         }
-        assertTrue(dissolved >= 30, dissolved + " of 40 singles dissolved");
+        assertTrue(dissolved >= 27, dissolved + " of 40 singles dissolved");
         // 256 buds, one roll each: niobium ore (10 in 137) is missed about once in 10^8 runs
         for (int i = 0; i < 4; i++) {
             assertTrue(dip(new ItemStack(DraraRiaItems.CORRUPTED_ORE_BUD.get(), 64)).isRemoved());

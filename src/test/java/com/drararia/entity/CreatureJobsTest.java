@@ -94,8 +94,8 @@ class CreatureJobsTest {
         TestGame.tick(30);
         assertEquals(null, vermin.getTarget());
         vermin.spawnAnger();
-        // Target search is random (about one check in five): 100 ticks miss it with odds of 0.8^100.
-        for (int i = 0; i < 100 && vermin.getTarget() == null; i++) {
+        // Target search is random (one check in five, every other tick): 200 ticks miss it with odds of 0.8^100.
+        for (int i = 0; i < 200 && vermin.getTarget() == null; i++) {
             TestGame.tick(1);
         }
         assertSame(PLAYER, vermin.getTarget());
@@ -134,9 +134,10 @@ class CreatureJobsTest {
         Mob roofed = spawn(DraraRiaEntities.VERMIN_SCAVENGER.get(), 1110, 120);
         LEVEL.setBlockAndUpdate(new BlockPos(1110, 125, 0), Blocks.STONE.defaultBlockState());
 
-        // Bright sky lights one try in 25 a tick; a fire lasts 8 seconds, so note each mob that ever burned.
+        // Bright sky lights one try in 25 a tick (600 ticks miss one of the four with odds of 4 * 0.96^600, about 10^-10);
+        // a fire lasts 8 seconds, so note each mob that ever burned.
         Set<Mob> burned = new HashSet<>();
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 600; i++) {
             TestGame.tick(1);
             List.of(open, List.of(inMist, roofed)).forEach(mobs -> mobs.stream().filter(Entity::isOnFire).forEach(burned::add));
         }
@@ -171,8 +172,9 @@ class CreatureJobsTest {
         VerminScavenger crab = spawn(DraraRiaEntities.VERMIN_SCAVENGER.get(), ore.getX() + 2, ore.getY());
         crab.addEffect(new MobEffectInstance(DraraRiaEffects.FOG_RESISTANCE, MobEffectInstance.INFINITE_DURATION));
         List<EmberVermin> vermin = List.of();
-        // It looks for ore now and then; three raps 14 ticks apart then pop it.
-        for (int i = 0; i < 600 && vermin.isEmpty(); i++) {
+        // It looks for ore one check in 20, every other tick (missed for 800 ticks with odds of 0.95^379); three raps 14
+        // ticks apart then pop it.
+        for (int i = 0; i < 800 && vermin.isEmpty(); i++) {
             TestGame.tick(1);
             vermin = LEVEL.getEntitiesOfClass(EmberVermin.class, new AABB(ore).inflate(1));
         }

@@ -109,7 +109,8 @@ class SpawnRulesTest {
         PLAYER.moveTo(basin.getX() + 0.5, 20, basin.getZ() + 0.5, 0, 0);
         List<EmberVermin> vermin = List.of();
         List<VerminScavenger> scavengers = List.of();
-        for (int cycle = 0; cycle < 200 && (vermin.isEmpty() || scavengers.isEmpty()); cycle++) {
+        // A scavenger comes one cycle in 18: 300 cycles miss it with odds of (17/18)^300, about 3 * 10^-8.
+        for (int cycle = 0; cycle < 300 && (vermin.isEmpty() || scavengers.isEmpty()); cycle++) {
             TestGame.tick(200);
             vermin = LEVEL.getEntitiesOfClass(EmberVermin.class, new AABB(basin).inflate(48));
             scavengers = LEVEL.getEntitiesOfClass(VerminScavenger.class, new AABB(basin).inflate(48));
@@ -127,8 +128,8 @@ class SpawnRulesTest {
         BlockPos basin = area(true, 512);
         PLAYER.moveTo(basin.getX() + 0.5, 40, basin.getZ() + 0.5, 0, 0);
         List<Phantom> phantoms = List.of();
-        // One try in 30 per check, a check every 200 ticks.
-        for (int cycle = 0; cycle < 400 && phantoms.isEmpty(); cycle++) {
+        // One try in 30 per check, a check every 200 ticks: 600 checks miss it with odds of (29/30)^600, about 10^-9.
+        for (int cycle = 0; cycle < 600 && phantoms.isEmpty(); cycle++) {
             TestGame.tick(200);
             phantoms = LEVEL.getEntitiesOfClass(Phantom.class, new AABB(basin).inflate(64));
         }

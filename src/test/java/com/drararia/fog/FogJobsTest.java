@@ -102,14 +102,18 @@ class FogJobsTest {
         assertFalse(MistFog.isMistAt(LEVEL, pocket), "sealed: no mist flows back");
 
         BlockPos niobium = pocket.offset(0, 0, 26);
+        // walled in stone, so that no mist touches it: the level's random ticks would otherwise corrode it, and from
+        // its third stage its aura no longer reaches the farthest cell (about once in 3000 runs)
+        for (Direction side : Direction.values()) LEVEL.setBlockAndUpdate(niobium.relative(side), Blocks.STONE.defaultBlockState());
         LEVEL.setBlockAndUpdate(niobium, DraraRiaBlocks.NIOBIUM_BLOCK.get().defaultBlockState());
         for (int i = 0; i < 10; i++) {
             dig(pocket.offset(8 + i, 0, 0));
             dig(niobium.offset(2 + i, 0, 0));
         }
-        // above the mist the player still drives backflow, but seeps nothing
+        // above the mist the player still drives backflow, but seeps nothing; backflow refills a cell touching the mist
+        // at 15% every 20 ticks, so in 25 passes fewer than 5 of 10 refill about once in 2 * 10^8 runs
         PLAYER.moveTo(pocket.getX() + 0.5, 60, pocket.getZ() + 0.5);
-        TestGame.tick(300);
+        TestGame.tick(500);
         int refilled = 0;
         for (int i = 0; i < 10; i++) {
             if (MistFog.isMistAt(LEVEL, pocket.offset(8 + i, 0, 0))) refilled++;
