@@ -138,18 +138,6 @@ class LimitlessTest {
     }
 
     @Test
-    void tethersShieldTheFigmentUntilTheyBreakThenPhaseTwo() {
-        FigmentOfTheLimitless figment = arrive();
-        List<LimitlessTether> tethers = openTethers(figment);
-        assertEquals(3, tethers.size());
-        assertFalse(figment.hurt(hitBy(STEVE), 20F));
-        assertEquals(700F, figment.getHealth());
-        breakAll(figment, tethers);
-        assertEquals(Move.COLLAPSE, figment.getMove());
-        assertEquals(2, figment.phase());
-    }
-
-    @Test
     void tethersLeftStandingBurstAndHurtThePlayerThenPhaseTwo() {
         FigmentOfTheLimitless figment = arrive();
         List<LimitlessTether> tethers = openTethers(figment);
@@ -160,9 +148,19 @@ class LimitlessTest {
     }
 
     @Test
-    void skyfallAtTheSecondFloorThenPhaseThree() {
+    void tethersShieldItUntilTheyBreakSkyfallOpensPhaseThreeAndDefeatRewardsTheWitnessAloneRestoresTheTendrilAndFreesTheArena() {
         FigmentOfTheLimitless figment = arrive();
-        breakAll(figment, openTethers(figment));
+        LimitlessTendril tendril = LimitlessTendril.find(LEVEL);
+        // Alex stays deep above the tendril, too far below the arena to witness the end.
+        ALEX.moveTo(tendril.getX(), -420, tendril.getZ(), 0, 90);
+        List<LimitlessTether> tethers = openTethers(figment);
+        assertEquals(3, tethers.size());
+        assertFalse(figment.hurt(hitBy(STEVE), 20F));
+        assertEquals(700F, figment.getHealth());
+        breakAll(figment, tethers);
+        assertEquals(Move.COLLAPSE, figment.getMove());
+        assertEquals(2, figment.phase());
+
         beat(figment, 350F);
         assertEquals(350F, figment.getHealth());
         tickUntil(() -> figment.getMove() == Move.SKYFALL, 200);
@@ -170,16 +168,6 @@ class LimitlessTest {
         assertEquals(2, figment.phase());
         tickUntil(() -> figment.getMove() != Move.SKYFALL, 340);
         assertEquals(3, figment.phase());
-    }
-
-    @Test
-    void defeatRewardsTheWitnessAloneRestoresTheTendrilAndFreesTheArena() {
-        FigmentOfTheLimitless figment = arrive();
-        LimitlessTendril tendril = LimitlessTendril.find(LEVEL);
-        // Alex stays deep above the tendril, too far below the arena to witness the end.
-        ALEX.moveTo(tendril.getX(), -420, tendril.getZ(), 0, 90);
-        breakAll(figment, openTethers(figment));
-        beat(figment, 350F);
         tickUntil(() -> figment.phase() == 3 && figment.getMove() == Move.NONE, 600);
         beat(figment, 0F);
         assertEquals(Move.RECOVERED, figment.getMove());
