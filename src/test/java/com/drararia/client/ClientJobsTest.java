@@ -425,7 +425,9 @@ class ClientJobsTest {
     }
 
     @Test
-    void purifierScreensShowTheFlameAndProgressTheirMenusSay() {
+    void everyMenuHasAScreenThatBuildsAndThePurifierScreensShowTheFlameAndProgressTheirMenusSay() {
+        // the cartography table's screen; the purifiers' screens are built below to be drawn
+        opens(MistyCartographyMenu.TYPE.get(), PLAYER.getInventory());
         AbstractContainerMenu furnace = MistyCartographyMenu.PURIFIER_FURNACE_TYPE.get().create(1, PLAYER.getInventory());
         furnace.setData(0, 50);
         furnace.setData(1, 100);
@@ -497,15 +499,6 @@ class ClientJobsTest {
         assertFalse(types.isEmpty());
         for (EntityType<?> type : types) {
             assertNotNull(renderers.get(type), "no renderer for " + BuiltInRegistries.ENTITY_TYPE.getKey(type));
-        }
-    }
-
-    @Test
-    void everyMenuHasAScreenThatBuilds() {
-        Inventory inventory = TestClient.MC.player.getInventory();
-        for (MenuType<?> type : List.of(MistyCartographyMenu.TYPE.get(), MistyCartographyMenu.PURIFIER_FURNACE_TYPE.get(),
-                MistyCartographyMenu.CRYSTALLINE_PURIFIER_TYPE.get())) {
-            opens(type, inventory);
         }
     }
 
