@@ -20,7 +20,6 @@ import com.drararia.network.DraraRiaPayloads;
 
 import io.netty.buffer.Unpooled;
 
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +43,6 @@ import net.minecraft.world.level.chunk.LevelChunk;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.level.ChunkEvent;
-import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
@@ -172,32 +170,18 @@ class FogJobsTest {
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
     void effectsAndDryCellPayloadsSetWhatTheirHandlersSet() {
-        Map<CustomPacketPayload.Type<?>, Object[]> registered = new HashMap<>();
-        DraraRiaPayloads.register(new RegisterPayloadHandlersEvent() {
-            @Override
-            public PayloadRegistrar registrar(String version) {
-                return new PayloadRegistrar(version) {
-                    @Override
-                    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
-                            StreamCodec<? super RegistryFriendlyByteBuf, T> reader, IPayloadHandler<T> handler) {
-                        registered.put(type, new Object[] {reader, handler});
-                        return this;
-                    }
-                };
-            }
-        });
         LevelChunk chunk = LEVEL.getChunk(150, 150);
         MistDryCells.Data cells = new MistDryCells.Data();
         cells.set(3, 20, 7, true);
-        List<CustomPacketPayload> payloads = List.of(new DraraRiaPayloads.EffectsSyncPayload(42, 17),
-                new DraraRiaPayloads.DryCellsPayload(chunk.getPos().toLong(), cells.toSections()));
-        for (CustomPacketPayload payload : payloads) {
-            Object[] entry = registered.get(payload.type());
-            StreamCodec codec = (StreamCodec) entry[0];
+        // Each payload crosses its codec, and the handler that the loader's registration holds for its type takes it.
+        Map<CustomPacketPayload, StreamCodec> payloads = Map.of(
+                new DraraRiaPayloads.EffectsSyncPayload(42, 17), DraraRiaPayloads.EffectsSyncPayload.CODEC,
+                new DraraRiaPayloads.DryCellsPayload(chunk.getPos().toLong(), cells.toSections()), DraraRiaPayloads.DryCellsPayload.CODEC);
+        payloads.forEach((payload, codec) -> {
             RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), LEVEL.registryAccess());
             codec.encode(buf, payload);
-            ((IPayloadHandler) entry[1]).handle((CustomPacketPayload) codec.decode(buf), () -> PLAYER);
-        }
+            ((IPayloadHandler) PayloadRegistrar.clientHandler(payload.type())).handle((CustomPacketPayload) codec.decode(buf), () -> PLAYER);
+        });
         assertEquals(42, DraraRiaAttachments.getToxic(PLAYER));
         assertEquals(17, DraraRiaAttachments.getPollution(PLAYER));
         assertTrue(MistDryCells.isDry(LEVEL, 150 * 16 + 3, 20, 150 * 16 + 7));
