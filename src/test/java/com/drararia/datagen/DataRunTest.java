@@ -24,12 +24,19 @@ class DataRunTest {
 
     @TempDir
     static Path dir;
+    @TempDir
+    static Path again;
 
+    // Two runs at once, in working directories of their own: one with both flag files, one with the preview's alone.
     @BeforeAll
-    static void runWithBothFlags() throws Exception {
+    static void runTwice() throws Exception {
         Files.writeString(dir.resolve("drararia-abyss.txt"), "abyss");
         Files.writeString(dir.resolve("drararia-slices.txt"), "slices");
-        assertEquals(0, dataRun(dir).waitFor(), () -> readLog(dir));
+        Files.writeString(again.resolve("drararia-abyss.txt"), "abyss");
+        Process first = dataRun(dir);
+        Process second = dataRun(again);
+        assertEquals(0, first.waitFor(), () -> readLog(dir));
+        assertEquals(0, second.waitFor(), () -> readLog(again));
     }
 
     @Test
@@ -52,8 +59,10 @@ class DataRunTest {
     }
 
     @Test
-    void previewWritesItsImages() throws IOException {
-        assertFalse(pngs(dir.resolve("abyss")).isEmpty(), "the run wrote no preview");
+    void previewWritesItsImagesOnRepeatedRuns() throws IOException {
+        Set<String> first = pngs(dir.resolve("abyss"));
+        assertFalse(first.isEmpty(), "the first run wrote no preview");
+        assertEquals(first, pngs(again.resolve("abyss")));
     }
 
     private static Process dataRun(Path workingDirectory) throws IOException {
