@@ -9,8 +9,4 @@ import net.minecraft.network.codec.StreamCodec;
 public record MapId(int id) {
     public static final Codec<MapId> CODEC = Codec.INT.xmap(MapId::new, MapId::id);
     public static final StreamCodec<ByteBuf, MapId> STREAM_CODEC = ByteBufCodecs.VAR_INT.map(MapId::new, MapId::id);
-
-    public String key() {
-        return "map_" + id;
-    }
 }

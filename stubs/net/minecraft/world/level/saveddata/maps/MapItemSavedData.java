@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's MapItemSavedData (only what this mod calls).
 package net.minecraft.world.level.saveddata.maps;
 
-import net.minecraft.core.HolderLookup;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -58,18 +56,5 @@ public class MapItemSavedData extends SavedData {
 
     // Player markers are only drawn on the client: nothing to track here.
     public void tickCarriedBy(Player player, ItemStack stack) {
-    }
-
-    @Override
-    public CompoundTag save(CompoundTag tag, HolderLookup.Provider registries) {
-        tag.putString("dimension", dimension.location().toString());
-        tag.putInt("xCenter", centerX);
-        tag.putInt("zCenter", centerZ);
-        tag.putByte("scale", scale);
-        tag.putByteArray("colors", colors);
-        tag.putBoolean("trackingPosition", trackingPosition);
-        tag.putBoolean("unlimitedTracking", unlimitedTracking);
-        tag.putBoolean("locked", locked);
-        return tag;
     }
 }
