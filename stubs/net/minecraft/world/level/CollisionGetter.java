@@ -14,20 +14,12 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public interface CollisionGetter extends BlockGetter {
     List<VoxelShape> getEntityCollisions(@Nullable Entity entity, AABB box);
 
-    default boolean isUnobstructed(@Nullable Entity entity, VoxelShape shape) {
-        return true;
-    }
-
     default boolean isUnobstructed(Entity entity) {
         return true;
     }
 
     default boolean noCollision(Entity entity) {
         return noCollision(entity, entity.getBoundingBox());
-    }
-
-    default boolean noCollision(AABB box) {
-        return noCollision(null, box);
     }
 
     default boolean noCollision(@Nullable Entity entity, AABB box) {

@@ -22,10 +22,6 @@ public interface EntityGetter {
         return getEntitiesOfClass(clazz, box, e -> !e.isSpectator());
     }
 
-    default List<Entity> getEntities(@Nullable Entity except, AABB box) {
-        return getEntities(except, box, e -> !e.isSpectator());
-    }
-
     List<? extends Player> players();
 
     @Nullable

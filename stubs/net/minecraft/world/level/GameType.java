@@ -4,14 +4,5 @@ package net.minecraft.world.level;
 public enum GameType {
     SURVIVAL,
     CREATIVE,
-    ADVENTURE,
-    SPECTATOR;
-
-    public String getName() {
-        return name().toLowerCase(java.util.Locale.ROOT);
-    }
-
-    public boolean isCreative() {
-        return this == CREATIVE;
-    }
+    SPECTATOR
 }

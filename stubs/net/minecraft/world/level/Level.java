@@ -218,27 +218,11 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
         return chunk == null ? Fluids.EMPTY.defaultFluidState() : chunk.getFluidState(pos);
     }
 
-    @Override
-    public boolean isStateAtPosition(BlockPos pos, Predicate<BlockState> predicate) {
-        return predicate.test(getBlockState(pos));
-    }
-
-    @Override
-    public boolean isFluidAtPosition(BlockPos pos, Predicate<FluidState> predicate) {
-        return predicate.test(getFluidState(pos));
-    }
-
     @Nullable
     @Override
     public BlockEntity getBlockEntity(BlockPos pos) {
         LevelChunk chunk = isOutsideBuildHeight(pos) ? null : getChunkNow(pos.getX() >> 4, pos.getZ() >> 4);
         return chunk == null ? null : chunk.getBlockEntity(pos);
-    }
-
-    public void setBlockEntity(BlockEntity blockEntity) {
-        if (!isOutsideBuildHeight(blockEntity.getBlockPos())) {
-            getChunkAt(blockEntity.getBlockPos()).setBlockEntity(blockEntity);
-        }
     }
 
     public void removeBlockEntity(BlockPos pos) {

@@ -41,14 +41,7 @@ public interface LevelAccessor extends CommonLevelAccessor, LevelTimeAccess {
 
     void levelEvent(@Nullable Player player, int type, BlockPos pos, int data);
 
-    default void levelEvent(int type, BlockPos pos, int data) {
-        levelEvent(null, type, pos, data);
-    }
-
     // Game events only reach vibration listeners, which are not simulated.
-    default void gameEvent(@Nullable Entity entity, Holder<GameEvent> event, BlockPos pos) {
-    }
-
     default void gameEvent(@Nullable Entity entity, Holder<GameEvent> event, Vec3 pos) {
     }
 }

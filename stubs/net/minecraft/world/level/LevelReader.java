@@ -16,10 +16,6 @@ public interface LevelReader extends BlockAndTintGetter, CollisionGetter {
     @Nullable
     ChunkAccess getChunk(int x, int z);
 
-    default ChunkAccess getChunk(BlockPos pos) {
-        return getChunk(pos.getX() >> 4, pos.getZ() >> 4);
-    }
-
     boolean hasChunk(int x, int z);
 
     default boolean hasChunkAt(int x, int z) {
