@@ -154,11 +154,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return Item.byBlock(this);
     }
 
-    @Override
-    protected Block asBlock() {
-        return this;
-    }
-
     public Holder.Reference<Block> builtInRegistryHolder() {
         return builtInRegistryHolder;
     }

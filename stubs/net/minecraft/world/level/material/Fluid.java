@@ -5,7 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
@@ -62,11 +61,6 @@ public abstract class Fluid {
 
     public boolean isSame(Fluid fluid) {
         return fluid == this;
-    }
-
-    @Deprecated
-    public boolean is(TagKey<Fluid> tag) {
-        return builtInRegistryHolder.is(tag);
     }
 
     public Holder.Reference<Fluid> builtInRegistryHolder() {

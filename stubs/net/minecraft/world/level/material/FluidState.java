@@ -10,7 +10,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateHolder;
 import net.minecraft.world.level.block.state.properties.Property;
-import net.neoforged.neoforge.fluids.FluidType;
 
 public final class FluidState extends StateHolder<Fluid, FluidState> {
     public FluidState(Fluid owner, Reference2ObjectArrayMap<Property<?>, Comparable<?>> values) {
@@ -31,10 +30,6 @@ public final class FluidState extends StateHolder<Fluid, FluidState> {
 
     public boolean isEmpty() {
         return owner == Fluids.EMPTY;
-    }
-
-    public float getHeight(BlockGetter level, BlockPos pos) {
-        return owner.getHeight(this, level, pos);
     }
 
     public float getOwnHeight() {
@@ -59,9 +54,5 @@ public final class FluidState extends StateHolder<Fluid, FluidState> {
 
     public boolean is(Fluid fluid) {
         return owner == fluid;
-    }
-
-    public FluidType getFluidType() {
-        return owner.getFluidType();
     }
 }

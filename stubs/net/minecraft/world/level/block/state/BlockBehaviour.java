@@ -8,7 +8,6 @@ import javax.annotation.Nullable;
 import it.unimi.dsi.fastutil.objects.Reference2ObjectArrayMap;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
@@ -151,8 +150,6 @@ public abstract class BlockBehaviour {
 
     public abstract Item asItem();
 
-    protected abstract Block asBlock();
-
     @FunctionalInterface
     public interface StateArgumentPredicate<A> {
         boolean test(BlockState state, BlockGetter level, BlockPos pos, A value);
@@ -192,11 +189,6 @@ public abstract class BlockBehaviour {
 
         public Properties mapColor(MapColor color) {
             this.mapColor = state -> color;
-            return this;
-        }
-
-        public Properties mapColor(Function<BlockState, MapColor> color) {
-            this.mapColor = color;
             return this;
         }
 
@@ -329,16 +321,8 @@ public abstract class BlockBehaviour {
             return blocks.contains(owner.builtInRegistryHolder());
         }
 
-        public boolean is(Holder<Block> block) {
-            return block.value() == owner;
-        }
-
         public boolean isAir() {
             return isAir;
-        }
-
-        public boolean liquid() {
-            return liquid;
         }
 
         public boolean canOcclude() {
@@ -375,10 +359,6 @@ public abstract class BlockBehaviour {
             return owner instanceof net.minecraft.world.level.block.EntityBlock;
         }
 
-        public RenderShape getRenderShape() {
-            return owner.getRenderShape(asState());
-        }
-
         public boolean isSignalSource() {
             return owner.isSignalSource(asState());
         }
@@ -401,10 +381,6 @@ public abstract class BlockBehaviour {
 
         public SoundType getSoundType() {
             return owner.getSoundType(asState());
-        }
-
-        public SoundType getSoundType(LevelReader level, BlockPos pos, @Nullable Entity entity) {
-            return owner.getSoundType(asState(), level, pos, entity);
         }
 
         public float getFriction(LevelReader level, BlockPos pos, @Nullable Entity entity) {
@@ -451,20 +427,8 @@ public abstract class BlockBehaviour {
             return owner.hasCollision && !liquid;
         }
 
-        public int getLightBlock(BlockGetter level, BlockPos pos) {
-            return owner.getLightBlock(asState(), level, pos);
-        }
-
         public boolean propagatesSkylightDown(BlockGetter level, BlockPos pos) {
             return owner.propagatesSkylightDown(asState(), level, pos);
-        }
-
-        public boolean emissiveRendering(BlockGetter level, BlockPos pos) {
-            return owner.properties.emissiveRendering.test(asState(), level, pos);
-        }
-
-        public boolean isValidSpawn(BlockGetter level, BlockPos pos, EntityType<?> entityType) {
-            return owner.properties.isValidSpawn.test(asState(), level, pos, entityType);
         }
 
         public boolean canSurvive(LevelReader level, BlockPos pos) {

@@ -52,10 +52,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         return states.get(0);
     }
 
-    public O getOwner() {
-        return owner;
-    }
-
     public Collection<Property<?>> getProperties() {
         return propertiesByName.values();
     }

@@ -31,10 +31,6 @@ public abstract class StateHolder<O, S> {
         return it.next();
     }
 
-    public Collection<Property<?>> getProperties() {
-        return values.keySet();
-    }
-
     public <T extends Comparable<T>> boolean hasProperty(Property<T> property) {
         return values.containsKey(property);
     }
