@@ -22,10 +22,6 @@ public class BiomeGenerationSettings {
         this.features = features;
     }
 
-    public List<HolderSet<PlacedFeature>> features() {
-        return features;
-    }
-
     public boolean hasFeature(PlacedFeature feature) {
         return features.stream().flatMap(HolderSet::stream).anyMatch(holder -> holder.value() == feature);
     }

@@ -7,7 +7,6 @@ import net.minecraft.core.Holder;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.FluidState;
 
 // 16x16x16 block states (null means air) and 4x4x4 biome cells (null means none held).
 public class LevelChunkSection {
@@ -23,10 +22,6 @@ public class LevelChunkSection {
     public BlockState getBlockState(int x, int y, int z) {
         BlockState state = states[index(x, y, z)];
         return state == null ? Blocks.AIR.defaultBlockState() : state;
-    }
-
-    public FluidState getFluidState(int x, int y, int z) {
-        return getBlockState(x, y, z).getFluidState();
     }
 
     public BlockState setBlockState(int x, int y, int z, BlockState state) {

@@ -7,8 +7,6 @@ import net.minecraft.util.KeyDispatchDataCodec;
 import net.minecraft.world.level.levelgen.synth.NormalNoise;
 
 public interface DensityFunction {
-    Codec<DensityFunction> DIRECT_CODEC = DensityFunctions.DIRECT_CODEC;
-    Codec<Holder<DensityFunction>> CODEC = DensityFunctions.CODEC;
     Codec<DensityFunction> HOLDER_HELPER_CODEC = DensityFunctions.HOLDER_HELPER_CODEC;
 
     double compute(FunctionContext context);
@@ -51,8 +49,6 @@ public interface DensityFunction {
     }
 
     interface ContextProvider {
-        FunctionContext forIndex(int index);
-
         void fillAllDirectly(double[] array, DensityFunction function);
     }
 
