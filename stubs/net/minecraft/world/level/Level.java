@@ -446,10 +446,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
     public void addParticle(ParticleOptions particle, boolean force, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
     }
 
-    @Override
-    public void levelEvent(@Nullable Player player, int type, BlockPos pos, int data) {
-    }
-
     public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) {
     }
 

@@ -39,8 +39,6 @@ public interface LevelAccessor extends CommonLevelAccessor, LevelTimeAccess {
 
     void addParticle(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed);
 
-    void levelEvent(@Nullable Player player, int type, BlockPos pos, int data);
-
     // Game events only reach vibration listeners, which are not simulated.
     default void gameEvent(@Nullable Entity entity, Holder<GameEvent> event, Vec3 pos) {
     }

@@ -188,8 +188,4 @@ public class Block extends BlockBehaviour implements ItemLike {
     public float getFriction(BlockState state, LevelReader level, BlockPos pos, @Nullable Entity entity) {
         return getFriction();
     }
-
-    public SoundType getSoundType(BlockState state, LevelReader level, BlockPos pos, @Nullable Entity entity) {
-        return getSoundType(state);
-    }
 }

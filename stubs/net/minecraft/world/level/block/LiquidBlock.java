@@ -57,11 +57,6 @@ public class LiquidBlock extends Block {
     }
 
     @Override
-    protected RenderShape getRenderShape(BlockState state) {
-        return RenderShape.INVISIBLE;
-    }
-
-    @Override
     protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
         scheduleFlow(level, pos, state);
     }
