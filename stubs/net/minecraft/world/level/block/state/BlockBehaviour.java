@@ -111,13 +111,14 @@ public abstract class BlockBehaviour {
         return true;
     }
 
+    // No light engine: nothing here asks how light passes a block (the mod's blocks override these for the
+    // real host), so the base answers are the neutral ones.
     protected int getLightBlock(BlockState state, BlockGetter level, BlockPos pos) {
-        if (state.isSolidRender(level, pos)) return 15;
-        return state.propagatesSkylightDown(level, pos) ? 0 : 1;
+        return 0;
     }
 
     protected boolean propagatesSkylightDown(BlockState state, BlockGetter level, BlockPos pos) {
-        return !Block.isShapeFullBlock(state.getShape(level, pos)) && state.getFluidState().isEmpty();
+        return true;
     }
 
     protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
@@ -407,10 +408,6 @@ public abstract class BlockBehaviour {
             return Block.isShapeFullBlock(getCollisionShape(level, pos));
         }
 
-        public boolean isSolidRender(BlockGetter level, BlockPos pos) {
-            return canOcclude && Block.isShapeFullBlock(getShape(level, pos));
-        }
-
         // Faces are not modelled one by one: a state is sturdy on a face when its collision shape
         // is the full cube.
         public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction direction) {
@@ -425,10 +422,6 @@ public abstract class BlockBehaviour {
 
         public boolean blocksMotion() {
             return owner.hasCollision && !liquid;
-        }
-
-        public boolean propagatesSkylightDown(BlockGetter level, BlockPos pos) {
-            return owner.propagatesSkylightDown(asState(), level, pos);
         }
 
         public boolean canSurvive(LevelReader level, BlockPos pos) {
