@@ -28,10 +28,6 @@ public interface LevelReader extends BlockAndTintGetter, CollisionGetter {
 
     int getHeight(Heightmap.Types type, int x, int z);
 
-    default BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {
-        return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ());
-    }
-
     Holder<Biome> getNoiseBiome(int quartX, int quartY, int quartZ);
 
     Holder<Biome> getUncachedNoiseBiome(int quartX, int quartY, int quartZ);

@@ -7,8 +7,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public interface Aquifer {
     BlockState computeSubstance(DensityFunction.FunctionContext context, double substance);
 
-    boolean shouldScheduleFluidUpdate();
-
     interface FluidPicker {
         FluidStatus computeFluid(int x, int y, int z);
     }
@@ -41,11 +39,6 @@ public interface Aquifer {
             shouldScheduleFluidUpdate = false;
             if (substance > 0.0) return null;
             return globalFluidPicker.computeFluid(context.blockX(), context.blockY(), context.blockZ()).at(context.blockY());
-        }
-
-        @Override
-        public boolean shouldScheduleFluidUpdate() {
-            return shouldScheduleFluidUpdate;
         }
     }
 }

@@ -18,7 +18,6 @@ import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
@@ -148,8 +147,6 @@ public abstract class BlockBehaviour {
     public float getExplosionResistance() {
         return explosionResistance;
     }
-
-    public abstract Item asItem();
 
     @FunctionalInterface
     public interface StateArgumentPredicate<A> {
@@ -386,10 +383,6 @@ public abstract class BlockBehaviour {
 
         public float getFriction(LevelReader level, BlockPos pos, @Nullable Entity entity) {
             return owner.getFriction(asState(), level, pos, entity);
-        }
-
-        public VoxelShape getShape(BlockGetter level, BlockPos pos) {
-            return getShape(level, pos, CollisionContext.empty());
         }
 
         public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext context) {

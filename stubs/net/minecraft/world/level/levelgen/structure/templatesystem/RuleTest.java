@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's RuleTest (only what this mod calls).
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
-import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.block.state.BlockState;
-
+// Nothing places vanilla ores here, so no rule is ever tested.
 public abstract class RuleTest {
-    public abstract boolean test(BlockState state, RandomSource random);
 }
