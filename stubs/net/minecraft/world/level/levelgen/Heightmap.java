@@ -22,16 +22,11 @@ public class Heightmap {
     }
 
     public static void primeHeightmaps(ChunkAccess chunk, Set<Types> types) {
-        int minX = chunk.getPos().getMinBlockX();
-        int minZ = chunk.getPos().getMinBlockZ();
-        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
         for (Types type : types) {
             Heightmap heightmap = chunk.getOrCreateHeightmapUnprimed(type);
             for (int x = 0; x < 16; x++) {
                 for (int z = 0; z < 16; z++) {
-                    int y = chunk.getMaxBuildHeight() - 1;
-                    while (y >= chunk.getMinBuildHeight() && !type.isOpaque().test(chunk.getBlockState(pos.set(minX + x, y, minZ + z)))) y--;
-                    heightmap.setHeight(x, z, y + 1);
+                    heightmap.setHeight(x, z, chunk.getHeight(type, x, z));
                 }
             }
         }
