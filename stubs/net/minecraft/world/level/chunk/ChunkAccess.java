@@ -29,7 +29,6 @@ public abstract class ChunkAccess extends AttachmentHolder implements LightChunk
     protected final Map<Heightmap.Types, Heightmap> heightmaps = new EnumMap<>(Heightmap.Types.class);
     @Nullable
     protected NoiseChunk noiseChunk;
-    private boolean unsaved;
 
     public ChunkAccess(ChunkPos chunkPos, LevelHeightAccessor levelHeightAccessor) {
         this.chunkPos = chunkPos;
@@ -84,11 +83,7 @@ public abstract class ChunkAccess extends AttachmentHolder implements LightChunk
             return null;
         }
         BlockState old = sections[getSectionIndex(y)].setBlockState(pos.getX() & 15, y & 15, pos.getZ() & 15, state);
-        if (old == state) {
-            return null;
-        }
-        unsaved = true;
-        return old;
+        return old == state ? null : old;
     }
 
     @Nullable
@@ -99,14 +94,12 @@ public abstract class ChunkAccess extends AttachmentHolder implements LightChunk
 
     public void setBlockEntity(BlockEntity blockEntity) {
         blockEntities.put(blockEntity.getBlockPos().immutable(), blockEntity);
-        unsaved = true;
     }
 
     public void removeBlockEntity(BlockPos pos) {
         BlockEntity removed = blockEntities.remove(pos);
         if (removed != null) {
             removed.setRemoved();
-            unsaved = true;
         }
     }
 
@@ -168,7 +161,7 @@ public abstract class ChunkAccess extends AttachmentHolder implements LightChunk
         }
     }
 
+    // Marks the chunk for saving; saving is not simulated.
     public void setUnsaved(boolean unsaved) {
-        this.unsaved = unsaved;
     }
 }
