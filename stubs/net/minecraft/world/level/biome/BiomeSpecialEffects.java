@@ -30,16 +30,6 @@ public class BiomeSpecialEffects {
         this.ambientAdditionsSettings = b.ambientAdditionsSettings;
     }
 
-
-
-
-
-
-
-
-
-
-
     public Optional<Integer> getGrassColorOverride() {
         return grassColorOverride;
     }
