@@ -16,10 +16,6 @@ public interface LevelReader extends BlockAndTintGetter, CollisionGetter {
     @Nullable
     ChunkAccess getChunk(int x, int z);
 
-    default ChunkAccess getChunk(BlockPos pos) {
-        return getChunk(pos.getX() >> 4, pos.getZ() >> 4);
-    }
-
     boolean hasChunk(int x, int z);
 
     default boolean hasChunkAt(int x, int z) {
@@ -31,10 +27,6 @@ public interface LevelReader extends BlockAndTintGetter, CollisionGetter {
     }
 
     int getHeight(Heightmap.Types type, int x, int z);
-
-    default BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {
-        return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ());
-    }
 
     Holder<Biome> getNoiseBiome(int quartX, int quartY, int quartZ);
 

@@ -154,11 +154,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return Item.byBlock(this);
     }
 
-    @Override
-    protected Block asBlock() {
-        return this;
-    }
-
     public Holder.Reference<Block> builtInRegistryHolder() {
         return builtInRegistryHolder;
     }
@@ -192,9 +187,5 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public float getFriction(BlockState state, LevelReader level, BlockPos pos, @Nullable Entity entity) {
         return getFriction();
-    }
-
-    public SoundType getSoundType(BlockState state, LevelReader level, BlockPos pos, @Nullable Entity entity) {
-        return getSoundType(state);
     }
 }

@@ -8,7 +8,6 @@ import javax.annotation.Nullable;
 import it.unimi.dsi.fastutil.objects.Reference2ObjectArrayMap;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
@@ -19,7 +18,6 @@ import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
@@ -112,13 +110,14 @@ public abstract class BlockBehaviour {
         return true;
     }
 
+    // No light engine: nothing here asks how light passes a block (the mod's blocks override these for the
+    // real host), so the base answers are the neutral ones.
     protected int getLightBlock(BlockState state, BlockGetter level, BlockPos pos) {
-        if (state.isSolidRender(level, pos)) return 15;
-        return state.propagatesSkylightDown(level, pos) ? 0 : 1;
+        return 0;
     }
 
     protected boolean propagatesSkylightDown(BlockState state, BlockGetter level, BlockPos pos) {
-        return !Block.isShapeFullBlock(state.getShape(level, pos)) && state.getFluidState().isEmpty();
+        return true;
     }
 
     protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
@@ -148,10 +147,6 @@ public abstract class BlockBehaviour {
     public float getExplosionResistance() {
         return explosionResistance;
     }
-
-    public abstract Item asItem();
-
-    protected abstract Block asBlock();
 
     @FunctionalInterface
     public interface StateArgumentPredicate<A> {
@@ -192,11 +187,6 @@ public abstract class BlockBehaviour {
 
         public Properties mapColor(MapColor color) {
             this.mapColor = state -> color;
-            return this;
-        }
-
-        public Properties mapColor(Function<BlockState, MapColor> color) {
-            this.mapColor = color;
             return this;
         }
 
@@ -329,16 +319,8 @@ public abstract class BlockBehaviour {
             return blocks.contains(owner.builtInRegistryHolder());
         }
 
-        public boolean is(Holder<Block> block) {
-            return block.value() == owner;
-        }
-
         public boolean isAir() {
             return isAir;
-        }
-
-        public boolean liquid() {
-            return liquid;
         }
 
         public boolean canOcclude() {
@@ -375,10 +357,6 @@ public abstract class BlockBehaviour {
             return owner instanceof net.minecraft.world.level.block.EntityBlock;
         }
 
-        public RenderShape getRenderShape() {
-            return owner.getRenderShape(asState());
-        }
-
         public boolean isSignalSource() {
             return owner.isSignalSource(asState());
         }
@@ -403,16 +381,8 @@ public abstract class BlockBehaviour {
             return owner.getSoundType(asState());
         }
 
-        public SoundType getSoundType(LevelReader level, BlockPos pos, @Nullable Entity entity) {
-            return owner.getSoundType(asState(), level, pos, entity);
-        }
-
         public float getFriction(LevelReader level, BlockPos pos, @Nullable Entity entity) {
             return owner.getFriction(asState(), level, pos, entity);
-        }
-
-        public VoxelShape getShape(BlockGetter level, BlockPos pos) {
-            return getShape(level, pos, CollisionContext.empty());
         }
 
         public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext context) {
@@ -431,10 +401,6 @@ public abstract class BlockBehaviour {
             return Block.isShapeFullBlock(getCollisionShape(level, pos));
         }
 
-        public boolean isSolidRender(BlockGetter level, BlockPos pos) {
-            return canOcclude && Block.isShapeFullBlock(getShape(level, pos));
-        }
-
         // Faces are not modelled one by one: a state is sturdy on a face when its collision shape
         // is the full cube.
         public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction direction) {
@@ -449,22 +415,6 @@ public abstract class BlockBehaviour {
 
         public boolean blocksMotion() {
             return owner.hasCollision && !liquid;
-        }
-
-        public int getLightBlock(BlockGetter level, BlockPos pos) {
-            return owner.getLightBlock(asState(), level, pos);
-        }
-
-        public boolean propagatesSkylightDown(BlockGetter level, BlockPos pos) {
-            return owner.propagatesSkylightDown(asState(), level, pos);
-        }
-
-        public boolean emissiveRendering(BlockGetter level, BlockPos pos) {
-            return owner.properties.emissiveRendering.test(asState(), level, pos);
-        }
-
-        public boolean isValidSpawn(BlockGetter level, BlockPos pos, EntityType<?> entityType) {
-            return owner.properties.isValidSpawn.test(asState(), level, pos, entityType);
         }
 
         public boolean canSurvive(LevelReader level, BlockPos pos) {
