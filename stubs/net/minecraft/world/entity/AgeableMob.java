@@ -50,10 +50,6 @@ public abstract class AgeableMob extends PathfinderMob {
         }
     }
 
-    public void ageUp(int amount) {
-        ageUp(amount, false);
-    }
-
     public void setAge(int age) {
         int old = getAge();
         this.age = age;

@@ -173,10 +173,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         return position.x;
     }
 
-    public double getX(double scale) {
-        return position.x + (double) getBbWidth() * scale;
-    }
-
     public final double getY() {
         return position.y;
     }
@@ -187,10 +183,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 
     public final double getZ() {
         return position.z;
-    }
-
-    public double getZ(double scale) {
-        return position.z + (double) getBbWidth() * scale;
     }
 
     public int getBlockX() {
@@ -274,10 +266,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         moveTo(x, y, z, getYRot(), getXRot());
     }
 
-    public void moveTo(Vec3 pos) {
-        moveTo(pos.x, pos.y, pos.z);
-    }
-
     public void teleportTo(double x, double y, double z) {
         moveTo(x, y, z, getYRot(), getXRot());
     }
@@ -344,9 +332,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
     }
 
     public boolean hasImpulse;
-
-    public void push(Entity entity) {
-    }
 
     public boolean isPushable() {
         return false;
@@ -439,10 +424,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         setXRot(xRot % 360.0F);
     }
 
-    public float getYHeadRot() {
-        return 0.0F;
-    }
-
     public void setYHeadRot(float yHeadRot) {
     }
 
@@ -473,10 +454,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         float cp = Mth.cos(pitch);
         float sp = Mth.sin(pitch);
         return new Vec3(sy * cp, -sp, cy * cp);
-    }
-
-    public Direction getDirection() {
-        return Direction.fromYRot(getYRot());
     }
 
     // --- box and size ---
@@ -522,10 +499,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 
     public void setPose(Pose pose) {
         entityData.set(DATA_POSE, pose);
-    }
-
-    public boolean hasPose(Pose pose) {
-        return getPose() == pose;
     }
 
     public final Vec3 getPassengerRidingPosition(Entity passenger) {
@@ -945,23 +918,13 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
     public void playSound(SoundEvent sound, float volume, float pitch) {
     }
 
-    public void playSound(SoundEvent sound) {
-    }
-
     protected void playStepSound(BlockPos pos, net.minecraft.world.level.block.state.BlockState state) {
     }
 
     public void sendSystemMessage(Component message) {
     }
 
-    public boolean hasPermissions(int level) {
-        return false;
-    }
-
     public void gameEvent(net.minecraft.core.Holder<GameEvent> event) {
-    }
-
-    public void gameEvent(net.minecraft.core.Holder<GameEvent> event, @Nullable Entity entity) {
     }
 
     public void handleEntityEvent(byte id) {

@@ -26,17 +26,6 @@ public record EntityDimensions(float width, float height, float eyeHeight, boole
         return new AABB(x - (double) w, y, z - (double) w, x + (double) w, y + (double) height, z + (double) w);
     }
 
-    public EntityDimensions scale(float factor) {
-        return scale(factor, factor);
-    }
-
-    public EntityDimensions scale(float widthFactor, float heightFactor) {
-        if (fixed || widthFactor == 1.0F && heightFactor == 1.0F) {
-            return this;
-        }
-        return new EntityDimensions(width * widthFactor, height * heightFactor, eyeHeight * heightFactor, false);
-    }
-
     public EntityDimensions withEyeHeight(float eyeHeight) {
         return new EntityDimensions(width, height, eyeHeight, fixed);
     }

@@ -52,16 +52,8 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
         return factory.create(this, level);
     }
 
-    public static ResourceLocation getKey(EntityType<?> type) {
-        return BuiltInRegistries.ENTITY_TYPE.getKey(type);
-    }
-
     public boolean is(TagKey<EntityType<?>> tag) {
         return builtInRegistryHolder().is(tag);
-    }
-
-    public boolean is(Holder<EntityType<?>> holder) {
-        return holder.value() == this;
     }
 
     public Holder<EntityType<?>> builtInRegistryHolder() {
@@ -80,10 +72,6 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
         return Entity.class;
     }
 
-    public MobCategory getCategory() {
-        return category;
-    }
-
     public String getDescriptionId() {
         if (descriptionId == null) {
             descriptionId = Util.makeDescriptionId("entity", BuiltInRegistries.ENTITY_TYPE.getKey(this));
@@ -93,10 +81,6 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
 
     public Component getDescription() {
         return Component.translatable(getDescriptionId());
-    }
-
-    public float getHeight() {
-        return dimensions.height();
     }
 
     public EntityDimensions getDimensions() {
@@ -109,14 +93,6 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
 
     public boolean fireImmune() {
         return fireImmune;
-    }
-
-    public int clientTrackingRange() {
-        return clientTrackingRange;
-    }
-
-    public int updateInterval() {
-        return updateInterval;
     }
 
     @Override

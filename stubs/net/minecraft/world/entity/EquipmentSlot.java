@@ -36,14 +36,6 @@ public enum EquipmentSlot {
         return index;
     }
 
-    public int getIndex(int baseIndex) {
-        return baseIndex + index;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public boolean isArmor() {
         return type == EquipmentSlot.Type.HUMANOID_ARMOR || type == EquipmentSlot.Type.ANIMAL_ARMOR;
     }

@@ -26,12 +26,4 @@ public enum EquipmentSlotGroup {
     EquipmentSlotGroup(int id, String key, EquipmentSlot slot) {
         this(id, key, s -> s == slot);
     }
-
-    public boolean test(EquipmentSlot slot) {
-        return predicate.test(slot);
-    }
-
-    public String getSerializedName() {
-        return key;
-    }
 }

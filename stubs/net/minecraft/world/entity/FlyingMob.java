@@ -8,14 +8,4 @@ public abstract class FlyingMob extends Mob {
     protected FlyingMob(EntityType<? extends FlyingMob> type, Level level) {
         super(type, level);
     }
-
-    @Override
-    public boolean causeFallDamage(float fallDistance, float multiplier, DamageSource source) {
-        return false;
-    }
-
-    @Override
-    public boolean onClimbable() {
-        return false;
-    }
 }

@@ -43,7 +43,6 @@ public abstract class LivingEntity extends Entity {
     public float xxa;
     public float yya;
     public float zza;
-    protected boolean jumping;
     private float speed;
     private boolean discardFriction;
     public int hurtTime;
@@ -104,10 +103,6 @@ public abstract class LivingEntity extends Entity {
     @Override
     public float maxUpStep() {
         return (float) getAttributeValue(Attributes.STEP_HEIGHT);
-    }
-
-    public float getScale() {
-        return (float) getAttributeValue(Attributes.SCALE);
     }
 
     public boolean isBaby() {
@@ -337,8 +332,6 @@ public abstract class LivingEntity extends Entity {
 
     // --- equipment ---
 
-    public abstract Iterable<ItemStack> getArmorSlots();
-
     public abstract ItemStack getItemBySlot(EquipmentSlot slot);
 
     public abstract void setItemSlot(EquipmentSlot slot, ItemStack stack);
@@ -390,11 +383,6 @@ public abstract class LivingEntity extends Entity {
         Vec3 v = getDeltaMovement();
         setDeltaMovement(v.x, Math.max((double) getJumpPower(), v.y), v.z);
         hasImpulse = true;
-    }
-
-    @Override
-    public float getYHeadRot() {
-        return yHeadRot;
     }
 
     @Override
@@ -495,10 +483,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void calculateEntityAnimation(boolean includeHeight) {
-    }
-
-    public boolean onClimbable() {
-        return false;
     }
 
     @Nullable

@@ -190,10 +190,6 @@ public abstract class Mob extends LivingEntity {
         return spawnGroupData;
     }
 
-    public boolean checkSpawnRules(net.minecraft.world.level.LevelAccessor level, MobSpawnType spawnType) {
-        return true;
-    }
-
     public boolean checkSpawnObstruction(LevelReader level) {
         return !level.containsAnyLiquid(getBoundingBox()) && level.isUnobstructed(this);
     }
@@ -216,11 +212,6 @@ public abstract class Mob extends LivingEntity {
     }
 
     // --- equipment ---
-
-    @Override
-    public Iterable<ItemStack> getArmorSlots() {
-        return armorItems;
-    }
 
     @Override
     public ItemStack getItemBySlot(EquipmentSlot slot) {

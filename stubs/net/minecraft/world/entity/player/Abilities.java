@@ -6,8 +6,4 @@ public class Abilities {
     public boolean flying;
     public boolean instabuild;
     private float flyingSpeed = 0.05F;
-
-    public float getFlyingSpeed() {
-        return flyingSpeed;
-    }
 }

@@ -122,10 +122,6 @@ public class Inventory implements Container {
         return false;
     }
 
-    public boolean contains(ItemStack stack) {
-        return hasAnyMatching(s -> !s.isEmpty() && ItemStack.isSameItemSameComponents(s, stack));
-    }
-
     @Override
     public int getContainerSize() {
         return items.size() + armor.size() + offhand.size();

@@ -66,18 +66,6 @@ public abstract class Projectile extends Entity {
         return true;
     }
 
-    public void shoot(double x, double y, double z, float velocity, float inaccuracy) {
-        Vec3 v = new Vec3(x, y, z).normalize()
-                .add(random.triangle(0.0, 0.0172275 * (double) inaccuracy), random.triangle(0.0, 0.0172275 * (double) inaccuracy), random.triangle(0.0, 0.0172275 * (double) inaccuracy))
-                .scale((double) velocity);
-        setDeltaMovement(v);
-        double horizontal = v.horizontalDistance();
-        setYRot((float) (Mth.atan2(v.x, v.z) * 180.0F / (float) Math.PI));
-        setXRot((float) (Mth.atan2(v.y, horizontal) * 180.0F / (float) Math.PI));
-        yRotO = getYRot();
-        xRotO = getXRot();
-    }
-
     protected ProjectileDeflection hitTargetOrDeflectSelf(HitResult hitResult) {
         onHit(hitResult);
         return ProjectileDeflection.NONE;

@@ -11,11 +11,6 @@ public abstract class ThrowableProjectile extends Projectile {
         super(type, level);
     }
 
-    protected ThrowableProjectile(EntityType<? extends ThrowableProjectile> type, double x, double y, double z, Level level) {
-        this(type, level);
-        setPos(x, y, z);
-    }
-
     // Hits are found along the motion (blocks from the level, entities by their boxes), then it
     // moves, slows and falls; no collision response beyond the hit.
     @Override

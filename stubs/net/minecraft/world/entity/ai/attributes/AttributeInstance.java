@@ -24,10 +24,6 @@ public class AttributeInstance {
         this.baseValue = attribute.value().getDefaultValue();
     }
 
-    public Holder<Attribute> getAttribute() {
-        return attribute;
-    }
-
     public double getBaseValue() {
         return baseValue;
     }
@@ -44,10 +40,6 @@ public class AttributeInstance {
         onDirty.accept(this);
     }
 
-    public Set<AttributeModifier> getModifiers() {
-        return Set.copyOf(modifiers.values());
-    }
-
     public void addTransientModifier(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.id(), modifier) != null) {
             throw new IllegalArgumentException("Modifier is already applied on this attribute!");
@@ -62,10 +54,6 @@ public class AttributeInstance {
             return true;
         }
         return false;
-    }
-
-    public void removeModifier(AttributeModifier modifier) {
-        removeModifier(modifier.id());
     }
 
     public double getValue() {

@@ -4,9 +4,6 @@ package net.minecraft.world.entity.ai.attributes;
 import net.minecraft.resources.ResourceLocation;
 
 public record AttributeModifier(ResourceLocation id, double amount, AttributeModifier.Operation operation) {
-    public boolean is(ResourceLocation id) {
-        return id.equals(this.id);
-    }
 
     public enum Operation {
         ADD_VALUE("add_value", 0),
@@ -19,14 +16,6 @@ public record AttributeModifier(ResourceLocation id, double amount, AttributeMod
         Operation(String name, int id) {
             this.name = name;
             this.id = id;
-        }
-
-        public int id() {
-            return id;
-        }
-
-        public String getSerializedName() {
-            return name;
         }
     }
 }

@@ -26,10 +26,6 @@ public class AttributeSupplier {
         return getAttributeInstance(attribute).getValue();
     }
 
-    public double getBaseValue(Holder<Attribute> attribute) {
-        return getAttributeInstance(attribute).getBaseValue();
-    }
-
     @Nullable
     public AttributeInstance createInstance(Consumer<AttributeInstance> onDirty, Holder<Attribute> attribute) {
         AttributeInstance template = instances.get(attribute);
@@ -43,10 +39,6 @@ public class AttributeSupplier {
 
     public static AttributeSupplier.Builder builder() {
         return new AttributeSupplier.Builder();
-    }
-
-    public boolean hasAttribute(Holder<Attribute> attribute) {
-        return instances.containsKey(attribute);
     }
 
     public static class Builder {

@@ -61,18 +61,6 @@ public class LookControl implements Control {
         }
     }
 
-    public double getWantedX() {
-        return wantedX;
-    }
-
-    public double getWantedY() {
-        return wantedY;
-    }
-
-    public double getWantedZ() {
-        return wantedZ;
-    }
-
     protected Optional<Float> getXRotD() {
         double dx = wantedX - mob.getX();
         double dy = wantedY - mob.getEyeY();

@@ -58,18 +58,6 @@ public class MoveControl implements Control {
         return next;
     }
 
-    public double getWantedX() {
-        return wantedX;
-    }
-
-    public double getWantedY() {
-        return wantedY;
-    }
-
-    public double getWantedZ() {
-        return wantedZ;
-    }
-
     public enum Operation {
         WAIT,
         MOVE_TO,

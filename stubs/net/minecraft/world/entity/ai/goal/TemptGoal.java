@@ -83,8 +83,4 @@ public class TemptGoal extends Goal {
             mob.getNavigation().moveTo(player, speedModifier);
         }
     }
-
-    public boolean isRunning() {
-        return isRunning;
-    }
 }

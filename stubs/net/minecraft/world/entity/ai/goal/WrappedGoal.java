@@ -59,11 +59,6 @@ public class WrappedGoal extends Goal {
     }
 
     @Override
-    public void setFlags(EnumSet<Goal.Flag> flags) {
-        goal.setFlags(flags);
-    }
-
-    @Override
     public EnumSet<Goal.Flag> getFlags() {
         return goal.getFlags();
     }
@@ -74,9 +69,5 @@ public class WrappedGoal extends Goal {
 
     public int getPriority() {
         return priority;
-    }
-
-    public Goal getGoal() {
-        return goal;
     }
 }

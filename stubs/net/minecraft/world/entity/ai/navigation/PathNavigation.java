@@ -28,11 +28,6 @@ public abstract class PathNavigation {
     }
 
     @Nullable
-    public Path createPath(BlockPos pos, int accuracy) {
-        return null;
-    }
-
-    @Nullable
     public Path createPath(Entity entity, int accuracy) {
         return null;
     }
@@ -49,11 +44,6 @@ public abstract class PathNavigation {
         this.path = path;
         this.speedModifier = speed;
         return path != null;
-    }
-
-    @Nullable
-    public Path getPath() {
-        return path;
     }
 
     public void tick() {
@@ -73,9 +63,5 @@ public abstract class PathNavigation {
 
     public void setCanFloat(boolean canFloat) {
         this.canFloat = canFloat;
-    }
-
-    public boolean canFloat() {
-        return canFloat;
     }
 }

@@ -21,10 +21,6 @@ public class PoiManager {
         records.remove(pos);
     }
 
-    public Optional<Holder<PoiType>> getType(BlockPos pos) {
-        return Optional.ofNullable(records.get(pos)).map(PoiRecord::getPoiType);
-    }
-
     public Stream<PoiRecord> getInRange(Predicate<Holder<PoiType>> typePredicate, BlockPos pos, int distance, PoiManager.Occupancy occupancy) {
         long max = (long) distance * distance;
         return records.values().stream()
