@@ -5,12 +5,4 @@ public enum Difficulty {
     PEACEFUL,
     EASY,
     NORMAL;
-
-    public int getId() {
-        return ordinal();
-    }
-
-    public String getKey() {
-        return name().toLowerCase(java.util.Locale.ROOT);
-    }
 }

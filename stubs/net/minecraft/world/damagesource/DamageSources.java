@@ -32,16 +32,8 @@ public class DamageSources {
         return source(DamageTypes.ON_FIRE);
     }
 
-    public DamageSource fall() {
-        return source(DamageTypes.FALL);
-    }
-
     public DamageSource generic() {
         return source(DamageTypes.GENERIC);
-    }
-
-    public DamageSource magic() {
-        return source(DamageTypes.MAGIC);
     }
 
     public DamageSource dryOut() {

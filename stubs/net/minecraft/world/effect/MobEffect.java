@@ -19,12 +19,4 @@ public class MobEffect {
     public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
         return false;
     }
-
-    public MobEffectCategory getCategory() {
-        return category;
-    }
-
-    public int getColor() {
-        return color;
-    }
 }

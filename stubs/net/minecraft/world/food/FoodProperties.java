@@ -22,9 +22,6 @@ public record FoodProperties(int nutrition, float saturation, boolean canAlwaysE
             new FoodProperties(nutrition, saturation, canAlwaysEat, eatSeconds, Optional.empty(), List.of())));
 
     public record PossibleEffect(Supplier<MobEffectInstance> effectSupplier, float probability) {
-        public MobEffectInstance effect() {
-            return new MobEffectInstance(effectSupplier.get());
-        }
     }
 
     public static class Builder {
@@ -41,11 +38,6 @@ public record FoodProperties(int nutrition, float saturation, boolean canAlwaysE
 
         public FoodProperties.Builder saturationModifier(float saturationModifier) {
             this.saturationModifier = saturationModifier;
-            return this;
-        }
-
-        public FoodProperties.Builder fast() {
-            this.eatSeconds = 0.8F;
             return this;
         }
 

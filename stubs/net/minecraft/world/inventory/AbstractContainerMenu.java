@@ -93,12 +93,6 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    protected void clearContainer(Player player, Container container) {
-        for (int i = 0; i < container.getContainerSize(); i++) {
-            giveBack(player, container.removeItemNoUpdate(i));
-        }
-    }
-
     private static void giveBack(Player player, ItemStack stack) {
         if (!stack.isEmpty() && !player.getInventory().add(stack)) {
             player.drop(stack, false);

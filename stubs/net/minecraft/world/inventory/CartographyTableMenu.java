@@ -164,11 +164,4 @@ public class CartographyTableMenu extends AbstractContainerMenu {
         }
         return copy;
     }
-
-    @Override
-    public void removed(Player player) {
-        super.removed(player);
-        resultContainer.removeItemNoUpdate(RESULT_SLOT);
-        access.execute((level, pos) -> clearContainer(player, container));
-    }
 }

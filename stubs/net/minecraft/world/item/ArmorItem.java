@@ -18,18 +18,6 @@ public class ArmorItem extends Item implements Equipable {
         this.type = type;
     }
 
-    public ArmorItem.Type getType() {
-        return type;
-    }
-
-    public Holder<ArmorMaterial> getMaterial() {
-        return material;
-    }
-
-    public int getDefense() {
-        return material.value().getDefense(type);
-    }
-
     @Override
     public EquipmentSlot getEquipmentSlot() {
         return type.getSlot();
@@ -47,11 +35,6 @@ public class ArmorItem extends Item implements Equipable {
         ItemStack toHand = worn.isEmpty() ? ItemStack.EMPTY : worn.copy();
         player.setItemSlot(getEquipmentSlot(), toSlot);
         return InteractionResultHolder.sidedSuccess(toHand, level.isClientSide);
-    }
-
-    @Override
-    public boolean isEnchantable(ItemStack stack) {
-        return true;
     }
 
     public enum Type {
@@ -73,10 +56,6 @@ public class ArmorItem extends Item implements Equipable {
 
         public EquipmentSlot getSlot() {
             return slot;
-        }
-
-        public String getName() {
-            return name;
         }
     }
 }

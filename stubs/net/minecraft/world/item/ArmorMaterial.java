@@ -18,17 +18,9 @@ public record ArmorMaterial(
         float toughness,
         float knockbackResistance) {
 
-    public int getDefense(ArmorItem.Type type) {
-        return defense.getOrDefault(type, 0);
-    }
-
     public record Layer(ResourceLocation assetName, String suffix, boolean dyeable) {
         public Layer(ResourceLocation assetName) {
             this(assetName, "", false);
-        }
-
-        public ResourceLocation texture(boolean innerTexture) {
-            return assetName.withPath(path -> "textures/models/armor/" + path + "_layer_" + (innerTexture ? 2 : 1) + suffix + ".png");
         }
     }
 }

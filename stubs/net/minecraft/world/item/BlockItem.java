@@ -57,9 +57,4 @@ public class BlockItem extends Item {
         }
         return InteractionResult.sidedSuccess(level.isClientSide);
     }
-
-    @Override
-    public String getDescriptionId() {
-        return block.getDescriptionId();
-    }
 }

@@ -76,10 +76,6 @@ public class CreativeModeTab {
     public interface Output {
         void accept(ItemStack stack, CreativeModeTab.TabVisibility tabVisibility);
 
-        default void accept(ItemStack stack) {
-            accept(stack, CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS);
-        }
-
         default void accept(ItemLike item) {
             accept(new ItemStack(item), CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS);
         }

@@ -6,9 +6,4 @@ import net.minecraft.world.entity.EquipmentSlot;
 
 public interface Equipable {
     EquipmentSlot getEquipmentSlot();
-
-    @Nullable
-    static Equipable get(ItemStack stack) {
-        return stack.getItem() instanceof Equipable equipable ? equipable : null;
-    }
 }

@@ -42,8 +42,6 @@ public class Item implements ItemLike {
     private final Map<DataComponentType<?>, Object> components;
     @Nullable
     private final Item craftingRemainingItem;
-    @Nullable
-    private String descriptionId;
 
     public Item(Item.Properties properties) {
         this.components = new IdentityHashMap<>(properties.components);
@@ -79,17 +77,6 @@ public class Item implements ItemLike {
 
     public ItemStack getDefaultInstance() {
         return new ItemStack(this);
-    }
-
-    public String getDescriptionId() {
-        if (descriptionId == null) {
-            descriptionId = Util.makeDescriptionId("item", BuiltInRegistries.ITEM.getKey(this));
-        }
-        return descriptionId;
-    }
-
-    public Component getName(ItemStack stack) {
-        return Component.translatable(getDescriptionId());
     }
 
     @Nullable
@@ -196,35 +183,5 @@ public class Item implements ItemLike {
     }
 
     public interface TooltipContext {
-        Item.TooltipContext EMPTY = of((Level) null);
-
-        @Nullable
-        HolderLookup.Provider registries();
-
-        float tickRate();
-
-        @Nullable
-        MapItemSavedData mapData(MapId id);
-
-        static Item.TooltipContext of(@Nullable Level level) {
-            return new Item.TooltipContext() {
-                @Nullable
-                @Override
-                public HolderLookup.Provider registries() {
-                    return level == null ? null : level.registryAccess();
-                }
-
-                @Override
-                public float tickRate() {
-                    return 20.0F;
-                }
-
-                @Nullable
-                @Override
-                public MapItemSavedData mapData(MapId id) {
-                    return level == null ? null : level.getMapData(id);
-                }
-            };
-        }
     }
 }

@@ -137,10 +137,6 @@ public final class ItemStack {
         return getItem().builtInRegistryHolder().is(tag);
     }
 
-    public boolean is(Holder<Item> item) {
-        return is(item.value());
-    }
-
     // --- data components ---
 
     @Nullable
@@ -190,10 +186,6 @@ public final class ItemStack {
             patch.put(type, Optional.of(value));
         }
         return old;
-    }
-
-    public <T> T update(DataComponentType<T> type, T defaultValue, UnaryOperator<T> updater) {
-        return set(type, updater.apply(getOrDefault(type, defaultValue)));
     }
 
     @SuppressWarnings("unchecked")
@@ -261,11 +253,6 @@ public final class ItemStack {
     public ItemStack getCraftingRemainingItem() {
         Item remainder = getItem().getCraftingRemainingItem();
         return remainder == null ? EMPTY : new ItemStack(remainder);
-    }
-
-    public Component getHoverName() {
-        Component custom = get(DataComponents.CUSTOM_NAME);
-        return custom != null ? custom : getItem().getName(this);
     }
 
     // --- enchantments ---

@@ -20,10 +20,6 @@ public enum Rarity implements StringRepresentable {
         this.color = color;
     }
 
-    public ChatFormatting color() {
-        return color;
-    }
-
     @Override
     public String getSerializedName() {
         return name().toLowerCase(Locale.ROOT);

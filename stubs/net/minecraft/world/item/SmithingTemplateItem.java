@@ -26,12 +26,4 @@ public class SmithingTemplateItem extends Item {
         this.baseSlotEmptyIcons = baseSlotEmptyIcons;
         this.additionalSlotEmptyIcons = additionalSlotEmptyIcons;
     }
-
-    @Override
-    public void appendHoverText(ItemStack stack, Item.TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
-        tooltip.add(upgradeDescription);
-        tooltip.add(Component.empty());
-        tooltip.add(appliesTo);
-        tooltip.add(ingredients);
-    }
 }

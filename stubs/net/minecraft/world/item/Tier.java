@@ -11,13 +11,7 @@ public interface Tier {
 
     float getSpeed();
 
-    float getAttackDamageBonus();
-
     TagKey<Block> getIncorrectBlocksForDrops();
-
-    int getEnchantmentValue();
-
-    Ingredient getRepairIngredient();
 
     default Tool createToolProperties(TagKey<Block> block) {
         return new Tool(java.util.List.of(Tool.Rule.deniesDrops(getIncorrectBlocksForDrops()), Tool.Rule.minesAndDrops(block, getSpeed())), 1.0F, 1);

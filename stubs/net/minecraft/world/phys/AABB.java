@@ -25,10 +25,6 @@ public class AABB {
         this(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1);
     }
 
-    public AABB(Vec3 a, Vec3 b) {
-        this(a.x, a.y, a.z, b.x, b.y, b.z);
-    }
-
     public static AABB ofSize(Vec3 center, double sx, double sy, double sz) {
         return new AABB(center.x - sx / 2, center.y - sy / 2, center.z - sz / 2,
                 center.x + sx / 2, center.y + sy / 2, center.z + sz / 2);
@@ -65,14 +61,6 @@ public class AABB {
 
     public boolean intersects(double x1, double y1, double z1, double x2, double y2, double z2) {
         return minX < x2 && maxX > x1 && minY < y2 && maxY > y1 && minZ < z2 && maxZ > z1;
-    }
-
-    public boolean contains(Vec3 v) {
-        return contains(v.x, v.y, v.z);
-    }
-
-    public boolean contains(double x, double y, double z) {
-        return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ;
     }
 
     public Optional<Vec3> clip(Vec3 from, Vec3 to) {

@@ -56,14 +56,6 @@ public class Ingredient implements Predicate<ItemStack> {
         return new Ingredient(Stream.of(items).map(item -> Ingredient.Value.ofItem(item.asItem())).toList());
     }
 
-    public static Ingredient of(ItemStack... stacks) {
-        return new Ingredient(Stream.of(stacks).filter(stack -> !stack.isEmpty()).map(stack -> Ingredient.Value.ofItem(stack.getItem())).toList());
-    }
-
-    public static Ingredient of(TagKey<Item> tag) {
-        return new Ingredient(List.of(Ingredient.Value.ofTag(tag)));
-    }
-
     public ItemStack[] getItems() {
         List<ItemStack> stacks = new ArrayList<>();
         for (Ingredient.Value value : values) {
@@ -92,10 +84,6 @@ public class Ingredient implements Predicate<ItemStack> {
             }
         }
         return false;
-    }
-
-    public boolean isEmpty() {
-        return values.isEmpty();
     }
 
     public boolean hasNoItems() {

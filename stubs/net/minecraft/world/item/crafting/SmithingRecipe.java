@@ -9,11 +9,6 @@ public interface SmithingRecipe extends Recipe<SmithingRecipeInput> {
         return RecipeType.SMITHING;
     }
 
-    @Override
-    default boolean canCraftInDimensions(int width, int height) {
-        return width >= 3 && height >= 1;
-    }
-
     boolean isTemplateIngredient(ItemStack stack);
 
     boolean isBaseIngredient(ItemStack stack);

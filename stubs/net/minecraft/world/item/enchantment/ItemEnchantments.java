@@ -30,18 +30,6 @@ public class ItemEnchantments {
         return java.util.Collections.unmodifiableSet(enchantments.keySet());
     }
 
-    public Set<Object2IntMap.Entry<Holder<Enchantment>>> entrySet() {
-        return java.util.Collections.unmodifiableSet(enchantments.object2IntEntrySet());
-    }
-
-    public int size() {
-        return enchantments.size();
-    }
-
-    public boolean isEmpty() {
-        return enchantments.isEmpty();
-    }
-
     @Override
     public boolean equals(Object other) {
         return this == other || other instanceof ItemEnchantments that
@@ -67,14 +55,6 @@ public class ItemEnchantments {
             this.showInTooltip = enchantments.showInTooltip;
         }
 
-        public void set(Holder<Enchantment> enchantment, int level) {
-            if (level <= 0) {
-                enchantments.removeInt(enchantment);
-            } else {
-                enchantments.put(enchantment, Math.min(level, 255));
-            }
-        }
-
         public void upgrade(Holder<Enchantment> enchantment, int level) {
             if (level > 0) {
                 enchantments.merge(enchantment, Math.min(level, 255), Integer::max);
@@ -87,10 +67,6 @@ public class ItemEnchantments {
 
         public int getLevel(Holder<Enchantment> enchantment) {
             return enchantments.getOrDefault(enchantment, 0);
-        }
-
-        public Set<Holder<Enchantment>> keySet() {
-            return enchantments.keySet();
         }
 
         public ItemEnchantments toImmutable() {
