@@ -15,11 +15,6 @@ public class DefaultedMappedRegistry<T> extends MappedRegistry<T> implements Def
     }
 
     @Override
-    public ResourceLocation getDefaultKey() {
-        return defaultKey;
-    }
-
-    @Override
     public ResourceLocation getKey(T value) {
         ResourceLocation key = super.getKey(value);
         return key == null ? defaultKey : key;

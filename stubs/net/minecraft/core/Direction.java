@@ -47,24 +47,6 @@ public enum Direction implements StringRepresentable {
         return values()[ordinal() ^ 1];
     }
 
-    public Direction getClockWise() {
-        return switch (this) {
-            case NORTH -> EAST;
-            case EAST -> SOUTH;
-            case SOUTH -> WEST;
-            case WEST -> NORTH;
-            default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
-        };
-    }
-
-    public static Direction getRandom(RandomSource random) {
-        return values()[random.nextInt(6)];
-    }
-
-    public static Direction fromYRot(double yRot) {
-        return Plane.HORIZONTAL.faces.get(Math.floorMod(Mth.floor(yRot / 90.0 + 0.5) + 2, 4));
-    }
-
     public static Direction getNearest(double x, double y, double z) {
         Direction best = NORTH;
         double bestDot = Double.NEGATIVE_INFINITY;
@@ -89,14 +71,6 @@ public enum Direction implements StringRepresentable {
 
     public enum Axis implements StringRepresentable, Predicate<Direction> {
         X, Y, Z;
-
-        public int choose(int x, int y, int z) {
-            return this == X ? x : this == Y ? y : z;
-        }
-
-        public double choose(double x, double y, double z) {
-            return this == X ? x : this == Y ? y : z;
-        }
 
         @Override
         public boolean test(Direction d) {

@@ -18,29 +18,11 @@ public interface HolderLookup<T> extends HolderGetter<T> {
     }
 
     interface Provider {
-        Stream<ResourceKey<? extends Registry<?>>> listRegistries();
 
         <T> Optional<RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> registryKey);
 
         default <T> RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registryKey) {
             return this.<T>lookup(registryKey).orElseThrow(() -> new IllegalStateException("Registry " + registryKey.location() + " not found"));
-        }
-
-        static Provider create(Stream<RegistryLookup<?>> lookups) {
-            Map<ResourceKey<? extends Registry<?>>, RegistryLookup<?>> map = lookups.collect(
-                    Collectors.toMap(RegistryLookup::key, Function.identity(), (a, b) -> b, java.util.LinkedHashMap::new));
-            return new Provider() {
-                @Override
-                public Stream<ResourceKey<? extends Registry<?>>> listRegistries() {
-                    return map.keySet().stream();
-                }
-
-                @SuppressWarnings("unchecked")
-                @Override
-                public <T> Optional<RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> registryKey) {
-                    return Optional.ofNullable((RegistryLookup<T>) map.get(registryKey));
-                }
-            };
         }
     }
 }

@@ -13,15 +13,9 @@ import net.minecraft.tags.TagKey;
 public interface HolderSet<T> extends Iterable<Holder<T>> {
     Stream<Holder<T>> stream();
 
-    int size();
-
-    Holder<T> get(int index);
-
     boolean contains(Holder<T> holder);
 
     Either<TagKey<T>, List<Holder<T>>> unwrap();
-
-    Optional<TagKey<T>> unwrapKey();
 
     boolean canSerializeIn(HolderOwner<T> owner);
 
@@ -43,26 +37,12 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
         return new Direct<>(List.copyOf(list));
     }
 
-    static <T> Direct<T> empty() {
-        return new Direct<>(List.of());
-    }
-
     abstract class ListBacked<T> implements HolderSet<T> {
         protected abstract List<Holder<T>> contents();
 
         @Override
         public Stream<Holder<T>> stream() {
             return contents().stream();
-        }
-
-        @Override
-        public int size() {
-            return contents().size();
-        }
-
-        @Override
-        public Holder<T> get(int index) {
-            return contents().get(index);
         }
 
         @Override
@@ -99,11 +79,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
         }
 
         @Override
-        public Optional<TagKey<T>> unwrapKey() {
-            return Optional.empty();
-        }
-
-        @Override
         public String toString() {
             return "DirectSet[" + contents + "]";
         }
@@ -123,10 +98,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
             this.contents = List.copyOf(contents);
         }
 
-        public TagKey<T> key() {
-            return key;
-        }
-
         @Override
         protected List<Holder<T>> contents() {
             return contents;
@@ -140,11 +111,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
         @Override
         public Either<TagKey<T>, List<Holder<T>>> unwrap() {
             return Either.left(key);
-        }
-
-        @Override
-        public Optional<TagKey<T>> unwrapKey() {
-            return Optional.of(key);
         }
 
         @Override

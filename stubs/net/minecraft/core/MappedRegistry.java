@@ -102,11 +102,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     }
 
     @Override
-    public boolean isEmpty() {
-        return byKey.isEmpty();
-    }
-
-    @Override
     public HolderGetter<T> createRegistrationLookup() {
         return new HolderGetter<>() {
             @Override
@@ -135,11 +130,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     }
 
     @Override
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
-    }
-
-    @Override
     public int getId(@Nullable T value) {
         Integer id = toId.get(value);
         return id == null ? -1 : id;
@@ -149,11 +139,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     @Override
     public T byId(int id) {
         return id >= 0 && id < byId.size() ? byId.get(id).value() : null;
-    }
-
-    @Override
-    public int size() {
-        return byKey.size();
     }
 
     @Nullable
@@ -176,11 +161,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     }
 
     @Override
-    public Set<ResourceLocation> keySet() {
-        return Collections.unmodifiableSet(byLocation.keySet());
-    }
-
-    @Override
     public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
         Map<ResourceKey<T>, T> entries = new LinkedHashMap<>();
         byKey.forEach((k, holder) -> entries.put(k, holder.value()));
@@ -188,29 +168,9 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     }
 
     @Override
-    public Set<ResourceKey<T>> registryKeySet() {
-        return Collections.unmodifiableSet(byKey.keySet());
-    }
-
-    @Override
-    public boolean containsKey(ResourceLocation name) {
-        return byLocation.containsKey(name);
-    }
-
-    @Override
-    public boolean containsKey(ResourceKey<T> key) {
-        return byKey.containsKey(key);
-    }
-
-    @Override
     public Registry<T> freeze() {
         frozen = true;
         return this;
-    }
-
-    @Override
-    public Optional<Holder.Reference<T>> getHolder(int id) {
-        return id >= 0 && id < byId.size() ? Optional.of(byId.get(id)) : Optional.empty();
     }
 
     @Override
@@ -242,11 +202,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     @Override
     public HolderSet.Named<T> getOrCreateTag(TagKey<T> tag) {
         return tags.computeIfAbsent(tag, t -> new HolderSet.Named<>(holderOwner(), t));
-    }
-
-    @Override
-    public Stream<TagKey<T>> getTagNames() {
-        return tags.keySet().stream();
     }
 
     @Override

@@ -18,8 +18,6 @@ public interface Registry<T> extends IdMap<T> {
     @Nullable
     ResourceLocation getKey(T value);
 
-    Optional<ResourceKey<T>> getResourceKey(T value);
-
     @Nullable
     T get(@Nullable ResourceKey<T> key);
 
@@ -27,10 +25,6 @@ public interface Registry<T> extends IdMap<T> {
     T get(@Nullable ResourceLocation name);
 
     Optional<RegistrationInfo> registrationInfo(ResourceKey<T> key);
-
-    default Optional<T> getOptional(@Nullable ResourceLocation name) {
-        return Optional.ofNullable(get(name));
-    }
 
     default Optional<T> getOptional(@Nullable ResourceKey<T> key) {
         return Optional.ofNullable(get(key));
@@ -44,15 +38,7 @@ public interface Registry<T> extends IdMap<T> {
         return value;
     }
 
-    Set<ResourceLocation> keySet();
-
     Set<Map.Entry<ResourceKey<T>, T>> entrySet();
-
-    Set<ResourceKey<T>> registryKeySet();
-
-    boolean containsKey(ResourceLocation name);
-
-    boolean containsKey(ResourceKey<T> key);
 
     default Stream<T> stream() {
         return StreamSupport.stream(spliterator(), false);
@@ -61,8 +47,6 @@ public interface Registry<T> extends IdMap<T> {
     Registry<T> freeze();
 
     Holder.Reference<T> createIntrusiveHolder(T value);
-
-    Optional<Holder.Reference<T>> getHolder(int id);
 
     Optional<Holder.Reference<T>> getHolder(ResourceLocation name);
 
@@ -83,8 +67,6 @@ public interface Registry<T> extends IdMap<T> {
     }
 
     HolderSet.Named<T> getOrCreateTag(TagKey<T> tag);
-
-    Stream<TagKey<T>> getTagNames();
 
     void bindTags(Map<TagKey<T>, java.util.List<Holder<T>>> tags);
 

@@ -20,11 +20,6 @@ public interface RegistryAccess extends HolderLookup.Provider {
     Stream<RegistryEntry<?>> registries();
 
     @Override
-    default Stream<ResourceKey<? extends Registry<?>>> listRegistries() {
-        return registries().map(RegistryEntry::key);
-    }
-
-    @Override
     default <T> Optional<HolderLookup.RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key) {
         return this.<T>registry(key).map(Registry::asLookup);
     }

@@ -10,10 +10,6 @@ public class SectionPos extends Vec3i {
         return block >> 4;
     }
 
-    public static int blockToSectionCoord(double block) {
-        return (int) Math.floor(block) >> 4;
-    }
-
     public static int sectionToBlockCoord(int section) {
         return section << 4;
     }

@@ -10,18 +10,9 @@ public final class ByteArrayTag implements Tag {
         this.data = data;
     }
 
-    public byte[] getAsByteArray() {
-        return data;
-    }
-
     @Override
     public byte getId() {
         return TAG_BYTE_ARRAY;
-    }
-
-    @Override
-    public Tag copy() {
-        return new ByteArrayTag(data.clone());
     }
 
     @Override

@@ -37,10 +37,6 @@ public class CompoundTag implements Tag {
         return tags.put(key, java.util.Objects.requireNonNull(tag));
     }
 
-    public void remove(String key) {
-        tags.remove(key);
-    }
-
     public void putByte(String key, byte value) {
         tags.put(key, ByteTag.valueOf(value));
     }
@@ -141,13 +137,6 @@ public class CompoundTag implements Tag {
     @Override
     public byte getId() {
         return TAG_COMPOUND;
-    }
-
-    @Override
-    public CompoundTag copy() {
-        CompoundTag copy = new CompoundTag();
-        tags.forEach((k, v) -> copy.tags.put(k, v.copy()));
-        return copy;
     }
 
     @Override

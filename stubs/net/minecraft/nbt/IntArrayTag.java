@@ -20,11 +20,6 @@ public final class IntArrayTag implements Tag {
     }
 
     @Override
-    public Tag copy() {
-        return new IntArrayTag(data.clone());
-    }
-
-    @Override
     public String getAsString() {
         return Arrays.toString(data);
     }

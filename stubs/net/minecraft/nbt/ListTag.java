@@ -68,13 +68,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     @Override
-    public ListTag copy() {
-        ListTag copy = new ListTag();
-        for (Tag t : list) copy.add(t.copy());
-        return copy;
-    }
-
-    @Override
     public String getAsString() {
         return list.toString();
     }

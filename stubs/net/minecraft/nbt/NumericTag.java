@@ -29,11 +29,6 @@ public abstract class NumericTag implements Tag {
     }
 
     @Override
-    public Tag copy() {
-        return this;
-    }
-
-    @Override
     public String getAsString() {
         return getAsNumber().toString();
     }

@@ -18,7 +18,5 @@ public interface Tag {
 
     byte getId();
 
-    Tag copy();
-
     String getAsString();
 }

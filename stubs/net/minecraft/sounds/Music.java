@@ -15,8 +15,4 @@ public class Music {
         this.maxDelay = maxDelay;
         this.replaceCurrentMusic = replaceCurrentMusic;
     }
-
-    public boolean replaceCurrentMusic() {
-        return replaceCurrentMusic;
-    }
 }

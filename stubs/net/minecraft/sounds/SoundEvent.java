@@ -16,10 +16,6 @@ public class SoundEvent {
         return new SoundEvent(location, 16.0F);
     }
 
-    public ResourceLocation getLocation() {
-        return location;
-    }
-
     @Override
     public String toString() {
         return "SoundEvent[" + location + "]";

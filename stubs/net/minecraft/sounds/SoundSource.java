@@ -18,8 +18,4 @@ public enum SoundSource {
     SoundSource(String name) {
         this.name = name;
     }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -20,10 +20,6 @@ public final class Mth {
         return (float) Math.cos(value);
     }
 
-    public static float sqrt(float value) {
-        return (float) Math.sqrt(value);
-    }
-
     public static double atan2(double y, double x) {
         return Math.atan2(y, x);
     }
@@ -45,10 +41,6 @@ public final class Mth {
     }
 
     public static int clamp(int value, int min, int max) {
-        return Math.min(Math.max(value, min), max);
-    }
-
-    public static long clamp(long value, long min, long max) {
         return Math.min(Math.max(value, min), max);
     }
 
@@ -101,35 +93,12 @@ public final class Mth {
         return d;
     }
 
-    public static double wrapDegrees(double degrees) {
-        double d = degrees % 360.0;
-        if (d >= 180.0) d -= 360.0;
-        if (d < -180.0) d += 360.0;
-        return d;
-    }
-
     public static float rotLerp(float t, float from, float to) {
         return from + t * wrapDegrees(to - from);
     }
 
-    public static int positiveModulo(int value, int mod) {
-        return Math.floorMod(value, mod);
-    }
-
     public static float positiveModulo(float value, float mod) {
         return (value % mod + mod) % mod;
-    }
-
-    public static double positiveModulo(double value, double mod) {
-        return (value % mod + mod) % mod;
-    }
-
-    public static int square(int value) {
-        return value * value;
-    }
-
-    public static float square(float value) {
-        return value * value;
     }
 
     public static double square(double value) {
@@ -138,10 +107,6 @@ public final class Mth {
 
     public static double length(double x, double y) {
         return Math.sqrt(x * x + y * y);
-    }
-
-    public static double length(double x, double y, double z) {
-        return Math.sqrt(x * x + y * y + z * z);
     }
 
     public static int nextInt(RandomSource random, int min, int max) {

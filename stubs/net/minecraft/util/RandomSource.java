@@ -30,8 +30,4 @@ public interface RandomSource {
     float nextFloat();
 
     double nextDouble();
-
-    default double triangle(double mode, double deviation) {
-        return mode + deviation * (nextDouble() - nextDouble());
-    }
 }

@@ -33,11 +33,6 @@ public final class DataComponentPatch {
             return this;
         }
 
-        public <T> Builder remove(DataComponentType<T> type) {
-            map.put(type, Optional.empty());
-            return this;
-        }
-
         public DataComponentPatch build() {
             return new DataComponentPatch(new IdentityHashMap<>(map));
         }

@@ -11,13 +11,4 @@ public class BlockParticleOption implements ParticleOptions {
         this.type = type;
         this.state = state;
     }
-
-    @Override
-    public ParticleType<BlockParticleOption> getType() {
-        return type;
-    }
-
-    public BlockState getState() {
-        return state;
-    }
 }

@@ -11,17 +11,4 @@ public class DustParticleOptions implements ParticleOptions {
         this.color = color;
         this.scale = scale;
     }
-
-    @Override
-    public ParticleType<DustParticleOptions> getType() {
-        return ParticleTypes.DUST;
-    }
-
-    public Vector3f getColor() {
-        return color;
-    }
-
-    public float getScale() {
-        return scale;
-    }
 }

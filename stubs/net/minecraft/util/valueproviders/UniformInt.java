@@ -17,19 +17,4 @@ public class UniformInt extends IntProvider {
         if (maxInclusive < minInclusive) throw new IllegalArgumentException("Max must be at least min");
         return new UniformInt(minInclusive, maxInclusive);
     }
-
-    @Override
-    public int sample(RandomSource random) {
-        return Mth.nextInt(random, minInclusive, maxInclusive);
-    }
-
-    @Override
-    public int getMinValue() {
-        return minInclusive;
-    }
-
-    @Override
-    public int getMaxValue() {
-        return maxInclusive;
-    }
 }
