@@ -1,7 +1,5 @@
 // Stand-in for Minecraft's DefaultedRegistry (only what this mod calls).
 package net.minecraft.core;
 
-import net.minecraft.resources.ResourceLocation;
-
 public interface DefaultedRegistry<T> extends Registry<T> {
 }

@@ -5,7 +5,6 @@ import com.mojang.datafixers.util.Either;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Optional;
 import java.util.function.Function;
 import java.util.stream.Stream;
 import net.minecraft.tags.TagKey;

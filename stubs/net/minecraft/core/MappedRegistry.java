@@ -31,21 +31,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     private final Map<TagKey<T>, HolderSet.Named<T>> tags = new LinkedHashMap<>();
     private final HolderLookup.RegistryLookup<T> lookup = new HolderLookup.RegistryLookup<>() {
         @Override
-        public ResourceKey<? extends Registry<? extends T>> key() {
-            return MappedRegistry.this.key;
-        }
-
-        @Override
-        public Stream<Holder.Reference<T>> listElements() {
-            return holders();
-        }
-
-        @Override
-        public Stream<HolderSet.Named<T>> listTags() {
-            return tags.values().stream();
-        }
-
-        @Override
         public Optional<Holder.Reference<T>> get(ResourceKey<T> key) {
             return getHolder(key);
         }

@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's UniformInt (only what this mod calls).
 package net.minecraft.util.valueproviders;
 
-import net.minecraft.util.Mth;
-import net.minecraft.util.RandomSource;
-
 public class UniformInt extends IntProvider {
     private final int minInclusive;
     private final int maxInclusive;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's FlyingMob (only what this mod calls).
 package net.minecraft.world.entity;
 
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.level.Level;
 
 public abstract class FlyingMob extends Mob {

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Equipable (only what this mod calls).
 package net.minecraft.world.item;
 
-import javax.annotation.Nullable;
 import net.minecraft.world.entity.EquipmentSlot;
 
 public interface Equipable {

@@ -3,7 +3,6 @@ package net.minecraft.world.item;
 
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.component.Tool;
-import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.block.Block;
 
 public interface Tier {

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.village.poi;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Optional;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 import net.minecraft.core.BlockPos;
