@@ -9,21 +9,19 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
 
 public enum Direction implements StringRepresentable {
-    DOWN(0, -1, 0, Axis.Y, AxisDirection.NEGATIVE),
-    UP(0, 1, 0, Axis.Y, AxisDirection.POSITIVE),
-    NORTH(0, 0, -1, Axis.Z, AxisDirection.NEGATIVE),
-    SOUTH(0, 0, 1, Axis.Z, AxisDirection.POSITIVE),
-    WEST(-1, 0, 0, Axis.X, AxisDirection.NEGATIVE),
-    EAST(1, 0, 0, Axis.X, AxisDirection.POSITIVE);
+    DOWN(0, -1, 0, Axis.Y),
+    UP(0, 1, 0, Axis.Y),
+    NORTH(0, 0, -1, Axis.Z),
+    SOUTH(0, 0, 1, Axis.Z),
+    WEST(-1, 0, 0, Axis.X),
+    EAST(1, 0, 0, Axis.X);
 
     private final Vec3i normal;
     private final Axis axis;
-    private final AxisDirection axisDirection;
 
-    Direction(int x, int y, int z, Axis axis, AxisDirection axisDirection) {
+    Direction(int x, int y, int z, Axis axis) {
         this.normal = new Vec3i(x, y, z);
         this.axis = axis;
-        this.axisDirection = axisDirection;
     }
 
     public int getStepX() {
@@ -79,16 +77,6 @@ public enum Direction implements StringRepresentable {
         @Override
         public String getSerializedName() {
             return name().toLowerCase(Locale.ROOT);
-        }
-    }
-
-    public enum AxisDirection {
-        POSITIVE(1), NEGATIVE(-1);
-
-        private final int step;
-
-        AxisDirection(int step) {
-            this.step = step;
         }
     }
 

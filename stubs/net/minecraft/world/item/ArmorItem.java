@@ -38,20 +38,16 @@ public class ArmorItem extends Item implements Equipable {
     }
 
     public enum Type {
-        HELMET(EquipmentSlot.HEAD, 11, "helmet"),
-        CHESTPLATE(EquipmentSlot.CHEST, 16, "chestplate"),
-        LEGGINGS(EquipmentSlot.LEGS, 15, "leggings"),
-        BOOTS(EquipmentSlot.FEET, 13, "boots"),
-        BODY(EquipmentSlot.BODY, 16, "body");
+        HELMET(EquipmentSlot.HEAD),
+        CHESTPLATE(EquipmentSlot.CHEST),
+        LEGGINGS(EquipmentSlot.LEGS),
+        BOOTS(EquipmentSlot.FEET),
+        BODY(EquipmentSlot.BODY);
 
         private final EquipmentSlot slot;
-        private final int unitDurability;
-        private final String name;
 
-        Type(EquipmentSlot slot, int unitDurability, String name) {
+        Type(EquipmentSlot slot) {
             this.slot = slot;
-            this.unitDurability = unitDurability;
-            this.name = name;
         }
 
         public EquipmentSlot getSlot() {

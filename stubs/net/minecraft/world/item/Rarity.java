@@ -3,22 +3,15 @@ package net.minecraft.world.item;
 
 import com.mojang.serialization.Codec;
 import java.util.Locale;
-import net.minecraft.ChatFormatting;
 import net.minecraft.util.StringRepresentable;
 
 public enum Rarity implements StringRepresentable {
-    COMMON(ChatFormatting.WHITE),
-    UNCOMMON(ChatFormatting.YELLOW),
-    RARE(ChatFormatting.AQUA),
-    EPIC(ChatFormatting.LIGHT_PURPLE);
+    COMMON,
+    UNCOMMON,
+    RARE,
+    EPIC;
 
     public static final Codec<Rarity> CODEC = StringRepresentable.fromEnum(Rarity::values);
-
-    private final ChatFormatting color;
-
-    Rarity(ChatFormatting color) {
-        this.color = color;
-    }
 
     @Override
     public String getSerializedName() {
