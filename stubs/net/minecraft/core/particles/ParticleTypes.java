@@ -4,8 +4,6 @@ package net.minecraft.core.particles;
 public final class ParticleTypes {
     public static final ParticleType<BlockParticleOption> BLOCK = new ParticleType<>(false) {
     };
-    public static final ParticleType<DustParticleOptions> DUST = new ParticleType<>(false) {
-    };
     public static final SimpleParticleType END_ROD = new SimpleParticleType(false);
     public static final SimpleParticleType EXPLOSION = new SimpleParticleType(false);
     public static final SimpleParticleType EXPLOSION_EMITTER = new SimpleParticleType(false);

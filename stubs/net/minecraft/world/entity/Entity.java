@@ -64,7 +64,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
     private EntityDimensions dimensions;
     private float eyeHeight;
     private boolean onGround;
-    public boolean horizontalCollision;
     public boolean verticalCollision;
     public boolean verticalCollisionBelow;
     public Optional<BlockPos> mainSupportingBlockPos = Optional.empty();
@@ -75,7 +74,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
     public float fallDistance;
     public int tickCount;
     public int invulnerableTime;
-    protected boolean firstTick = true;
     protected boolean wasTouchingWater;
     private int remainingFireTicks = -1;
     private boolean invulnerable;
@@ -196,10 +194,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         return blockPosition;
     }
 
-    public BlockPos getOnPos() {
-        return BlockPos.containing(position.x, position.y - 0.2, position.z);
-    }
-
     public BlockPos getBlockPosBelowThatAffectsMyMovement() {
         return BlockPos.containing(position.x, bb.minY - 0.500001, position.z);
     }
@@ -289,7 +283,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
             return;
         }
         setPos(getX() + movement.x, getY() + movement.y, getZ() + movement.z);
-        horizontalCollision = false;
         verticalCollision = false;
         verticalCollisionBelow = false;
     }
@@ -327,10 +320,7 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 
     public void push(double x, double y, double z) {
         setDeltaMovement(getDeltaMovement().add(x, y, z));
-        hasImpulse = true;
     }
-
-    public boolean hasImpulse;
 
     public boolean isPushable() {
         return false;
@@ -558,7 +548,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         if (getY() < (double) (level().getMinBuildHeight() - 64)) {
             onBelowWorld();
         }
-        firstTick = false;
     }
 
     protected void onBelowWorld() {

@@ -58,8 +58,6 @@ public abstract class LivingEntity extends Entity {
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
     @Nullable
-    protected Player lastHurtByPlayer;
-    @Nullable
     private LivingEntity lastHurtMob;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -173,9 +171,6 @@ public abstract class LivingEntity extends Entity {
         Entity attacker = source.getEntity();
         if (attacker instanceof LivingEntity living) {
             setLastHurtByMob(living);
-        }
-        if (attacker instanceof Player player) {
-            lastHurtByPlayer = player;
         }
         if (fullHit) {
             markHurt();
@@ -373,16 +368,6 @@ public abstract class LivingEntity extends Entity {
 
     public void setSpeed(float speed) {
         this.speed = speed;
-    }
-
-    protected float getJumpPower() {
-        return 0.42F;
-    }
-
-    protected void jumpFromGround() {
-        Vec3 v = getDeltaMovement();
-        setDeltaMovement(v.x, Math.max((double) getJumpPower(), v.y), v.z);
-        hasImpulse = true;
     }
 
     @Override
