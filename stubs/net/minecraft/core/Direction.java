@@ -5,26 +5,23 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
-import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
 
 public enum Direction implements StringRepresentable {
-    DOWN(0, -1, 0, Axis.Y, AxisDirection.NEGATIVE),
-    UP(0, 1, 0, Axis.Y, AxisDirection.POSITIVE),
-    NORTH(0, 0, -1, Axis.Z, AxisDirection.NEGATIVE),
-    SOUTH(0, 0, 1, Axis.Z, AxisDirection.POSITIVE),
-    WEST(-1, 0, 0, Axis.X, AxisDirection.NEGATIVE),
-    EAST(1, 0, 0, Axis.X, AxisDirection.POSITIVE);
+    DOWN(0, -1, 0, Axis.Y),
+    UP(0, 1, 0, Axis.Y),
+    NORTH(0, 0, -1, Axis.Z),
+    SOUTH(0, 0, 1, Axis.Z),
+    WEST(-1, 0, 0, Axis.X),
+    EAST(1, 0, 0, Axis.X);
 
     private final Vec3i normal;
     private final Axis axis;
-    private final AxisDirection axisDirection;
 
-    Direction(int x, int y, int z, Axis axis, AxisDirection axisDirection) {
+    Direction(int x, int y, int z, Axis axis) {
         this.normal = new Vec3i(x, y, z);
         this.axis = axis;
-        this.axisDirection = axisDirection;
     }
 
     public int getStepX() {
@@ -45,24 +42,6 @@ public enum Direction implements StringRepresentable {
 
     public Direction getOpposite() {
         return values()[ordinal() ^ 1];
-    }
-
-    public Direction getClockWise() {
-        return switch (this) {
-            case NORTH -> EAST;
-            case EAST -> SOUTH;
-            case SOUTH -> WEST;
-            case WEST -> NORTH;
-            default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
-        };
-    }
-
-    public static Direction getRandom(RandomSource random) {
-        return values()[random.nextInt(6)];
-    }
-
-    public static Direction fromYRot(double yRot) {
-        return Plane.HORIZONTAL.faces.get(Math.floorMod(Mth.floor(yRot / 90.0 + 0.5) + 2, 4));
     }
 
     public static Direction getNearest(double x, double y, double z) {
@@ -90,14 +69,6 @@ public enum Direction implements StringRepresentable {
     public enum Axis implements StringRepresentable, Predicate<Direction> {
         X, Y, Z;
 
-        public int choose(int x, int y, int z) {
-            return this == X ? x : this == Y ? y : z;
-        }
-
-        public double choose(double x, double y, double z) {
-            return this == X ? x : this == Y ? y : z;
-        }
-
         @Override
         public boolean test(Direction d) {
             return d != null && d.getAxis() == this;
@@ -106,16 +77,6 @@ public enum Direction implements StringRepresentable {
         @Override
         public String getSerializedName() {
             return name().toLowerCase(Locale.ROOT);
-        }
-    }
-
-    public enum AxisDirection {
-        POSITIVE(1), NEGATIVE(-1);
-
-        private final int step;
-
-        AxisDirection(int step) {
-            this.step = step;
         }
     }
 

@@ -31,21 +31,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     private final Map<TagKey<T>, HolderSet.Named<T>> tags = new LinkedHashMap<>();
     private final HolderLookup.RegistryLookup<T> lookup = new HolderLookup.RegistryLookup<>() {
         @Override
-        public ResourceKey<? extends Registry<? extends T>> key() {
-            return MappedRegistry.this.key;
-        }
-
-        @Override
-        public Stream<Holder.Reference<T>> listElements() {
-            return holders();
-        }
-
-        @Override
-        public Stream<HolderSet.Named<T>> listTags() {
-            return tags.values().stream();
-        }
-
-        @Override
         public Optional<Holder.Reference<T>> get(ResourceKey<T> key) {
             return getHolder(key);
         }
@@ -102,11 +87,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     }
 
     @Override
-    public boolean isEmpty() {
-        return byKey.isEmpty();
-    }
-
-    @Override
     public HolderGetter<T> createRegistrationLookup() {
         return new HolderGetter<>() {
             @Override
@@ -135,11 +115,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     }
 
     @Override
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
-    }
-
-    @Override
     public int getId(@Nullable T value) {
         Integer id = toId.get(value);
         return id == null ? -1 : id;
@@ -149,11 +124,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     @Override
     public T byId(int id) {
         return id >= 0 && id < byId.size() ? byId.get(id).value() : null;
-    }
-
-    @Override
-    public int size() {
-        return byKey.size();
     }
 
     @Nullable
@@ -176,11 +146,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     }
 
     @Override
-    public Set<ResourceLocation> keySet() {
-        return Collections.unmodifiableSet(byLocation.keySet());
-    }
-
-    @Override
     public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
         Map<ResourceKey<T>, T> entries = new LinkedHashMap<>();
         byKey.forEach((k, holder) -> entries.put(k, holder.value()));
@@ -188,29 +153,9 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     }
 
     @Override
-    public Set<ResourceKey<T>> registryKeySet() {
-        return Collections.unmodifiableSet(byKey.keySet());
-    }
-
-    @Override
-    public boolean containsKey(ResourceLocation name) {
-        return byLocation.containsKey(name);
-    }
-
-    @Override
-    public boolean containsKey(ResourceKey<T> key) {
-        return byKey.containsKey(key);
-    }
-
-    @Override
     public Registry<T> freeze() {
         frozen = true;
         return this;
-    }
-
-    @Override
-    public Optional<Holder.Reference<T>> getHolder(int id) {
-        return id >= 0 && id < byId.size() ? Optional.of(byId.get(id)) : Optional.empty();
     }
 
     @Override
@@ -242,11 +187,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     @Override
     public HolderSet.Named<T> getOrCreateTag(TagKey<T> tag) {
         return tags.computeIfAbsent(tag, t -> new HolderSet.Named<>(holderOwner(), t));
-    }
-
-    @Override
-    public Stream<TagKey<T>> getTagNames() {
-        return tags.keySet().stream();
     }
 
     @Override

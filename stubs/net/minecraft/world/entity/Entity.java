@@ -10,7 +10,6 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -65,7 +64,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
     private EntityDimensions dimensions;
     private float eyeHeight;
     private boolean onGround;
-    public boolean horizontalCollision;
     public boolean verticalCollision;
     public boolean verticalCollisionBelow;
     public Optional<BlockPos> mainSupportingBlockPos = Optional.empty();
@@ -76,7 +74,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
     public float fallDistance;
     public int tickCount;
     public int invulnerableTime;
-    protected boolean firstTick = true;
     protected boolean wasTouchingWater;
     private int remainingFireTicks = -1;
     private boolean invulnerable;
@@ -173,10 +170,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         return position.x;
     }
 
-    public double getX(double scale) {
-        return position.x + (double) getBbWidth() * scale;
-    }
-
     public final double getY() {
         return position.y;
     }
@@ -189,10 +182,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         return position.z;
     }
 
-    public double getZ(double scale) {
-        return position.z + (double) getBbWidth() * scale;
-    }
-
     public int getBlockX() {
         return blockPosition.getX();
     }
@@ -203,10 +192,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 
     public BlockPos blockPosition() {
         return blockPosition;
-    }
-
-    public BlockPos getOnPos() {
-        return BlockPos.containing(position.x, position.y - 0.2, position.z);
     }
 
     public BlockPos getBlockPosBelowThatAffectsMyMovement() {
@@ -274,10 +259,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         moveTo(x, y, z, getYRot(), getXRot());
     }
 
-    public void moveTo(Vec3 pos) {
-        moveTo(pos.x, pos.y, pos.z);
-    }
-
     public void teleportTo(double x, double y, double z) {
         moveTo(x, y, z, getYRot(), getXRot());
     }
@@ -302,7 +283,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
             return;
         }
         setPos(getX() + movement.x, getY() + movement.y, getZ() + movement.z);
-        horizontalCollision = false;
         verticalCollision = false;
         verticalCollisionBelow = false;
     }
@@ -340,12 +320,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 
     public void push(double x, double y, double z) {
         setDeltaMovement(getDeltaMovement().add(x, y, z));
-        hasImpulse = true;
-    }
-
-    public boolean hasImpulse;
-
-    public void push(Entity entity) {
     }
 
     public boolean isPushable() {
@@ -439,10 +413,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         setXRot(xRot % 360.0F);
     }
 
-    public float getYHeadRot() {
-        return 0.0F;
-    }
-
     public void setYHeadRot(float yHeadRot) {
     }
 
@@ -473,10 +443,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         float cp = Mth.cos(pitch);
         float sp = Mth.sin(pitch);
         return new Vec3(sy * cp, -sp, cy * cp);
-    }
-
-    public Direction getDirection() {
-        return Direction.fromYRot(getYRot());
     }
 
     // --- box and size ---
@@ -522,10 +488,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 
     public void setPose(Pose pose) {
         entityData.set(DATA_POSE, pose);
-    }
-
-    public boolean hasPose(Pose pose) {
-        return getPose() == pose;
     }
 
     public final Vec3 getPassengerRidingPosition(Entity passenger) {
@@ -586,7 +548,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         if (getY() < (double) (level().getMinBuildHeight() - 64)) {
             onBelowWorld();
         }
-        firstTick = false;
     }
 
     protected void onBelowWorld() {
@@ -945,23 +906,13 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
     public void playSound(SoundEvent sound, float volume, float pitch) {
     }
 
-    public void playSound(SoundEvent sound) {
-    }
-
     protected void playStepSound(BlockPos pos, net.minecraft.world.level.block.state.BlockState state) {
     }
 
     public void sendSystemMessage(Component message) {
     }
 
-    public boolean hasPermissions(int level) {
-        return false;
-    }
-
     public void gameEvent(net.minecraft.core.Holder<GameEvent> event) {
-    }
-
-    public void gameEvent(net.minecraft.core.Holder<GameEvent> event, @Nullable Entity entity) {
     }
 
     public void handleEntityEvent(byte id) {

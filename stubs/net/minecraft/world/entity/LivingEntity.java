@@ -43,7 +43,6 @@ public abstract class LivingEntity extends Entity {
     public float xxa;
     public float yya;
     public float zza;
-    protected boolean jumping;
     private float speed;
     private boolean discardFriction;
     public int hurtTime;
@@ -58,8 +57,6 @@ public abstract class LivingEntity extends Entity {
     @Nullable
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
-    @Nullable
-    protected Player lastHurtByPlayer;
     @Nullable
     private LivingEntity lastHurtMob;
 
@@ -104,10 +101,6 @@ public abstract class LivingEntity extends Entity {
     @Override
     public float maxUpStep() {
         return (float) getAttributeValue(Attributes.STEP_HEIGHT);
-    }
-
-    public float getScale() {
-        return (float) getAttributeValue(Attributes.SCALE);
     }
 
     public boolean isBaby() {
@@ -178,9 +171,6 @@ public abstract class LivingEntity extends Entity {
         Entity attacker = source.getEntity();
         if (attacker instanceof LivingEntity living) {
             setLastHurtByMob(living);
-        }
-        if (attacker instanceof Player player) {
-            lastHurtByPlayer = player;
         }
         if (fullHit) {
             markHurt();
@@ -337,8 +327,6 @@ public abstract class LivingEntity extends Entity {
 
     // --- equipment ---
 
-    public abstract Iterable<ItemStack> getArmorSlots();
-
     public abstract ItemStack getItemBySlot(EquipmentSlot slot);
 
     public abstract void setItemSlot(EquipmentSlot slot, ItemStack stack);
@@ -380,21 +368,6 @@ public abstract class LivingEntity extends Entity {
 
     public void setSpeed(float speed) {
         this.speed = speed;
-    }
-
-    protected float getJumpPower() {
-        return 0.42F;
-    }
-
-    protected void jumpFromGround() {
-        Vec3 v = getDeltaMovement();
-        setDeltaMovement(v.x, Math.max((double) getJumpPower(), v.y), v.z);
-        hasImpulse = true;
-    }
-
-    @Override
-    public float getYHeadRot() {
-        return yHeadRot;
     }
 
     @Override
@@ -495,10 +468,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void calculateEntityAnimation(boolean includeHeight) {
-    }
-
-    public boolean onClimbable() {
-        return false;
     }
 
     @Nullable

@@ -18,18 +18,6 @@ public class ArmorItem extends Item implements Equipable {
         this.type = type;
     }
 
-    public ArmorItem.Type getType() {
-        return type;
-    }
-
-    public Holder<ArmorMaterial> getMaterial() {
-        return material;
-    }
-
-    public int getDefense() {
-        return material.value().getDefense(type);
-    }
-
     @Override
     public EquipmentSlot getEquipmentSlot() {
         return type.getSlot();
@@ -49,34 +37,21 @@ public class ArmorItem extends Item implements Equipable {
         return InteractionResultHolder.sidedSuccess(toHand, level.isClientSide);
     }
 
-    @Override
-    public boolean isEnchantable(ItemStack stack) {
-        return true;
-    }
-
     public enum Type {
-        HELMET(EquipmentSlot.HEAD, 11, "helmet"),
-        CHESTPLATE(EquipmentSlot.CHEST, 16, "chestplate"),
-        LEGGINGS(EquipmentSlot.LEGS, 15, "leggings"),
-        BOOTS(EquipmentSlot.FEET, 13, "boots"),
-        BODY(EquipmentSlot.BODY, 16, "body");
+        HELMET(EquipmentSlot.HEAD),
+        CHESTPLATE(EquipmentSlot.CHEST),
+        LEGGINGS(EquipmentSlot.LEGS),
+        BOOTS(EquipmentSlot.FEET),
+        BODY(EquipmentSlot.BODY);
 
         private final EquipmentSlot slot;
-        private final int unitDurability;
-        private final String name;
 
-        Type(EquipmentSlot slot, int unitDurability, String name) {
+        Type(EquipmentSlot slot) {
             this.slot = slot;
-            this.unitDurability = unitDurability;
-            this.name = name;
         }
 
         public EquipmentSlot getSlot() {
             return slot;
-        }
-
-        public String getName() {
-            return name;
         }
     }
 }

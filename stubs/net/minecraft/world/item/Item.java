@@ -6,9 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import javax.annotation.Nullable;
-import net.minecraft.Util;
 import net.minecraft.core.Holder;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
@@ -30,8 +28,6 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.saveddata.maps.MapId;
-import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -42,8 +38,6 @@ public class Item implements ItemLike {
     private final Map<DataComponentType<?>, Object> components;
     @Nullable
     private final Item craftingRemainingItem;
-    @Nullable
-    private String descriptionId;
 
     public Item(Item.Properties properties) {
         this.components = new IdentityHashMap<>(properties.components);
@@ -79,17 +73,6 @@ public class Item implements ItemLike {
 
     public ItemStack getDefaultInstance() {
         return new ItemStack(this);
-    }
-
-    public String getDescriptionId() {
-        if (descriptionId == null) {
-            descriptionId = Util.makeDescriptionId("item", BuiltInRegistries.ITEM.getKey(this));
-        }
-        return descriptionId;
-    }
-
-    public Component getName(ItemStack stack) {
-        return Component.translatable(getDescriptionId());
     }
 
     @Nullable
@@ -196,35 +179,5 @@ public class Item implements ItemLike {
     }
 
     public interface TooltipContext {
-        Item.TooltipContext EMPTY = of((Level) null);
-
-        @Nullable
-        HolderLookup.Provider registries();
-
-        float tickRate();
-
-        @Nullable
-        MapItemSavedData mapData(MapId id);
-
-        static Item.TooltipContext of(@Nullable Level level) {
-            return new Item.TooltipContext() {
-                @Nullable
-                @Override
-                public HolderLookup.Provider registries() {
-                    return level == null ? null : level.registryAccess();
-                }
-
-                @Override
-                public float tickRate() {
-                    return 20.0F;
-                }
-
-                @Nullable
-                @Override
-                public MapItemSavedData mapData(MapId id) {
-                    return level == null ? null : level.getMapData(id);
-                }
-            };
-        }
     }
 }

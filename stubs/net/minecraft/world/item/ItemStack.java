@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
-import java.util.function.UnaryOperator;
 import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
@@ -16,7 +15,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.Mth;
@@ -137,10 +135,6 @@ public final class ItemStack {
         return getItem().builtInRegistryHolder().is(tag);
     }
 
-    public boolean is(Holder<Item> item) {
-        return is(item.value());
-    }
-
     // --- data components ---
 
     @Nullable
@@ -190,10 +184,6 @@ public final class ItemStack {
             patch.put(type, Optional.of(value));
         }
         return old;
-    }
-
-    public <T> T update(DataComponentType<T> type, T defaultValue, UnaryOperator<T> updater) {
-        return set(type, updater.apply(getOrDefault(type, defaultValue)));
     }
 
     @SuppressWarnings("unchecked")
@@ -261,11 +251,6 @@ public final class ItemStack {
     public ItemStack getCraftingRemainingItem() {
         Item remainder = getItem().getCraftingRemainingItem();
         return remainder == null ? EMPTY : new ItemStack(remainder);
-    }
-
-    public Component getHoverName() {
-        Component custom = get(DataComponents.CUSTOM_NAME);
-        return custom != null ? custom : getItem().getName(this);
     }
 
     // --- enchantments ---

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.ai.navigation;
 
 import javax.annotation.Nullable;
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
@@ -28,11 +27,6 @@ public abstract class PathNavigation {
     }
 
     @Nullable
-    public Path createPath(BlockPos pos, int accuracy) {
-        return null;
-    }
-
-    @Nullable
     public Path createPath(Entity entity, int accuracy) {
         return null;
     }
@@ -49,11 +43,6 @@ public abstract class PathNavigation {
         this.path = path;
         this.speedModifier = speed;
         return path != null;
-    }
-
-    @Nullable
-    public Path getPath() {
-        return path;
     }
 
     public void tick() {
@@ -73,9 +62,5 @@ public abstract class PathNavigation {
 
     public void setCanFloat(boolean canFloat) {
         this.canFloat = canFloat;
-    }
-
-    public boolean canFloat() {
-        return canFloat;
     }
 }

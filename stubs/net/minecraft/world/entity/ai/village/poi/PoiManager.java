@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.village.poi;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Optional;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 import net.minecraft.core.BlockPos;
@@ -19,10 +18,6 @@ public class PoiManager {
 
     public void remove(BlockPos pos) {
         records.remove(pos);
-    }
-
-    public Optional<Holder<PoiType>> getType(BlockPos pos) {
-        return Optional.ofNullable(records.get(pos)).map(PoiRecord::getPoiType);
     }
 
     public Stream<PoiRecord> getInRange(Predicate<Holder<PoiType>> typePredicate, BlockPos pos, int distance, PoiManager.Occupancy occupancy) {
