@@ -158,10 +158,6 @@ public class MinecraftServer implements CommandSource {
         running = false;
     }
 
-    public boolean isRunning() {
-        return running;
-    }
-
     // Binds data/<namespace>/tags/<registry>/**.json of every pack to the server's and the built-in registries.
     private void bindTags(ResourceManager resources) throws IOException {
         Map<String, Registry<?>> byDir = new LinkedHashMap<>();

@@ -6,23 +6,17 @@ import java.util.Map;
 
 public class CommandContext<S> {
     private final S source;
-    private final String input;
     private final Map<String, Object> arguments;
     private final Command<S> command;
 
     public CommandContext(S source, String input, Map<String, Object> arguments, Command<S> command) {
         this.source = source;
-        this.input = input;
         this.arguments = Map.copyOf(arguments);
         this.command = command;
     }
 
     public S getSource() {
         return source;
-    }
-
-    public String getInput() {
-        return input;
     }
 
     public Command<S> getCommand() {

@@ -4,7 +4,6 @@ package com.mojang.brigadier.exceptions;
 import com.mojang.brigadier.Message;
 
 public class CommandSyntaxException extends Exception {
-    private final CommandExceptionType type;
     private final Message message;
     private final String input;
     private final int cursor;
@@ -15,7 +14,6 @@ public class CommandSyntaxException extends Exception {
 
     public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
         super(message.getString(), null, false, false);
-        this.type = type;
         this.message = message;
         this.input = input;
         this.cursor = cursor;
@@ -29,17 +27,5 @@ public class CommandSyntaxException extends Exception {
             text += " at position " + cursor + ": " + (start > 0 ? "..." : "") + input.substring(start, Math.min(input.length(), cursor)) + "<--[HERE]";
         }
         return text;
-    }
-
-    public CommandExceptionType getType() {
-        return type;
-    }
-
-    public String getInput() {
-        return input;
-    }
-
-    public int getCursor() {
-        return cursor;
     }
 }

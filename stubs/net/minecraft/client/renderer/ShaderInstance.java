@@ -7,17 +7,7 @@ public class ShaderInstance {
     private static int lastProgramId = -1;
     @Nullable
     private static ShaderInstance lastAppliedShader;
-    private final String name;
 
     public ShaderInstance(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void apply() {
-        lastAppliedShader = this;
     }
 }

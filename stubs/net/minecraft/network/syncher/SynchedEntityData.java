@@ -9,7 +9,6 @@ public class SynchedEntityData {
     private static final Map<Class<?>, Integer> ID_POOL = new HashMap<>();
     private final SyncedDataHolder entity;
     private final DataItem<?>[] itemsById;
-    private boolean isDirty;
 
     private SynchedEntityData(SyncedDataHolder entity, DataItem<?>[] items) {
         this.entity = entity;
@@ -46,10 +45,6 @@ public class SynchedEntityData {
         return (DataItem<T>) item;
     }
 
-    public boolean hasItem(EntityDataAccessor<?> key) {
-        return key.id() < itemsById.length && itemsById[key.id()] != null;
-    }
-
     public <T> T get(EntityDataAccessor<T> key) {
         return getItem(key).getValue();
     }
@@ -63,19 +58,12 @@ public class SynchedEntityData {
         if (force || !Objects.equals(value, item.getValue())) {
             item.setValue(value);
             entity.onSyncedDataUpdated(key);
-            item.setDirty(true);
-            isDirty = true;
         }
-    }
-
-    public boolean isDirty() {
-        return isDirty;
     }
 
     public static class DataItem<T> {
         final EntityDataAccessor<T> accessor;
         T value;
-        private boolean dirty;
 
         public DataItem(EntityDataAccessor<T> accessor, T value) {
             this.accessor = accessor;
@@ -88,14 +76,6 @@ public class SynchedEntityData {
 
         public T getValue() {
             return value;
-        }
-
-        public boolean isDirty() {
-            return dirty;
-        }
-
-        public void setDirty(boolean dirty) {
-            this.dirty = dirty;
         }
     }
 

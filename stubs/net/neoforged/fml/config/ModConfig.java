@@ -7,15 +7,11 @@ import net.neoforged.fml.ModContainer;
 
 public final class ModConfig {
     private final Type type;
-    private final IConfigSpec spec;
     private final ModContainer container;
-    private final String fileName;
 
     public ModConfig(Type type, IConfigSpec spec, ModContainer container, String fileName) {
         this.type = type;
-        this.spec = spec;
         this.container = container;
-        this.fileName = fileName;
         ModConfigs.register(this);
     }
 
@@ -25,10 +21,6 @@ public final class ModConfig {
 
     public String getModId() {
         return container.getModId();
-    }
-
-    public String getFileName() {
-        return fileName;
     }
 
     public enum Type {

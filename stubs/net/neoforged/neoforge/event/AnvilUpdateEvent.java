@@ -12,8 +12,6 @@ public class AnvilUpdateEvent extends Event implements ICancellableEvent {
     private final ItemStack left;
     private final ItemStack right;
     @Nullable
-    private final String name;
-    @Nullable
     private final Player player;
     private ItemStack output = ItemStack.EMPTY;
     private long cost;
@@ -22,7 +20,6 @@ public class AnvilUpdateEvent extends Event implements ICancellableEvent {
     public AnvilUpdateEvent(ItemStack left, ItemStack right, @Nullable String name, long cost, @Nullable Player player) {
         this.left = left;
         this.right = right;
-        this.name = name;
         this.cost = cost;
         this.player = player;
     }
@@ -33,11 +30,6 @@ public class AnvilUpdateEvent extends Event implements ICancellableEvent {
 
     public ItemStack getRight() {
         return right;
-    }
-
-    @Nullable
-    public String getName() {
-        return name;
     }
 
     @Nullable

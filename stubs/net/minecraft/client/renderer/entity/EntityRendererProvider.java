@@ -14,14 +14,12 @@ public interface EntityRendererProvider<T extends Entity> {
     class Context {
         private final EntityRenderDispatcher entityRenderDispatcher;
         private final ItemRenderer itemRenderer;
-        private final ResourceManager resourceManager;
         private final EntityModelSet modelSet;
 
         public Context(EntityRenderDispatcher entityRenderDispatcher, ItemRenderer itemRenderer,
                        ResourceManager resourceManager, EntityModelSet modelSet) {
             this.entityRenderDispatcher = entityRenderDispatcher;
             this.itemRenderer = itemRenderer;
-            this.resourceManager = resourceManager;
             this.modelSet = modelSet;
         }
 
@@ -31,10 +29,6 @@ public interface EntityRendererProvider<T extends Entity> {
 
         public ItemRenderer getItemRenderer() {
             return itemRenderer;
-        }
-
-        public ResourceManager getResourceManager() {
-            return resourceManager;
         }
 
         public ModelPart bakeLayer(ModelLayerLocation layer) {

@@ -1,8 +1,6 @@
 // Stand-in for NeoForge's PlayerEvent (only what this mod calls).
 package net.neoforged.neoforge.event.entity.player;
 
-import java.util.Optional;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -28,14 +26,11 @@ public abstract class PlayerEvent extends LivingEvent {
     public static class BreakSpeed extends PlayerEvent implements ICancellableEvent {
         private final BlockState state;
         private float newSpeed;
-        @Nullable
-        private final BlockPos pos;
 
         public BreakSpeed(Player player, BlockState state, float original, @Nullable BlockPos pos) {
             super(player);
             this.state = state;
             this.newSpeed = original;
-            this.pos = pos;
         }
 
         public BlockState getState() {
@@ -48,10 +43,6 @@ public abstract class PlayerEvent extends LivingEvent {
 
         public void setNewSpeed(float newSpeed) {
             this.newSpeed = newSpeed;
-        }
-
-        public Optional<BlockPos> getPosition() {
-            return Optional.ofNullable(pos);
         }
     }
 
