@@ -1,9 +1,6 @@
 // Stand-in for GeckoLib's AnimationState (only what this mod calls).
 package software.bernie.geckolib.animation;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.jetbrains.annotations.Nullable;
 
 import software.bernie.geckolib.animatable.GeoAnimatable;
@@ -12,7 +9,6 @@ import software.bernie.geckolib.constant.dataticket.DataTicket;
 public class AnimationState<T extends GeoAnimatable> {
     private final float partialTick;
     private final boolean isMoving;
-    private final Map<DataTicket<?>, Object> extraData = new HashMap<>();
     private AnimationController<T> controller;
 
     public AnimationState(T animatable, float limbSwing, float limbSwingAmount, float partialTick, boolean isMoving) {
@@ -33,14 +29,10 @@ public class AnimationState<T extends GeoAnimatable> {
         return this;
     }
 
+    // The renderer, which sets the model data on a state, does not run here.
     @Nullable
-    @SuppressWarnings("unchecked")
     public <D> D getData(DataTicket<D> dataTicket) {
-        return (D) extraData.get(dataTicket);
-    }
-
-    public <D> void setData(DataTicket<D> dataTicket, D data) {
-        extraData.put(dataTicket, data);
+        return null;
     }
 
     public void setAnimation(RawAnimation animation) {

@@ -1,16 +1,6 @@
 // Stand-in for Minecraft's TextureAtlasSprite (only what this mod calls).
 package net.minecraft.client.renderer.texture;
 
-import net.minecraft.resources.ResourceLocation;
-
+// Only named as a type here: no atlas is stitched, so no sprite is ever made.
 public class TextureAtlasSprite {
-    private final ResourceLocation atlasLocation;
-
-    public TextureAtlasSprite(ResourceLocation atlasLocation) {
-        this.atlasLocation = atlasLocation;
-    }
-
-    public ResourceLocation atlasLocation() {
-        return atlasLocation;
-    }
 }
