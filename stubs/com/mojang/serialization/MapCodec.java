@@ -40,22 +40,6 @@ public abstract class MapCodec<A> {
         };
     }
 
-    public MapCodec<A> orElse(A value) {
-        MapCodec<A> self = this;
-        return new MapCodec<>() {
-            @Override
-            public <T> DataResult<Void> encode(A input, DynamicOps<T> ops, Map<String, T> out) {
-                return self.encode(input, ops, out);
-            }
-
-            @Override
-            public <T> DataResult<A> decode(DynamicOps<T> ops, Map<String, T> in) {
-                DataResult<A> r = self.decode(ops, in);
-                return r.isSuccess() ? r : DataResult.success(value);
-            }
-        };
-    }
-
     public final <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
         return RecordCodecBuilder.of(getter, this);
     }

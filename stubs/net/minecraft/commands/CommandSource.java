@@ -9,6 +9,4 @@ public interface CommandSource {
     boolean acceptsSuccess();
 
     boolean acceptsFailure();
-
-    boolean shouldInformAdmins();
 }

@@ -48,30 +48,12 @@ public class CommandSourceStack {
         return permissionLevel >= level;
     }
 
-    public Vec3 getPosition() {
-        return worldPosition;
-    }
-
     public ServerLevel getLevel() {
         return level;
     }
 
     public MinecraftServer getServer() {
         return server;
-    }
-
-    public Component getDisplayName() {
-        return displayName;
-    }
-
-    @Nullable
-    public Entity getEntity() {
-        return entity;
-    }
-
-    @Nullable
-    public ServerPlayer getPlayer() {
-        return entity instanceof ServerPlayer player ? player : null;
     }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
@@ -91,9 +73,5 @@ public class CommandSourceStack {
         if (source.acceptsFailure()) {
             source.sendSystemMessage(message);
         }
-    }
-
-    public void sendSystemMessage(Component message) {
-        source.sendSystemMessage(message);
     }
 }
