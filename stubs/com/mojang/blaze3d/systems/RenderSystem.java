@@ -3,13 +3,12 @@ package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.shaders.FogShape;
 
-// GL state changes are not simulated; the fog and shader colour values are kept so they read back.
+// GL state changes are not simulated; the fog values are kept so they read back.
 public final class RenderSystem {
     private static float shaderFogStart;
     private static float shaderFogEnd = 1.0F;
     private static FogShape shaderFogShape = FogShape.SPHERE;
     private static final float[] SHADER_FOG_COLOR = {0.0F, 0.0F, 0.0F, 0.0F};
-    private static final float[] SHADER_COLOR = {1.0F, 1.0F, 1.0F, 1.0F};
 
     private RenderSystem() {
     }
@@ -61,10 +60,6 @@ public final class RenderSystem {
     }
 
     public static void setShaderColor(float red, float green, float blue, float alpha) {
-        SHADER_COLOR[0] = red;
-        SHADER_COLOR[1] = green;
-        SHADER_COLOR[2] = blue;
-        SHADER_COLOR[3] = alpha;
     }
 
     public static void setShaderFogStart(float start) {
