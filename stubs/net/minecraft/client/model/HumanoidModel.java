@@ -1,12 +1,13 @@
 // Stand-in for Minecraft's HumanoidModel (only what this mod calls).
 package net.minecraft.client.model;
 
-import java.util.List;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.LivingEntity;
 
-public class HumanoidModel<T extends LivingEntity> extends AgeableListModel<T> {
+public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
     public final ModelPart head;
     public final ModelPart body;
 
@@ -16,13 +17,9 @@ public class HumanoidModel<T extends LivingEntity> extends AgeableListModel<T> {
     }
 
     @Override
-    protected Iterable<ModelPart> headParts() {
-        return List.of(head);
-    }
-
-    @Override
-    protected Iterable<ModelPart> bodyParts() {
-        return List.of(body);
+    public void renderToBuffer(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, int color) {
+        head.render(poseStack, buffer, packedLight, packedOverlay, color);
+        body.render(poseStack, buffer, packedLight, packedOverlay, color);
     }
 
     @Override
