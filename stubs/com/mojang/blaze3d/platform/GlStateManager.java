@@ -60,13 +60,11 @@ public final class GlStateManager {
 
     public enum SourceFactor {
         ONE,
-        SRC_ALPHA,
         ZERO
     }
 
     public enum DestFactor {
         ONE,
-        ONE_MINUS_SRC_ALPHA,
-        ZERO
+        ONE_MINUS_SRC_ALPHA
     }
 }
