@@ -130,7 +130,6 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
         private final Supplier<? extends Fluid> flowing;
         private Supplier<? extends Item> bucket;
         private Supplier<? extends LiquidBlock> block;
-        private int slopeFindDistance = 4;
         private int levelDecreasePerBlock = 1;
         private int tickRate = 5;
 
@@ -150,8 +149,8 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
             return this;
         }
 
+        // The stand-in's flow spreads to every open side: it searches no slope, so the distance is not kept.
         public Properties slopeFindDistance(int slopeFindDistance) {
-            this.slopeFindDistance = slopeFindDistance;
             return this;
         }
 

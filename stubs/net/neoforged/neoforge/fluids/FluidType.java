@@ -45,18 +45,9 @@ public class FluidType {
     public void initializeClient(Consumer<IClientFluidTypeExtensions> consumer) {
     }
 
+    // Entity physics and pathfinding are not simulated here, so only source conversion is kept.
     public static final class Properties {
-        private double motionScale = 0.014D;
-        private boolean canPushEntity = true;
-        private boolean canSwim = true;
-        private boolean canDrown;
-        private float fallDistanceModifier = 0.5F;
-        private boolean canExtinguish;
         private boolean canConvertToSource;
-        private boolean supportsBoating;
-        private boolean canHydrate;
-        private int density = 1000;
-        private int viscosity = 1000;
 
         private Properties() {
         }
@@ -66,32 +57,26 @@ public class FluidType {
         }
 
         public Properties motionScale(double motionScale) {
-            this.motionScale = motionScale;
             return this;
         }
 
         public Properties canPushEntity(boolean canPushEntity) {
-            this.canPushEntity = canPushEntity;
             return this;
         }
 
         public Properties canSwim(boolean canSwim) {
-            this.canSwim = canSwim;
             return this;
         }
 
         public Properties canDrown(boolean canDrown) {
-            this.canDrown = canDrown;
             return this;
         }
 
         public Properties fallDistanceModifier(float fallDistanceModifier) {
-            this.fallDistanceModifier = fallDistanceModifier;
             return this;
         }
 
         public Properties canExtinguish(boolean canExtinguish) {
-            this.canExtinguish = canExtinguish;
             return this;
         }
 
@@ -101,22 +86,18 @@ public class FluidType {
         }
 
         public Properties supportsBoating(boolean supportsBoating) {
-            this.supportsBoating = supportsBoating;
             return this;
         }
 
         public Properties canHydrate(boolean canHydrate) {
-            this.canHydrate = canHydrate;
             return this;
         }
 
         public Properties density(int density) {
-            this.density = density;
             return this;
         }
 
         public Properties viscosity(int viscosity) {
-            this.viscosity = viscosity;
             return this;
         }
     }
