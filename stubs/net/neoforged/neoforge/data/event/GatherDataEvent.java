@@ -11,13 +11,11 @@ public class GatherDataEvent extends Event implements IModBusEvent {
     private final DataGenerator generator;
     private final CompletableFuture<HolderLookup.Provider> lookupProvider;
     private final boolean server;
-    private final boolean client;
 
     public GatherDataEvent(DataGenerator generator, CompletableFuture<HolderLookup.Provider> lookupProvider, boolean server, boolean client) {
         this.generator = generator;
         this.lookupProvider = lookupProvider;
         this.server = server;
-        this.client = client;
     }
 
     public DataGenerator getGenerator() {

@@ -52,13 +52,11 @@ public abstract class BlockEvent extends Event {
     public static class EntityPlaceEvent extends BlockEvent implements ICancellableEvent {
         @Nullable
         private final Entity entity;
-        private final BlockState placedAgainst;
 
         public EntityPlaceEvent(LevelAccessor level, BlockPos pos, BlockState placedBlock, BlockState placedAgainst,
                 @Nullable Entity entity) {
             super(level, pos, placedBlock);
             this.entity = entity;
-            this.placedAgainst = placedAgainst;
         }
 
         @Nullable
