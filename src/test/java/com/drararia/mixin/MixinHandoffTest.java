@@ -243,7 +243,7 @@ class MixinHandoffTest {
         assertEquals(inTree, listed.stream().sorted().toList());
         // the client-only ones stay off the dedicated server
         assertEquals(List.of("CameraMistFogMixin", "LightTextureMistMixin", "ShaderInstanceAccessor",
-                "client.LiquidBlockRendererMistMixin"), config.getAsJsonArray("client").asList().stream()
+                "client.GameRendererMistMixin", "client.LiquidBlockRendererMistMixin"), config.getAsJsonArray("client").asList().stream()
                 .map(e -> e.getAsString()).sorted().toList());
     }
 }
