@@ -16,12 +16,14 @@ import javax.annotation.Nullable;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.advancements.AdvancementRequirements;
+import net.minecraft.advancements.AdvancementTree;
 import net.minecraft.resources.FileToIdConverter;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
 
 public class ServerAdvancementManager {
     private final Map<ResourceLocation, AdvancementHolder> advancements = new LinkedHashMap<>();
+    private AdvancementTree tree = new AdvancementTree();
 
     @Nullable
     public AdvancementHolder get(ResourceLocation id) {
@@ -38,6 +40,12 @@ public class ServerAdvancementManager {
                 advancements.put(id, new AdvancementHolder(id, parse(JsonParser.parseReader(reader).getAsJsonObject())));
             }
         }
+        tree = new AdvancementTree();
+        tree.addAll(advancements.values());
+    }
+
+    public AdvancementTree tree() {
+        return tree;
     }
 
     private static Advancement parse(JsonObject json) {

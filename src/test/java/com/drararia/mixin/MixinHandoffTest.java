@@ -10,6 +10,7 @@ import com.drararia.TestGame;
 import com.drararia.block.DraraRiaBlocks;
 import com.drararia.block.MistLog;
 import com.drararia.fluid.DraraRiaFluids;
+import com.drararia.fog.AbyssAdvancements;
 import com.drararia.gear.BeyondTouch;
 import com.drararia.gear.GliderHandler;
 import com.drararia.item.DraraRiaEnchantments;
@@ -29,13 +30,17 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
 
+import net.minecraft.advancements.AdvancementHolder;
+import net.minecraft.advancements.AdvancementNode;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -220,6 +225,40 @@ class MixinHandoffTest {
         CallbackInfoReturnable<Boolean> high = returnable();
         MixinHandler.call(ServerGamePacketListenerMistMixin.class, listener, "drararia$veilIsNotFlight", player, high);
         assertFalse(high.isCancelled(), "the vanilla check runs");
+    }
+
+    @Test
+    void theAbyssChainShowsOnlyAsItIsReached() throws ReflectiveOperationException {
+        ServerPlayer player = TestGame.PLAYER;
+        var tree = TestGame.SERVER.getAdvancements().tree();
+        Predicate<AdvancementNode> done = node -> player.getAdvancements().getOrStartProgress(node.holder()).isDone();
+        AdvancementNode root = tree.get(AbyssAdvancements.SOMEWHERE_ELSE);
+        AdvancementNode abyss = tree.get(AbyssAdvancements.THE_ABYSS);
+        AdvancementNode touched = tree.get(AbyssAdvancements.TOUCHED);
+        assertTrue(shows(root, false, done));
+        assertFalse(shows(abyss, true, done));
+        assertFalse(shows(touched, true, done));
+        player.getAdvancements().award(root.holder(), "granted");
+        assertTrue(shows(abyss, false, done));
+        assertFalse(shows(touched, true, done));
+        player.getAdvancements().award(abyss.holder(), "granted");
+        assertTrue(shows(touched, false, done));
+        // not veiled: the host's answer stands
+        AdvancementNode other = new AdvancementNode(new AdvancementHolder(ResourceLocation.withDefaultNamespace("story/root"),
+                root.holder().value()), null);
+        assertTrue(shows(other, true, done));
+        assertFalse(shows(other, false, done));
+    }
+
+    /** What the evaluator's output receives for the node when the host's own rule answers {@code host}. */
+    private static boolean shows(AdvancementNode node, boolean host, Predicate<AdvancementNode> done) throws ReflectiveOperationException {
+        boolean[] shown = new boolean[1];
+        Operation<Void> accept = args -> {
+            shown[0] = (Boolean) args[2];
+            return null;
+        };
+        MixinHandler.call(AdvancementVisibilityEvaluatorMixin.class, null, "drararia$veilTheAbyss", null, node, host, accept, done);
+        return shown[0];
     }
 
     @Test
