@@ -175,7 +175,7 @@ public final class NiobiumAuraRenderer {
 			return;
 		}
 
-		if (time - lastScan >= SCAN_INTERVAL) {
+		if (time - lastScan >= SCAN_INTERVAL || time < lastScan) {
 			lastScan = time;
 			scan(mc.level, cam);
 		}
