@@ -91,7 +91,9 @@ public final class DraraRiaCommands {
                     .translatable("commands.drararia.center.tp.none"));
             return 0;
         }
-        // One block above the surface of the spire column.
+        // One block above the surface of the spire column. The chunk is loaded first so the
+        // heightmap is available.
+        level.getChunkAt(target);
         int y = level.getHeight(Heightmap.Types.WORLD_SURFACE,
                 target.getX(), target.getZ()) + 1;
         // The +0.5 centres the player on the block, and their view rotation is kept.
