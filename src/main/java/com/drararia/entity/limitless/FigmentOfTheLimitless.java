@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -744,7 +743,7 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
             free.forEach(o -> LimitlessPayloads.omen(sl, position(), o));
             sound(SoundEvents.END_PORTAL_SPAWN, 5F, 0.5F);
         }
-        if (t == warn(84)) {
+        if (t == warn(84) + 1) {
             // A column of light as the eclipse lands.
             LimitlessPayloads.flash(sl, position().add(0, 7, 0),
                     position().add(0, -90, 0), 12F, 20, 0xC9A6FF);
@@ -1208,15 +1207,15 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
      * it lands, or while it lingers.
      */
     private void judge(ServerLevel sl) {
-        Iterator<Pending> it = pending.iterator();
-        while (it.hasNext()) {
-            Pending p = it.next();
+        for (Pending p : new ArrayList<>(pending)) {
+            // die() may clear the list during a strike; what it cleared no longer lands.
+            if (!pending.contains(p)) break;
             p.age++;
             Omen o = p.omen;
             // Shape 4 runs on its own clock and hits each player once.
             if (o.shape() == 4) {
                 // Shape 4 strikes through delay plus life, each player at most once.
-                if (p.age > o.delay() + o.life()) { it.remove(); continue; }
+                if (p.age > o.delay() + o.life()) { pending.remove(p); continue; }
                 for (ServerPlayer fighter : fighters()) {
                     if (p.struck.contains(fighter.getUUID())) continue;
                     // Only players whose top is above Y -288.55 count here.
@@ -1232,7 +1231,7 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
             }
             if (o.delay() == 0) {
                 // Lingering omens burn anyone inside every half second for their life.
-                if (p.age > o.life()) { it.remove(); continue; }
+                if (p.age > o.life()) { pending.remove(p); continue; }
                 // Every 10 ticks.
                 if (p.age % 10 == 0) {
                     for (ServerPlayer fighter : fighters()) {
@@ -1244,7 +1243,7 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
                 continue;
             }
             if (p.age < o.delay()) continue;
-            it.remove();
+            pending.remove(p);
             for (ServerPlayer fighter : fighters()) {
                 // An "outside" field hits everyone outside all its refuges;
                 // any other hits those inside it and near the floor.
@@ -1488,14 +1487,14 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
         boolean hit = super.hurt(source, dealt);
         invulnerableTime = 0;
         if (hit) {
-            threat.merge(player.getUUID(), before - getHealth(), Float::sum);
-            this.dealt.merge(player.getUUID(), before - getHealth(), Float::sum);
             if (getHealth() < floor) {
                 setHealth(floor);
                 // With health held at the threshold, the next move comes within 10 ticks, and
                 // next() opens the phase then.
                 rest = Math.min(rest, 10);
             }
+            threat.merge(player.getUUID(), before - getHealth(), Float::sum);
+            this.dealt.merge(player.getUUID(), before - getHealth(), Float::sum);
         }
         return hit;
     }
