@@ -292,6 +292,17 @@ public class MistyCartographyMenu extends CartographyTableMenu {
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
         Slot slot = this.slots.get(index);
+        if (index == 2 && slot.hasItem() && slot.getItem().getItem() instanceof MistyMapItem) {
+            // After a shift-click onTake only sees the emptied stack, so the result is processed
+            // before it moves.
+            this.applyProcessing(player, slot.getItem(), this.slots.get(1).getItem());
+            ItemStack moved = super.quickMoveStack(player, index);
+            if (moved.isEmpty()) {
+                // Nothing moved, so the result is rebuilt from the unprocessed map.
+                this.slotsChanged(slot.container);
+            }
+            return moved;
+        }
         // Indices above 2 are the player's inventory, so maps already in the table go to the
         // vanilla logic.
         if (index > 2 && slot.hasItem() && slot.getItem().getItem() instanceof MistyMapItem) {

@@ -173,6 +173,13 @@ class GearJobsTest {
         }
         assertEquals(locked.get(DraraRiaGear.UPPER_MAP.get()), locked.get(DataComponents.MAP_ID), "the active view follows");
 
+        menu.getSlot(0).set(map.copy());
+        menu.getSlot(1).set(new ItemStack(Items.PAPER));
+        ItemStack shifted = menu.quickMoveStack(PLAYER, 2);
+        assertEquals(1, LEVEL.getMapData(shifted.get(DraraRiaGear.LOWER_MAP.get())).scale, "a shift-clicked result is scaled too");
+        assertTrue(menu.getSlot(1).getItem().isEmpty(), "its paper is used");
+        PLAYER.getInventory().clearContent();
+
         menu.getSlot(0).set(locked.copy());
         menu.getSlot(1).set(new ItemStack(Items.MAP));
         ItemStack copies = menu.getSlot(2).getItem();
