@@ -70,9 +70,9 @@ public class CorruptedCoralFeature extends Feature<NoneFeatureConfiguration> {
         // branches with buds at their tips
         branch(level, random, cursor.below(), 2 + random.nextInt(2), stems, buds);
         // If no branch ended in a bud, the cell above the trunk gets one, or the whole coral is
-        // dropped when that cell is closed.
+        // dropped when that cell is closed or already a stem.
         if (buds.isEmpty()) {
-            if (!open(level, cursor))
+            if (!open(level, cursor) || stems.contains(cursor))
                 return false;
             buds.add(cursor.immutable()); // fall back to a single bud on top of the trunk
         }
