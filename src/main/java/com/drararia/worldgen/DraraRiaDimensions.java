@@ -20,9 +20,12 @@ import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.biome.Climate;
 import net.minecraft.world.level.biome.MultiNoiseBiomeSource;
 import net.minecraft.world.level.biome.MultiNoiseBiomeSourceParameterList;
+import net.minecraft.world.level.biome.MultiNoiseBiomeSourceParameterLists;
+import net.minecraft.world.level.biome.TheEndBiomeSource;
 import net.minecraft.world.level.dimension.BuiltinDimensionTypes;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
 import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
 import net.minecraft.world.level.levelgen.presets.WorldPreset;
 
@@ -83,6 +86,24 @@ public final class DraraRiaDimensions {
                         new Climate.ParameterList<>(mistParameters(context.lookup(Registries.BIOME)))
                     ),
                     context.lookup(Registries.NOISE_SETTINGS).getOrThrow(DraraRiaNoise.MIST_OVERWORLD)
+                )
+            ),
+            LevelStem.NETHER,
+            new LevelStem(
+                context.lookup(Registries.DIMENSION_TYPE).getOrThrow(BuiltinDimensionTypes.NETHER),
+                new NoiseBasedChunkGenerator(
+                    MultiNoiseBiomeSource.createFromPreset(
+                        context.lookup(Registries.MULTI_NOISE_BIOME_SOURCE_PARAMETER_LIST).getOrThrow(MultiNoiseBiomeSourceParameterLists.NETHER)
+                    ),
+                    context.lookup(Registries.NOISE_SETTINGS).getOrThrow(NoiseGeneratorSettings.NETHER)
+                )
+            ),
+            LevelStem.END,
+            new LevelStem(
+                context.lookup(Registries.DIMENSION_TYPE).getOrThrow(BuiltinDimensionTypes.END),
+                new NoiseBasedChunkGenerator(
+                    TheEndBiomeSource.create(context.lookup(Registries.BIOME)),
+                    context.lookup(Registries.NOISE_SETTINGS).getOrThrow(NoiseGeneratorSettings.END)
                 )
             )
         )));

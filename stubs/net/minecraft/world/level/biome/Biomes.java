@@ -7,6 +7,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public abstract class Biomes {
     public static final ResourceKey<Biome> PLAINS = register("plains");
+    public static final ResourceKey<Biome> THE_END = register("the_end");
     public static final ResourceKey<Biome> SNOWY_PLAINS = register("snowy_plains");
     public static final ResourceKey<Biome> DESERT = register("desert");
     public static final ResourceKey<Biome> FOREST = register("forest");

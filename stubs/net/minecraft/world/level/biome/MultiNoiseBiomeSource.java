@@ -4,6 +4,7 @@ package net.minecraft.world.level.biome;
 import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
+import java.util.function.Supplier;
 import java.util.stream.Stream;
 import net.minecraft.core.Holder;
 
@@ -13,14 +14,19 @@ public class MultiNoiseBiomeSource extends BiomeSource {
             b -> { throw new UnsupportedOperationException("biome sources are not decoded here"); },
             s -> { throw new UnsupportedOperationException("biome sources are not encoded here"); }).fieldOf("biomes");
 
-    private final Climate.ParameterList<Holder<Biome>> parameters;
+    // Read when the source is first used, so a preset's list may be bound after the source is built.
+    private final Supplier<Climate.ParameterList<Holder<Biome>>> parameters;
 
-    private MultiNoiseBiomeSource(Climate.ParameterList<Holder<Biome>> parameters) {
+    private MultiNoiseBiomeSource(Supplier<Climate.ParameterList<Holder<Biome>>> parameters) {
         this.parameters = parameters;
     }
 
     public static MultiNoiseBiomeSource createFromList(Climate.ParameterList<Holder<Biome>> parameters) {
-        return new MultiNoiseBiomeSource(parameters);
+        return new MultiNoiseBiomeSource(() -> parameters);
+    }
+
+    public static MultiNoiseBiomeSource createFromPreset(Holder<MultiNoiseBiomeSourceParameterList> preset) {
+        return new MultiNoiseBiomeSource(() -> preset.value().parameters());
     }
 
     @Override
@@ -30,11 +36,11 @@ public class MultiNoiseBiomeSource extends BiomeSource {
 
     @Override
     protected Stream<Holder<Biome>> collectPossibleBiomes() {
-        return parameters.values().stream().map(Pair::getSecond);
+        return parameters.get().values().stream().map(Pair::getSecond);
     }
 
     @Override
     public Holder<Biome> getNoiseBiome(int x, int y, int z, Climate.Sampler sampler) {
-        return parameters.findValue(sampler.sample(x, y, z));
+        return parameters.get().findValue(sampler.sample(x, y, z));
     }
 }

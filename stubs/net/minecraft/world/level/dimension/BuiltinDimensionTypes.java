@@ -7,6 +7,8 @@ import net.minecraft.resources.ResourceLocation;
 
 public class BuiltinDimensionTypes {
     public static final ResourceKey<DimensionType> OVERWORLD = key("overworld");
+    public static final ResourceKey<DimensionType> NETHER = key("the_nether");
+    public static final ResourceKey<DimensionType> END = key("the_end");
     public static final ResourceLocation OVERWORLD_EFFECTS = ResourceLocation.withDefaultNamespace("overworld");
 
     private static ResourceKey<DimensionType> key(String name) {

@@ -9,6 +9,8 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.data.worldgen.BootstrapContext;
 import net.minecraft.data.worldgen.SurfaceRuleData;
 import net.minecraft.resources.RegistryFixedCodec;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.biome.Climate;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -29,6 +31,12 @@ public record NoiseGeneratorSettings(
 
     // Settings travel by registry reference here; inline settings objects are not decoded.
     public static final Codec<Holder<NoiseGeneratorSettings>> CODEC = RegistryFixedCodec.create(Registries.NOISE_SETTINGS);
+    public static final ResourceKey<NoiseGeneratorSettings> NETHER = key("nether");
+    public static final ResourceKey<NoiseGeneratorSettings> END = key("end");
+
+    private static ResourceKey<NoiseGeneratorSettings> key(String name) {
+        return ResourceKey.create(Registries.NOISE_SETTINGS, ResourceLocation.withDefaultNamespace(name));
+    }
 
     public static NoiseGeneratorSettings overworld(BootstrapContext<?> context, boolean large, boolean amplified) {
         return new NoiseGeneratorSettings(NoiseSettings.OVERWORLD_NOISE_SETTINGS, Blocks.STONE.defaultBlockState(),
