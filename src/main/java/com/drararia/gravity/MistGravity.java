@@ -48,7 +48,7 @@ public final class MistGravity {
     /** The Veil wins where both media overlap. */
     public static int mediumAt(Level level, double x, double y, double z) {
         if (MistDepths.inVeil(y)) return GravityState.VEIL;
-        return y >= -256.0 && VeilPassages.contains(level, x, y, z)
+        return y >= MistDepths.VEIL_TOP && VeilPassages.contains(level, x, y, z)
                 ? GravityState.PASSAGE : GravityState.NONE;
     }
 
@@ -59,7 +59,7 @@ public final class MistGravity {
             double halfThickness = 16.0;
             // Distance from y = -272 in half-thicknesses: -272 clamps to 0.25 for a pull of
             // 0.0875, -264 gives 0.175, and -256 or further out gives the full 0.35.
-            double off = Math.abs(middleY - -272.0) / halfThickness;
+            double off = Math.abs(middleY - MistDepths.VEIL_CENTER) / halfThickness;
             return VEIL_PULL * Mth.clamp(off, VEIL_PULL_MIN, 1.0);
         }
         return 1.0;

@@ -86,19 +86,19 @@ public final class VeilPassages {
     /** Whether a position is inside passage mist. Only already loaded chunks are consulted. */
     public static boolean contains(Level level, double x, double y, double z) {
         // 36 is the floor at -256 plus MAX_HEIGHT, so no stored height reaches above it.
-        if (y < -256.0 || y >= 36.0) return false;
+        if (y < MistDepths.VEIL_TOP || y >= 36.0) return false;
         int bx = Mth.floor(x);
         int bz = Mth.floor(z);
         LevelChunk chunk = level.getChunkSource().getChunkNow(bx >> 4, bz >> 4);
         if (chunk == null) return false;
         // A height of 14 puts mist over y from -256 up to, but not including, -242; a height of 0
         // matches nothing.
-        return y < -256 + gasHeight(level, chunk, bx, bz);
+        return y < MistDepths.VEIL_TOP + gasHeight(level, chunk, bx, bz);
     }
 
     /** {@link #contains}, limited to the deep overworld. */
     public static boolean isInPassage(Level level, double x, double y, double z) {
-        return y >= -256.0 && y < 36.0
+        return y >= MistDepths.VEIL_TOP && y < 36.0
                 && MistDepths.isDeepOverworld(level) && contains(level, x, y, z);
     }
 
@@ -171,15 +171,15 @@ public final class VeilPassages {
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
         for (int z = 0; z < 16; z++) {
             for (int x = 0; x < 16; x++) {
-                if (isRock(level, chunk, pos.set(minX + x, -256, minZ + z))) continue;
+                if (isRock(level, chunk, pos.set(minX + x, MistDepths.VEIL_TOP, minZ + z))) continue;
                 // Needed first because the open check above the floor runs up to the rim.
                 int rim = rim(level, chunk, data, minX + x, minZ + z);
                 boolean open = true;
                 for (int h = 1; open && h <= VEIL_CLEARANCE; h++) {
-                    open = !isRock(level, chunk, pos.setY(-256 - h));
+                    open = !isRock(level, chunk, pos.setY(MistDepths.VEIL_TOP - h));
                 }
                 for (int h = 1; open && h < rim; h++) {
-                    open = !isRock(level, chunk, pos.setY(-256 + h));
+                    open = !isRock(level, chunk, pos.setY(MistDepths.VEIL_TOP + h));
                 }
                 holes[(z << 4) | x] = (short) (open ? rim : 0);
             }
@@ -229,13 +229,13 @@ public final class VeilPassages {
         }
         int index = (z & 15) << 4 | (x & 15);
         if (data.rock[index] < 0) {
-            BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos(x, -256, z);
+            BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos(x, MistDepths.VEIL_TOP, z);
             int height = 0;
             // Counts rock upward from the floor and stops at the first non-rock block, so rock
             // above a gap is ignored.
             while (height < MAX_HEIGHT && isRock(level, chunk, pos)) {
                 height++;
-                pos.setY(-256 + height);
+                pos.setY(MistDepths.VEIL_TOP + height);
             }
             data.rock[index] = (short) height;
         }
@@ -251,7 +251,7 @@ public final class VeilPassages {
     public static void onBlockChanged(LevelChunk chunk, BlockPos pos, BlockState before, BlockState after) {
         int y = pos.getY();
         // Covers the clearance checked below the floor up to the top of the maps, y = -266 to 35.
-        if (y < -256 - VEIL_CLEARANCE || y >= 36) return;
+        if (y < MistDepths.VEIL_TOP - VEIL_CLEARANCE || y >= 36) return;
         Level level = chunk.getLevel();
         if (!MistDepths.isDeepOverworld(level)) return;
         // Same test as isRock; the two must stay in step or the cached maps go stale.
