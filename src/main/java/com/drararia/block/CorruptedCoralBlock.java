@@ -123,12 +123,9 @@ public class CorruptedCoralBlock extends PipeBlock {
         // free.
         Direction chosen = freeDirs.get(random.nextInt(freeDirs.size()));
         BlockPos budPos = pos.relative(chosen);
-        // This cast requires CORRUPTED_ORE_BUD to be registered as a CorruptedOreBudBlock. Any
-        // other block throws ClassCastException here.
-        CorruptedOreBudBlock budBlock = (CorruptedOreBudBlock) DraraRiaBlocks.CORRUPTED_ORE_BUD.get();
         // The bud goes in first, so its getConnectionState already sees this coral on the facing
         // side.
-        level.setBlock(budPos, budBlock.getConnectionState(level, budPos), Block.UPDATE_ALL);
+        level.setBlock(budPos, DraraRiaBlocks.CORRUPTED_ORE_BUD.get().getConnectionState(level, budPos), Block.UPDATE_ALL);
         // The coral's face is built from the state passed to this tick, with only the chosen
         // direction switched on.
         level.setBlock(pos, state.setValue(PROPERTY_BY_DIRECTION.get(chosen), true), Block.UPDATE_ALL);
