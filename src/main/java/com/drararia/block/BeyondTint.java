@@ -49,12 +49,12 @@ public final class BeyondTint {
 
     /** Tint colour for a tone at a position. */
     public static int tint(int tone, int x, int y, int z) {
-        if (tone == 0) {
+        if (tone == FragmentOfBeyondBlock.INK) {
             // tone 0 is white blended toward the tone 5 ink
-            return mix(0xffffff, ink(5, x, y, z), 0.45f);
+            return mix(0xffffff, ink(FragmentOfBeyondBlock.THREAD, x, y, z), 0.45f);
         }
         // Example: a channel of 113 in a tone 3 ink becomes 146 after dividing by 0.77.
-        float neutral = tone == 5 ? THREAD : CLOTH;
+        float neutral = tone == FragmentOfBeyondBlock.THREAD ? THREAD : CLOTH;
         return scale(ink(tone, x, y, z), 1f / neutral);
     }
 
@@ -64,7 +64,7 @@ public final class BeyondTint {
 
     /** Average colour for a tone at a position: the scaled-down tint for tone 0, the plain ink otherwise. */
     public static int average(int tone, int x, int y, int z) {
-        if (tone == 0) {
+        if (tone == FragmentOfBeyondBlock.INK) {
             return scale(tint(tone, x, y, z), INK);
         }
         return ink(tone, x, y, z);

@@ -340,8 +340,8 @@ public final class DraraRiaBlocks {
             () -> new FragmentOfBeyondBlock(BlockBehaviour.Properties.of().mapColor(MapColor.COLOR_PURPLE)
                     .requiresCorrectToolForDrops().strength(250.0F, 3_600_000.0F)
                     .pushReaction(PushReaction.BLOCK)
-                    .lightLevel(state -> state.getValue(FragmentOfBeyondBlock.TONE) == 5 ? 15 : 2)
-                    .emissiveRendering((s, w, p) -> s.getValue(FragmentOfBeyondBlock.TONE) == 5)
+                    .lightLevel(state -> state.getValue(FragmentOfBeyondBlock.TONE) == FragmentOfBeyondBlock.THREAD ? 15 : 2)
+                    .emissiveRendering((s, w, p) -> s.getValue(FragmentOfBeyondBlock.TONE) == FragmentOfBeyondBlock.THREAD)
                     .isValidSpawn((s, w, p, t) -> false)
                     .sound(SoundType.SCULK_CATALYST)));
 
