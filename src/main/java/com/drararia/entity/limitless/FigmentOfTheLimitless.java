@@ -1472,7 +1472,7 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
         // Each player hit is cut to 62%, divided over the fighters present and capped at
         // MOST_PER_HIT. With 20 damage and three fighters: 20 × 0.62 / (1 + 0.55 × 2) = 12.4 / 2.1
         // ≈ 5.9. A single fighter's 20 becomes 12.4, and a 100 damage hit is capped at 45.
-        float dealt = Math.min(amount * 0.62F / (1 + 0.55F * (n - 1)), MOST_PER_HIT);
+        float dealt = Math.min(amount * SHARE / (1 + SPREAD * (n - 1)), MOST_PER_HIT);
         if (move == Move.COLLAPSE) dealt *= 1.5F;
 
         // Health cannot fall below the next threshold until that phase has opened: 700 of 1000
