@@ -1024,7 +1024,7 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
         // either way across.
         double along = dx * Math.cos(a) + dz * Math.sin(a);
         double across = -dx * Math.sin(a) + dz * Math.cos(a);
-        return Math.abs(along) < 36 && Math.abs(across) < 1.8;
+        return Math.abs(along) < BEAM_LENGTH && Math.abs(across) < 1.8;
     }
 
     // ---- SKYFALL, COMPASS, RECOVERED, LEAVE ----

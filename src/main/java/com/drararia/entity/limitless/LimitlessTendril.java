@@ -61,8 +61,8 @@ public class LimitlessTendril extends Entity {
      * One joint per point of the shape. body is refilled by shape() and body[i] places joints[i],
      * so both arrays must keep the same length.
      */
-    private final Joint[] joints = new Joint[36];
-    private final Vec3[] body = new Vec3[36];
+    private final Joint[] joints = new Joint[TendrilPath.JOINTS];
+    private final Vec3[] body = new Vec3[TendrilPath.JOINTS];
 
     /**
      * The client counts its own clock and only follows the server's gently, so the

@@ -47,7 +47,7 @@ public final class TendrilWatcher {
         // One tendril while any living player is far enough down.
         for (ServerPlayer player : level.players()) {
             // The same test as y <= -412.
-            if (player.isAlive() && -288.0 - player.getY() >= 124.0) {
+            if (player.isAlive() && -288.0 - player.getY() >= LimitlessTendril.SIGHT_HEIGHT) {
                 if (LimitlessTendril.find(level) == null) {
                     spawn(level, player.getX(), player.getZ());
                 }
