@@ -404,7 +404,7 @@ public final class LimitlessFx {
                 if (figment.moveAge() > 25) {
                     float ready = Mth.clamp((figment.moveAge() - 25 + partialTick) / 20.0f, 0.0f, 1.0f);
                     double angle = Math.toRadians(figment.beam(partialTick));
-                    Vec3 d = new Vec3(Math.cos(angle), 0, Math.sin(angle)).scale(36.0);
+                    Vec3 d = new Vec3(Math.cos(angle), 0, Math.sin(angle)).scale(FigmentOfTheLimitless.BEAM_LENGTH);
                     // The cut is a 72-block line through the heart's x and z, at y -289.4.
                     Vec3 cut = new Vec3(heart.x, -289.4, heart.z);
                     out.add(new Glow(cut.subtract(d), cut.add(d),

@@ -11,6 +11,7 @@ import com.drararia.entity.limitless.LimitlessShard;
 import com.drararia.entity.limitless.LimitlessTendril;
 import com.drararia.entity.limitless.LimitlessTether;
 import com.drararia.entity.limitless.StrayThought;
+import com.drararia.entity.limitless.TendrilPath;
 import com.drararia.item.DraraRiaItems;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
@@ -64,7 +65,7 @@ public final class LimitlessRenderers {
      */
     private static final class Tendril extends EntityRenderer<LimitlessTendril> {
         /** Reused buffer for the tendril's sampled points. */
-        private final Vec3[] shape = new Vec3[36];
+        private final Vec3[] shape = new Vec3[TendrilPath.JOINTS];
 
         Tendril(EntityRendererProvider.Context ctx) {
             super(ctx);
