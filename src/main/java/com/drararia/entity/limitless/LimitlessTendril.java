@@ -495,12 +495,12 @@ public class LimitlessTendril extends Entity {
         @Override
         public boolean isPickable() {
             /* The lost joint can't be targeted. */
-            return ((LimitlessTendril) getParent()).lost() != index;
+            return getParent().lost() != index;
         }
 
         @Override
         public boolean hurt(DamageSource source, float amount) {
-            return ((LimitlessTendril) getParent()).hurtJoint(this, source, amount);
+            return getParent().hurtJoint(this, source, amount);
         }
 
         @Override
