@@ -628,8 +628,7 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
     private void starfall() {
         // Three waves, 26 ticks apart, each circle landing after warn(32).
         if (t == 6 || t == 32 || t == 58) {
-            List<ServerPlayer> fought = fighters();
-            for (ServerPlayer p : fought) {
+            for (ServerPlayer p : fighters()) {
                 announce(Omen.circle(p.getX(), p.getZ(), 4.3F, warn(32), 0),
                         0.34F, 5F, 0.5, false);
             }
@@ -652,8 +651,7 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
         // Volleys come at t = 4, 30 and, in phase 3, 56.
         if (t % 26 == 4 && t / 26 < volleys) {
             faceTarget(360F);
-            List<ServerPlayer> fought = fighters();
-            for (ServerPlayer p : fought) {
+            for (ServerPlayer p : fighters()) {
                 float to = Omen.direction(p.getX() - getX(), p.getZ() - getZ());
                 announce(Omen.line(getX(), getZ(), to, 1.9F, 60F, warn(24), 0),
                         0.36F, 6F, 0.6, false);
@@ -989,8 +987,7 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
         }
 
         // A count of zero only ends the move after tick 5.
-        boolean done = standing == 0 && t > 5;
-        if (done) {
+        if (standing == 0 && t > 5) {
             // Every tether broke before the time ran out.
             entityData.set(PHASE, 2);
             roar(1.2F);
