@@ -723,9 +723,9 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
     }
 
     /** For {@link StrayThought}: whether the Undertow pulls at this age. */
-    public boolean pulls(int thoughtT) {
+    public boolean pulls(int age) {
         // The bounds are exclusive: ages 5 to 63 only.
-        return getMove() == Move.UNDERTOW && thoughtT > 4 && thoughtT < 64;
+        return getMove() == Move.UNDERTOW && age > 4 && age < 64;
     }
 
     // ---- ECLIPSE ----
