@@ -628,8 +628,7 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
     private void starfall() {
         // Three waves, 26 ticks apart, each circle landing after warn(32).
         if (t == 6 || t == 32 || t == 58) {
-            List<ServerPlayer> fought = fighters();
-            for (ServerPlayer p : fought) {
+            for (ServerPlayer p : fighters()) {
                 announce(Omen.circle(p.getX(), p.getZ(), 4.3F, warn(32), 0),
                         0.34F, 5F, 0.5, false);
             }
@@ -652,8 +651,7 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
         // Volleys come at t = 4, 30 and, in phase 3, 56.
         if (t % 26 == 4 && t / 26 < volleys) {
             faceTarget(360F);
-            List<ServerPlayer> fought = fighters();
-            for (ServerPlayer p : fought) {
+            for (ServerPlayer p : fighters()) {
                 float to = Omen.direction(p.getX() - getX(), p.getZ() - getZ());
                 announce(Omen.line(getX(), getZ(), to, 1.9F, 60F, warn(24), 0),
                         0.36F, 6F, 0.6, false);
@@ -725,9 +723,9 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
     }
 
     /** For {@link StrayThought}: whether the Undertow pulls at this age. */
-    public boolean pulls(int thoughtT) {
+    public boolean pulls(int age) {
         // The bounds are exclusive: ages 5 to 63 only.
-        return getMove() == Move.UNDERTOW && thoughtT > 4 && thoughtT < 64;
+        return getMove() == Move.UNDERTOW && age > 4 && age < 64;
     }
 
     // ---- ECLIPSE ----
@@ -989,8 +987,7 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
         }
 
         // A count of zero only ends the move after tick 5.
-        boolean done = standing == 0 && t > 5;
-        if (done) {
+        if (standing == 0 && t > 5) {
             // Every tether broke before the time ran out.
             entityData.set(PHASE, 2);
             roar(1.2F);
@@ -1024,7 +1021,7 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
         // either way across.
         double along = dx * Math.cos(a) + dz * Math.sin(a);
         double across = -dx * Math.sin(a) + dz * Math.cos(a);
-        return Math.abs(along) < 36 && Math.abs(across) < 1.8;
+        return Math.abs(along) < BEAM_LENGTH && Math.abs(across) < 1.8;
     }
 
     // ---- SKYFALL, COMPASS, RECOVERED, LEAVE ----
@@ -1472,7 +1469,7 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
         // Each player hit is cut to 62%, divided over the fighters present and capped at
         // MOST_PER_HIT. With 20 damage and three fighters: 20 × 0.62 / (1 + 0.55 × 2) = 12.4 / 2.1
         // ≈ 5.9. A single fighter's 20 becomes 12.4, and a 100 damage hit is capped at 45.
-        float dealt = Math.min(amount * 0.62F / (1 + 0.55F * (n - 1)), MOST_PER_HIT);
+        float dealt = Math.min(amount * SHARE / (1 + SPREAD * (n - 1)), MOST_PER_HIT);
         if (move == Move.COLLAPSE) dealt *= 1.5F;
 
         // Health cannot fall below the next threshold until that phase has opened: 700 of 1000

@@ -61,8 +61,8 @@ public class LimitlessTendril extends Entity {
      * One joint per point of the shape. body is refilled by shape() and body[i] places joints[i],
      * so both arrays must keep the same length.
      */
-    private final Joint[] joints = new Joint[36];
-    private final Vec3[] body = new Vec3[36];
+    private final Joint[] joints = new Joint[TendrilPath.JOINTS];
+    private final Vec3[] body = new Vec3[TendrilPath.JOINTS];
 
     /**
      * The client counts its own clock and only follows the server's gently, so the
@@ -495,12 +495,12 @@ public class LimitlessTendril extends Entity {
         @Override
         public boolean isPickable() {
             /* The lost joint can't be targeted. */
-            return ((LimitlessTendril) getParent()).lost() != index;
+            return getParent().lost() != index;
         }
 
         @Override
         public boolean hurt(DamageSource source, float amount) {
-            return ((LimitlessTendril) getParent()).hurtJoint(this, source, amount);
+            return getParent().hurtJoint(this, source, amount);
         }
 
         @Override
