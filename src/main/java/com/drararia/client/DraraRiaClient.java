@@ -5,6 +5,7 @@ import com.drararia.entity.DraraRiaEntities;
 import com.drararia.fluid.DraraRiaFluids;
 import com.drararia.item.MistCompassItem;
 import com.drararia.item.DraraRiaItems;
+import com.drararia.item.GliderItem;
 import com.drararia.item.MistyCartographyMenu;
 import com.drararia.item.MistyMapItem;
 
@@ -296,7 +297,7 @@ public final class DraraRiaClient {
         // Mist Glider: layer 1 takes the dye colour (with a default when undyed),
         // other layers stay untinted.
         event.register((stack, tintIndex) -> tintIndex == 1
-                        ? 0xFF000000 | net.minecraft.world.item.component.DyedItemColor.getOrDefault(stack, 0xE0824A)
+                        ? 0xFF000000 | net.minecraft.world.item.component.DyedItemColor.getOrDefault(stack, GliderItem.DEFAULT_COLOR)
                         : -1,
                 DraraRiaItems.MIST_GLIDER.get());
     }

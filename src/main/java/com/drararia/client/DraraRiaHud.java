@@ -85,7 +85,7 @@ public final class DraraRiaHud {
                 label = "A";
             } else {
                 // Filter is measured out of 600. Example: 450 gives 75.
-                pct = respirator.isEmpty() ? 0 : RespiratorItem.getFilter(respirator) * 100 / 600;
+                pct = respirator.isEmpty() ? 0 : RespiratorItem.getFilter(respirator) * 100 / RespiratorItem.FILTER_CAPACITY;
                 label = "F";
             }
             // At 0% the gauge turns red.

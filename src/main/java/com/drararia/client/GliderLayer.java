@@ -53,7 +53,7 @@ public class GliderLayer extends RenderLayer<AbstractClientPlayer, PlayerModel<A
 
         // Undyed gliders use this fallback colour; opaque() forces alpha to 0xFF, so the tint
         // never makes the fabric translucent.
-        int rgb = DyedItemColor.getOrDefault(glider, 0xE0824A);
+        int rgb = DyedItemColor.getOrDefault(glider, GliderItem.DEFAULT_COLOR);
         model.renderFans(pose, vc, packedLight, OverlayTexture.NO_OVERLAY, FastColor.ARGB32.opaque(rgb)); // tinted by the dye
 
         pose.popPose();

@@ -1,6 +1,8 @@
 package com.drararia.client;
 
+import com.drararia.gravity.GravityState;
 import com.drararia.gravity.MistGravity;
+import com.drararia.worldgen.MistDepths;
 
 import net.minecraft.client.player.Input;
 import net.minecraft.util.Mth;
@@ -36,10 +38,10 @@ public final class InvertedViewEvents {
         // gives 90°.
         float roll = 180f * MistGravity.viewFlip(entity, pt);
         // Sway fades out linearly within 16 blocks of y = -272.
-        if (MistGravity.state(entity).drararia$medium() == 1) {
+        if (MistGravity.state(entity).drararia$medium() == GravityState.VEIL) {
             double y = Mth.lerp(pt, entity.yo, entity.getY());
             // dim is 1 at y = -272, 0.5 eight blocks away, and 0 from 16 blocks on either side.
-            double belowSea = Math.abs(y - -272.0);
+            double belowSea = Math.abs(y - MistDepths.VEIL_CENTER);
             double dim = 1.0 - belowSea / 16.0;
             // SWIM_THRUST doubles as the time scale here: 0.035 rad per tick gives the main wave a
             // period of about 180 ticks.
