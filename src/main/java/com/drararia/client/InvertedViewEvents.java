@@ -41,8 +41,8 @@ public final class InvertedViewEvents {
         if (MistGravity.state(entity).drararia$medium() == GravityState.VEIL) {
             double y = Mth.lerp(pt, entity.yo, entity.getY());
             // dim is 1 at y = -272, 0.5 eight blocks away, and 0 from 16 blocks on either side.
-            double belowSea = Math.abs(y - MistDepths.VEIL_CENTER);
-            double dim = 1.0 - belowSea / 16.0;
+            double fromCenter = Math.abs(y - MistDepths.VEIL_CENTER);
+            double dim = 1.0 - fromCenter / 16.0;
             // SWIM_THRUST doubles as the time scale here: 0.035 rad per tick gives the main wave a
             // period of about 180 ticks.
             double x = (entity.tickCount + pt) * SWIM_THRUST;
