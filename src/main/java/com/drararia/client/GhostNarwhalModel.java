@@ -87,11 +87,10 @@ public class GhostNarwhalModel extends EntityModel<GhostNarwhal> {
 		for (int i = 0; i < HORN_SEGMENTS; i++) {
 			final float taper = segTaper[i];
 			final float len = segLength[i];
-			float offsetZ = cumulZ;
 			horn.addOrReplaceChild("seg" + i, CubeListBuilder.create()
 					.texOffs(90, 0)
 					.addBox(-taper, -taper, -len, 2.0F * taper, 2.0F * taper, len),
-					PartPose.offset(0.0F, 0.0F, offsetZ));
+					PartPose.offset(0.0F, 0.0F, cumulZ));
 			// Each segment starts 0.2 before the previous one ends, so they overlap. Example: seg0
 			// spans z -2.6..0 and seg1 starts at -2.4. Offsets run 0, -2.4, -4.7, -6.9, -8.9,
 			// -10.7, so the tip sits at -12.5 from the horn origin.
