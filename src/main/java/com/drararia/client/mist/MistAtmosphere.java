@@ -95,7 +95,7 @@ public final class MistAtmosphere {
         tint(insideDeep, 0.60f);
 
         // Billow grows with the fog height and with rain.
-        billow = (2.5f + (com.drararia.fog.MistFog.getFogHeight(level, pt) - 36f) * 0.7f + rain * 2f) * depthScale;
+        billow = (2.5f + (com.drararia.fog.MistFog.getFogHeight(level, pt) - MistFog.FOG_MIN_HEIGHT) * 0.7f + rain * 2f) * depthScale;
     }
 
     /** The inside colour at a depth below the crown, into {@code out}. */

@@ -77,7 +77,7 @@ public final class MistFogEvents {
         ATMOSPHERE.compute(level, cam, partialTick, (float) (double) DraraRiaConfig.MIST_BILLOWS.get());
 
         // Depth is measured from y 44, so a camera at y 44 gets the surface colour.
-        ATMOSPHERE.insideColor((float) (44.0 - cam.y), COLOR);
+        ATMOSPHERE.insideColor((float) (MistFog.SURFACE - cam.y), COLOR);
 
         if (com.drararia.worldgen.MistDepths.isDeep(level)) {
             // Purple glow that grows toward the bottom of the deep.

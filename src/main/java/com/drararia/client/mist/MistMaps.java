@@ -199,7 +199,7 @@ final class MistMaps {
             passageDirty = size > 1;
         }
         // one layer per block from the mist floor up to y 44
-        int layers = 44 - MistFog.mistFloor(level);
+        int layers = MistFog.SURFACE - MistFog.mistFloor(level);
         // Since layers = 44 - floor, an unchanged count also means an unchanged floor, so dryMinY
         // stays valid.
         if (dryTex == 0 || layers != dryLayers) {

@@ -8,6 +8,7 @@ import com.drararia.compat.DhMistBridge;
 import com.drararia.compat.DistantHorizonsCompat;
 import com.drararia.compat.IrisCompat;
 import com.drararia.config.DraraRiaConfig;
+import com.drararia.entity.limitless.LimitlessArena;
 import com.drararia.fog.MistFog;
 import com.drararia.gravity.VeilPassages;
 import com.drararia.worldgen.MistDepths;
@@ -56,13 +57,13 @@ public final class MistVolumeRenderer {
     private static final MistAtmosphere ATMOSPHERE = new MistAtmosphere();
 
     /** Shared omen uniform scratch — refilled each frame, never reallocated. */
-    private static final float[] MARK_A = new float[40 * 4];
-    private static final float[] MARK_B = new float[40 * 4];
-    private static final String[] OMEN_A = names("uOmenA", 40);
-    private static final String[] OMEN_B = names("uOmenB", 40);
-    private static final String[] GLOW_A = names("uGlowA", 24);
-    private static final String[] GLOW_B = names("uGlowB", 24);
-    private static final String[] GLOW_C = names("uGlowC", 24);
+    private static final float[] MARK_A = new float[LimitlessFx.MAX_OMENS * 4];
+    private static final float[] MARK_B = new float[LimitlessFx.MAX_OMENS * 4];
+    private static final String[] OMEN_A = names("uOmenA", LimitlessFx.MAX_OMENS);
+    private static final String[] OMEN_B = names("uOmenB", LimitlessFx.MAX_OMENS);
+    private static final String[] GLOW_A = names("uGlowA", LimitlessFx.MAX_GLOWS);
+    private static final String[] GLOW_B = names("uGlowB", LimitlessFx.MAX_GLOWS);
+    private static final String[] GLOW_C = names("uGlowC", LimitlessFx.MAX_GLOWS);
 
     private static final int[] SAMPLERS = new int[UNITS];
 
@@ -260,7 +261,7 @@ public final class MistVolumeRenderer {
         if (inside) {
             // Inside the mist, density follows the visible range; passage zones use a fixed one.
             insideFar = VeilPassages.isInPassage(level, cam.x, cam.y, cam.z)
-                    ? 48.0F
+                    ? MistFogEvents.PASSAGE_FOG_FAR
                     : MistSightView.fogRange(camera)[1];
             // The floor of 4 keeps bandSigma at or below 2.2 / 4 = 0.55 and rules out division by
             // zero. At 48 the sigma is about 0.046.
@@ -326,14 +327,14 @@ public final class MistVolumeRenderer {
                 (float) mod(cam.y, 768.0), (float) mod(cam.z, 768.0));
         p.set("uCamFar", (float) mod(cam.x, 49152.0),
                 (float) mod(cam.z, 49152.0));
-        p.set("uCamBasin", (float) mod(cam.x, 512.0),
-                (float) mod(cam.z, 512.0));
-        p.set("uCamDry", (float) mod(cam.x, 128.0),
-                (float) mod(cam.z, 128.0));
+        p.set("uCamBasin", (float) mod(cam.x, MistMaps.BASIN_SIZE),
+                (float) mod(cam.z, MistMaps.BASIN_SIZE));
+        p.set("uCamDry", (float) mod(cam.x, MistMaps.DRY_SIZE),
+                (float) mod(cam.z, MistMaps.DRY_SIZE));
         p.set("uCamY", (float) cam.y);
         p.set("uMinY", (float) MistFog.mistFloor(level));
-        p.set("uSurface", 44.0F);
-        p.set("uDenseTop", 36.0F);
+        p.set("uSurface", (float) MistFog.SURFACE);
+        p.set("uDenseTop", (float) MistFog.DENSE_TOP);
         p.set("uBillow", ATMOSPHERE.billow);
         p.set("uWind", (float) mod(seconds * 0.45D, 768.0),
                 (float) mod(seconds * 0.04D, 768.0),
@@ -348,8 +349,8 @@ public final class MistVolumeRenderer {
         boolean deep = MistDepths.isDeep(level);
         p.set("uVeil", deep ? 1 : 0);
         p.set("uVeilGlow", deep ? 1.0F : 0.0F);
-        p.set("uVeilTop", -256.0F);
-        p.set("uVeilBottom", -288.0F);
+        p.set("uVeilTop", (float) MistDepths.VEIL_TOP);
+        p.set("uVeilBottom", (float) MistDepths.VEIL_BOTTOM);
         p.set("uVeilDrift", (float) mod(seconds * 0.35D, 768.0),
                 (float) mod(seconds * 0.12D, 768.0),
                 (float) mod(-seconds * 0.22D, 768.0));
@@ -359,15 +360,15 @@ public final class MistVolumeRenderer {
         Vec3 arenaAt = LimitlessFx.arenaAt();
         float arena = LimitlessFx.arena(partialTick);
         p.set("uLoom", deep ? LimitlessFx.loom(partialTick) : 0.0F);
-        p.set("uArena", (float) (arenaAt.x - cam.x), (float) (arenaAt.z - cam.z), 100.0F, arena);
+        p.set("uArena", (float) (arenaAt.x - cam.x), (float) (arenaAt.z - cam.z), (float) LimitlessArena.RADIUS, arena);
         // Passage zones are only marched in the deep, below y 100.
         boolean passages = deep && MAPS.hasPassages() && cam.y < 100.0D;
         // The passage texture and sampler are always bound. When passages is false, only the reach
         // is set to 0.
         MistGl.bind2D(5, MAPS.passageTexture());
         p.set("uPassage", 5);
-        p.set("uCamPassage", (float) mod(cam.x, 512.0),
-                (float) mod(cam.z, 512.0));
+        p.set("uCamPassage", (float) mod(cam.x, MistMaps.PASSAGE_SIZE),
+                (float) mod(cam.z, MistMaps.PASSAGE_SIZE));
         p.set("uPassageReach", passages ? 235.52F : 0.0F);
         p.set("uPassFlow", (float) mod(seconds * 2.6D, 768.0));
         if (passages && inside) {
@@ -430,8 +431,8 @@ public final class MistVolumeRenderer {
         bindDh(p, dh, dhActive);
         p.set("uCamY", (float) cam.y);
         p.set("uVeil", deep ? 1 : 0);
-        p.set("uVeilTop", -256.0F);
-        p.set("uVeilBottom", -288.0F);
+        p.set("uVeilTop", (float) MistDepths.VEIL_TOP);
+        p.set("uVeilBottom", (float) MistDepths.VEIL_BOTTOM);
         p.set("uTime", (float) mod(seconds, 1000.0D));
         p.set("uCamStars", (float) mod(cam.x, 768.0D), (float) mod(cam.y, 768.0D),
                 (float) mod(cam.z, 768.0D));
@@ -439,7 +440,7 @@ public final class MistVolumeRenderer {
         // example, a 70° field of view gives m11 ≈ 1.43, so at 1080 rows the angle is 2 / (1.43 *
         // 1080) ≈ 0.0013.
         p.set("uPixelAngle", 2.0F / (Math.abs(projection.m11()) * main.height));
-        p.set("uArena", (float) (arenaAt.x - cam.x), (float) (arenaAt.z - cam.z), 100.0F, arena);
+        p.set("uArena", (float) (arenaAt.x - cam.x), (float) (arenaAt.z - cam.z), (float) LimitlessArena.RADIUS, arena);
         // Omen marks, drawn only in the deep.
         int marks = deep ? LimitlessFx.marks(cam, partialTick, MARK_A, MARK_B) : 0;
         p.set("uOmenCount", marks);
@@ -451,7 +452,7 @@ public final class MistVolumeRenderer {
                 ? LimitlessFx.glows(level, partialTick)
                 : List.of();
         // Clamped to 24, the size of the GLOW name arrays.
-        int beams = Math.min(glows.size(), 24);
+        int beams = Math.min(glows.size(), LimitlessFx.MAX_GLOWS);
         p.set("uGlowCount", beams);
         for (int i = 0; i < beams; i++) {
             LimitlessFx.Glow g = glows.get(i);

@@ -1,5 +1,6 @@
 package com.drararia.client.mist;
 
+import com.drararia.entity.limitless.LimitlessArena;
 import com.drararia.entity.limitless.LimitlessMeteor;
 import com.drararia.entity.limitless.LimitlessTendril;
 import com.drararia.entity.limitless.TendrilPath;
@@ -64,7 +65,7 @@ public final class TendrilPass {
     private static Wanted wanted(LimitlessTendril tendril, float partialTick) {
         Vec3 at = new Vec3(
                 Mth.lerp(partialTick, tendril.xo, tendril.getX()),
-                -288.0,
+                LimitlessArena.FLOOR,
                 Mth.lerp(partialTick, tendril.zo, tendril.getZ()));
         // The wound becomes a distance along the path, or -1 for none, matching TendrilMesh's
         // wound test.
