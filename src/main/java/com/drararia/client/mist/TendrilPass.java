@@ -182,8 +182,7 @@ public final class TendrilPass {
     private static void upload() {
         // GL objects and native buffers are made on first use and kept. They are sized to the mesh
         // arrays, so any mesh fits.
-        boolean first = vao == 0;
-        if (first) {
+        if (vao == 0) {
             vao = GlStateManager._glGenVertexArrays();
             vbo = GlStateManager._glGenBuffers();
             ibo = GlStateManager._glGenBuffers();
