@@ -1,5 +1,6 @@
 package com.drararia.client.mist;
 
+import com.drararia.entity.limitless.LimitlessArena;
 import com.drararia.entity.limitless.LimitlessMeteor;
 import com.drararia.entity.limitless.LimitlessTendril;
 import com.drararia.entity.limitless.TendrilPath;
@@ -64,7 +65,7 @@ public final class TendrilPass {
     private static Wanted wanted(LimitlessTendril tendril, float partialTick) {
         Vec3 at = new Vec3(
                 Mth.lerp(partialTick, tendril.xo, tendril.getX()),
-                -288.0,
+                LimitlessArena.FLOOR,
                 Mth.lerp(partialTick, tendril.zo, tendril.getZ()));
         // The wound becomes a distance along the path, or -1 for none, matching TendrilMesh's
         // wound test.
@@ -181,8 +182,7 @@ public final class TendrilPass {
     private static void upload() {
         // GL objects and native buffers are made on first use and kept. They are sized to the mesh
         // arrays, so any mesh fits.
-        boolean first = vao == 0;
-        if (first) {
+        if (vao == 0) {
             vao = GlStateManager._glGenVertexArrays();
             vbo = GlStateManager._glGenBuffers();
             ibo = GlStateManager._glGenBuffers();
