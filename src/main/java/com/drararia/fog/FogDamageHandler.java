@@ -158,7 +158,7 @@ public final class FogDamageHandler {
       float base = 1.0F * depth * concentration * applyFactor;
       // Depth 1, concentration 1.6, no gear and a multiplier of 1 give 1.6 damage per 40 ticks.
       // Damage under 0.5 is dropped, not carried over to the next hit.
-      float damage = base * ((Double) DraraRiaConfig.FOG_DAMAGE_MULTIPLIER.get()).floatValue();
+      float damage = base * DraraRiaConfig.FOG_DAMAGE_MULTIPLIER.get().floatValue();
       if (damage >= 0.5F) {
         living.hurt(damageSource(level, DraraRiaDamageTypes.IN_FOG), damage);
       }
@@ -172,10 +172,10 @@ public final class FogDamageHandler {
       float raw = 2.0F * depth * concentration * applyFactor;
       // Depth 0.5, concentration 1.0, no gear and a multiplier of 1 give round(1.0) = 1. A scaled
       // value under 0.5 rounds to 0.
-      int gain = Math.round(raw * ((Double) DraraRiaConfig.TOXIC_GAIN_MULTIPLIER.get()).floatValue());
+      int gain = Math.round(raw * DraraRiaConfig.TOXIC_GAIN_MULTIPLIER.get().floatValue());
       // Fog that isn't blocked AT ALL builds at least one point of toxicity per
       // gain tick even when the scaled value would round under 1.
-      if (applyFactor >= 1.0F && ((Double) DraraRiaConfig.TOXIC_GAIN_MULTIPLIER.get()).doubleValue() > 0.0) gain = Math.max(1, gain);
+      if (applyFactor >= 1.0F && DraraRiaConfig.TOXIC_GAIN_MULTIPLIER.get().doubleValue() > 0.0) gain = Math.max(1, gain);
       if (gain > 0) DraraRiaAttachments.addToxic(player, gain);
     }
 
@@ -184,7 +184,7 @@ public final class FogDamageHandler {
       // Depth 1, concentration 1.0 and a multiplier of 1 give 0.6. Acid rain makes it 1.2, which
       // is one point plus a 20% chance of a second.
       float expected = depth * concentration
-          * ((Double) DraraRiaConfig.POLLUTION_GAIN_MULTIPLIER.get()).floatValue() * POLLUTION_RATE;
+          * DraraRiaConfig.POLLUTION_GAIN_MULTIPLIER.get().floatValue() * POLLUTION_RATE;
       if (acidRain) expected *= 2.0F;
       // The fractional part becomes one extra point with matching probability.
       int gain = (int) expected;
