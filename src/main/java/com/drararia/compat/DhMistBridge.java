@@ -90,7 +90,7 @@ public final class DhMistBridge {
     private static float reach(float farClip) {
         try {
             Integer chunks = DhApi.Delayed.configs != null
-                    ? (Integer) DhApi.Delayed.configs.graphics().chunkRenderDistance().getValue() : null;
+                    ? DhApi.Delayed.configs.graphics().chunkRenderDistance().getValue() : null;
             // DH's render distance in blocks plus a margin, widened by √2 to reach the corners;
             // the far clip plane when the setting can't be read.
             return chunks != null ? (chunks * 16 + 512) * 1.4142f : farClip;

@@ -55,7 +55,7 @@ public final class DistantHorizonsCompat {
             DhGeneration.set(color, world);
             // Read only on the first successful apply, so changing the option takes effect only
             // after a restart.
-            boolean opaqueLods = (Boolean) DraraRiaConfig.DH_OPAQUE_LODS.get();
+            boolean opaqueLods = DraraRiaConfig.DH_OPAQUE_LODS.get();
             if (opaqueLods) {
                 Object transparency = Class.forName(GRAPHICS).getMethod("transparency").invoke(graphics);
                 Object disabled = Enum.valueOf((Class) Class.forName(TRANSPARENCY), "DISABLED");
