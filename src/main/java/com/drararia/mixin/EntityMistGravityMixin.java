@@ -126,12 +126,12 @@ public abstract class EntityMistGravityMixin implements GravityState {
                 // inversion.
                 if (!hadState) {
                     // first tick with no known state: restore the saved gravity
-                    drararia$inverted = VeilMotion.savedGravity(self, middle < -272.0);
+                    drararia$inverted = VeilMotion.savedGravity(self, middle < MistDepths.VEIL_CENTER);
                 }
             } else {
                 // Outside any medium, a middle below -288 means upside down and anything above
                 // means upright.
-                drararia$inverted = middle < -288.0;
+                drararia$inverted = middle < MistDepths.VEIL_BOTTOM;
             }
         }
         drararia$known = true;

@@ -23,7 +23,7 @@ public abstract class FlowingFluidMistMixin {
 	                                    Direction toDirection, FluidState fluidState, CallbackInfo ci) {
 		// The position is checked first so most spreads skip the level lookup. Accessors that are
 		// not a Level always spread.
-		if (pos.getY() < -256 && level instanceof Level real
+		if (pos.getY() < MistDepths.VEIL_TOP && level instanceof Level real
 			&& MistDepths.isDeepOverworld(real)) {
 			// Cancelled at HEAD, so the target block is left as it was.
 			ci.cancel();

@@ -30,7 +30,7 @@ public abstract class LightEngineMistMixin {
         int y = pos.getY();
         // Cheap bound checks come first, so the chunk lookup runs only for cells in Y 36..43 whose
         // opacity is below 4.
-        if (opacity >= 4 || y >= 44 || y < 36) {
+        if (opacity >= MistFog.BAND_LIGHT_BLOCK || y >= MistFog.SURFACE || y < MistFog.DENSE_TOP) {
             return opacity;
         }
         // The shift by 4 turns block coordinates into chunk coordinates and floors negatives, so x
@@ -40,7 +40,7 @@ public abstract class LightEngineMistMixin {
         // vanilla opacity.
         if (chunk instanceof ChunkAccess access
                 && MistFog.isMistColumnCell(access, pos.getX(), y, pos.getZ())) {
-            return 4;
+            return MistFog.BAND_LIGHT_BLOCK;
         }
         return opacity;
     }

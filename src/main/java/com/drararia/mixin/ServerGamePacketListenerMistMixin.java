@@ -25,7 +25,7 @@ public abstract class ServerGamePacketListenerMistMixin {
     private void drararia$veilIsNotFlight(Entity entity, CallbackInfoReturnable<Boolean> cir) {
         // && binds tighter than ||, so the first test needs both the depth and the deep overworld.
         // Either of the other two tests is enough alone.
-        if (entity.getY() < -256.0 && MistDepths.isDeepOverworld(entity.level())
+        if (entity.getY() < MistDepths.VEIL_TOP && MistDepths.isDeepOverworld(entity.level())
                 || MistGravity.inDeepMist(entity)
                 || entity instanceof Boat boat && MistBoatPhysics.onMistSurface(boat)) {
             // Returning false means "not floating". When none of the conditions match, the vanilla
