@@ -91,7 +91,7 @@ public final class FogDamageHandler {
     float depth = veil
         ? 1.0F
         : (insideMist
-            ? Mth.clamp((float) (44.0 - eyeY), 0.0F, FULL_DEPTH) / FULL_DEPTH
+            ? Mth.clamp((float) (MistFog.SURFACE - eyeY), 0.0F, FULL_DEPTH) / FULL_DEPTH
             : 0.0F);
 
     int tick = living.tickCount;

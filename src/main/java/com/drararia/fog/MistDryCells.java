@@ -220,7 +220,7 @@ public final class MistDryCells {
    */
   public static void onBlockChanged(LevelChunk chunk, BlockPos pos, BlockState before, BlockState after) {
     // 44 is the mist plane. This cheap height check runs before the level lookup.
-    if (pos.getY() >= 44 || pos.getY() < MistFog.mistFloor(chunk)) {
+    if (pos.getY() >= MistFog.SURFACE || pos.getY() < MistFog.mistFloor(chunk)) {
       return;
     }
     Level level = chunk.getLevel();
@@ -315,7 +315,7 @@ public final class MistDryCells {
       boolean touching = false;
       for (Direction dir : Direction.values()) {
         probe.setWithOffset(pos, dir);
-        if (probe.getY() < 44 && MistFog.isMistSpace(level, probe)) {
+        if (probe.getY() < MistFog.SURFACE && MistFog.isMistSpace(level, probe)) {
           touching = true;
           break;
         }
@@ -341,7 +341,7 @@ public final class MistDryCells {
    * who is neither in mist nor inside an aura.
    */
   private static void seep(ServerLevel level, ServerPlayer player) {
-    if (player.isCreative() || player.isSpectator() || player.getY() >= 44.0) {
+    if (player.isCreative() || player.isSpectator() || player.getY() >= MistFog.SURFACE) {
       return;
     }
     // No seepage while the player is already in mist.
@@ -363,7 +363,7 @@ public final class MistDryCells {
           rand.nextInt(SEEP_RADIUS * 2 + 1) - SEEP_RADIUS,
           rand.nextInt(SEEP_RADIUS * 2 + 1) - SEEP_RADIUS);
       // Only dry cells below the mist plane refill.
-      if (pos.getY() >= 44 || !isDry(level, pos.getX(), pos.getY(), pos.getZ())) {
+      if (pos.getY() >= MistFog.SURFACE || !isDry(level, pos.getX(), pos.getY(), pos.getZ())) {
         continue;
       }
       if (FogDamageHandler.insideAura(auras, pos)) {

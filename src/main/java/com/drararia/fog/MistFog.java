@@ -135,7 +135,7 @@ public final class MistFog {
 
     // down to y -256 in deep worlds, otherwise the build floor
     public static int mistFloor(LevelHeightAccessor level) {
-        return MistDepths.isDeep(level) ? -256 : level.getMinBuildHeight();
+        return MistDepths.isDeep(level) ? MistDepths.VEIL_TOP : level.getMinBuildHeight();
     }
 
     public static boolean isInCosmicVeil(LevelReader level, double feetY) {

@@ -48,7 +48,7 @@ public final class MistSeepHandler {
         // Creative and spectator players are skipped.
         if (player.isCreative() || player.isSpectator()) return;
         // Only below y 44.
-        if (player.getY() >= 44) return;
+        if (player.getY() >= MistFog.SURFACE) return;
         // Inside mist there is nothing left to convert.
         double eyeY = player.getY() + player.getEyeHeight();
         // The check uses the eye position, not the feet, so a player whose head is still in clear
@@ -68,7 +68,7 @@ public final class MistSeepHandler {
                     rand.nextInt(RADIUS * 2 + 1) - RADIUS,
                     rand.nextInt(RADIUS * 2 + 1) - RADIUS);
             // Nothing seeps at or above y 44.
-            if (pos.getY() >= 44) continue;
+            if (pos.getY() >= MistFog.SURFACE) continue;
             // Only air is replaced, so solid blocks and existing mist are never overwritten. Flag
             // 3 updates neighbours and sends the change to clients.
             if (level.getBlockState(pos).isAir()) {

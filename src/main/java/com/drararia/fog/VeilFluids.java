@@ -40,7 +40,7 @@ public final class VeilFluids {
         // blockToSectionCoord(-256) is -16, so the last section is -17. When the floor is at or
         // above -256, the loop does not run.
         int first = SectionPos.blockToSectionCoord(chunk.getMinBuildHeight());
-        int last = SectionPos.blockToSectionCoord(-256) - 1;
+        int last = SectionPos.blockToSectionCoord(MistDepths.VEIL_TOP) - 1;
         for (int sy = first; sy <= last; sy++) {
             LevelChunkSection section = chunk.getSection(chunk.getSectionIndexFromSectionY(sy));
             // Only LiquidBlock blocks are removed, not fluids held in other block states.
