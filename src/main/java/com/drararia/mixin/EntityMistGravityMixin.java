@@ -291,10 +291,10 @@ public abstract class EntityMistGravityMixin implements GravityState {
         // An upright, settled view keeps the usual eye height.
         if (drararia$flip <= 0.0F) return;
         // getEyeY has no partial tick, so the current tick's flip is used.
-        double veil = MistGravity.viewFlip((Entity) (Object) this, 1.0F);
+        double flip = MistGravity.viewFlip((Entity) (Object) this, 1.0F);
         // Mirrors the eye about the body's middle. Height 1.8 with eye 1.62 at a full flip shifts
         // it by -1.44, to 0.18 above the feet.
-        cir.setReturnValue(cir.getReturnValueD() + (dimensions.height() - 2.0 * eyeHeight) * veil);
+        cir.setReturnValue(cir.getReturnValueD() + (dimensions.height() - 2.0 * eyeHeight) * flip);
     }
 
     // the same shift for the interpolated eye position
@@ -303,9 +303,9 @@ public abstract class EntityMistGravityMixin implements GravityState {
         // Both are checked so the last frame of a flip back to upright still interpolates.
         if (drararia$flip <= 0.0F && drararia$flipOld <= 0.0F) return;
         Vec3 eye = cir.getReturnValue();
-        double veil = MistGravity.viewFlip((Entity) (Object) this, partialTick);
+        double flip = MistGravity.viewFlip((Entity) (Object) this, partialTick);
         cir.setReturnValue(new Vec3(eye.x,
-                eye.y + (dimensions.height() - 2.0 * eyeHeight) * veil, eye.z));
+                eye.y + (dimensions.height() - 2.0 * eyeHeight) * flip, eye.z));
     }
 
     // -- keeping "on top" on top through a resize -------------------------------

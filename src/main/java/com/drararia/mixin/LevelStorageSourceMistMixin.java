@@ -58,15 +58,15 @@ public abstract class LevelStorageSourceMistMixin {
 		DraraRia.LOGGER.info("This world was created before the deep layout: keeping its overworld as it was");
 
 		// rebuild the dimension registry with the overworld swapped, then bake that
-		MappedRegistry<LevelStem> trusted = new MappedRegistry<>(Registries.LEVEL_STEM, Lifecycle.experimental());
+		MappedRegistry<LevelStem> rebuilt = new MappedRegistry<>(Registries.LEVEL_STEM, Lifecycle.experimental());
 		// Every entry keeps its key and registration info, with BUILT_IN when there is none. Only
 		// the overworld's value is replaced.
-		datapackDimensions.entrySet().forEach(entry -> trusted.register(
+		datapackDimensions.entrySet().forEach(entry -> rebuilt.register(
 				entry.getKey(), entry.getKey() == LevelStem.OVERWORLD ? legacyOverworld : entry.getValue(),
 				datapackDimensions.registrationInfo(entry.getKey()).orElse(RegistrationInfo.BUILT_IN)
 		));
 		// The copy is frozen before baking, and the saved dimensions are passed unchanged.
-		return original.call(saved, trusted.freeze());
+		return original.call(saved, rebuilt.freeze());
 	}
 
 }
