@@ -38,10 +38,10 @@ public final class AcidRainHandler {
         boolean rains = t % DROPLET_CADENCE == 0;
         if (!hurt && !rains) return;
         // Shared across players so each entity is damaged at most once per pass.
-        var everywhere = hurt ? new it.unimi.dsi.fastutil.longs.LongOpenHashSet() : null;
+        var seen = hurt ? new it.unimi.dsi.fastutil.longs.LongOpenHashSet() : null;
         for (ServerPlayer player : level.players()) {
             if (player.isSpectator()) continue;
-            if (hurt) damageExposed(level, player, everywhere);
+            if (hurt) damageExposed(level, player, seen);
             if (rains) spawnDroplets(level, player);
         }
     }
