@@ -346,10 +346,10 @@ public final class AbyssTerrain {
         // Далеко от берега и без ориентиров столбец остаётся пустым
         if (shore < -0.34 && trees.isEmpty() && rings.isEmpty()) return;
 
-        double h = shore;
+        double shoreHere = shore;
         double waves = waveShare;
-        double sheets = sheetShare * smooth(0.0, 0.34, h);
-        double strands = strandShare * smooth(-0.16, 0.22, h);
+        double sheets = sheetShare * smooth(0.0, 0.34, shoreHere);
+        double strands = strandShare * smooth(-0.16, 0.22, shoreHere);
         double shelves = region.getValue(x / 190.0, 40, z / 190.0);
         double drift = region.getValue(x / 800.0, 90, z / 800.0) * Math.PI * 2.4;
         double driftX = Math.cos(drift);
@@ -358,7 +358,7 @@ public final class AbyssTerrain {
 
         for (int sh = 0; sh < 105; sh++) {
             int y = sh * STEP - ROOT;
-            double d = strokes(x, y, z, h, waves, sheets, strands, shelves, driftX, driftZ);
+            double d = strokes(x, y, z, shoreHere, waves, sheets, strands, shelves, driftX, driftZ);
             if (trough > 0.0) {
                 // Full at y <= 18 and gone by y = 64.
                 d -= trough * 64.0 * (1.0 - smooth(18, 64, y));
@@ -528,10 +528,10 @@ public final class AbyssTerrain {
             // When sheet <= -12, the k=8 blend can lift d to at most -4, which stays below both
             // solidity and the -2.5 fiber band. Skipping it therefore changes no block.
             if (sheet > -12.0) {
-                double schab = hole.getValue(px / 42.0, h / 36.0, pz / 42.0);
-                // A smooth min that caps sheet at 2 - 40 * (schab - 0.1), so holes open where
-                // schab exceeds 0.15.
-                sheet = -smax(-sheet, (schab - 0.1) * 40.0 - 2.0, 5.0);
+                double holeNoise = hole.getValue(px / 42.0, h / 36.0, pz / 42.0);
+                // A smooth min that caps sheet at 2 - 40 * (holeNoise - 0.1), so holes open where
+                // holeNoise exceeds 0.15.
+                sheet = -smax(-sheet, (holeNoise - 0.1) * 40.0 - 2.0, 5.0);
                 d = smax(d, sheet, 8.0);
             }
         }

@@ -75,10 +75,10 @@ public class CrystalSpireFeature extends Feature<NoneFeatureConfiguration> {
         BlockState stone = DraraRiaBlocks.POROUS_STONE.get().defaultBlockState();
         for (int dx = -radius; dx <= radius; dx++) {
             for (int dz = -radius; dz <= radius; dz++) {
-                double distSq = Math.sqrt(dx * dx + dz * dz);
-                if (distSq > radius) continue;
+                double dist = Math.sqrt(dx * dx + dz * dz);
+                if (dist > radius) continue;
                 // Mound height tapers from 0.6 * radius at center to 0 at edge.
-                int height = (int) Math.round((radius - distSq) * 0.6);
+                int height = (int) Math.round((radius - dist) * 0.6);
                 // dy starts at -2 to seat the mound into the seabed. Edge columns, with height
                 // round(0) = 0, are three blocks tall.
                 for (int dy = -2; dy <= height; dy++) {
@@ -142,8 +142,8 @@ public class CrystalSpireFeature extends Feature<NoneFeatureConfiguration> {
         }
 
         // A few small outcrops at the base.
-        int bb = 5;
-        for (int i = 0; i < bb; i++) {
+        int outcrops = 5;
+        for (int i = 0; i < outcrops; i++) {
             double ang = random.nextDouble() * Math.PI * 2;
             double r = 4.0 + random.nextDouble() * 2.0;
             BlockPos pos = origin.offset(

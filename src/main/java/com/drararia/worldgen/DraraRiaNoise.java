@@ -80,7 +80,7 @@ public final class DraraRiaNoise {
      * The vanilla overworld settings supply the router inputs, default blocks and the surface
      * rules; only the density, flooding, continents and surface are replaced.
      */
-    private static NoiseGeneratorSettings build(BootstrapContext<NoiseGeneratorSettings> context, boolean delve) {
+    private static NoiseGeneratorSettings build(BootstrapContext<NoiseGeneratorSettings> context, boolean deep) {
         NoiseGeneratorSettings base = NoiseGeneratorSettings.overworld(context, false, false);
         NoiseRouter router = base.noiseRouter();
         HolderGetter<NormalNoise.NoiseParameters> noises = context.lookup(Registries.NOISE);
@@ -94,13 +94,13 @@ public final class DraraRiaNoise {
                 DensityFunctions.shiftedNoise2d(shiftX, shiftZ, ISLAND_NOISE_XZ_SCALE, noises.getOrThrow(Noises.CONTINENTALNESS)),
                 DensityFunctions.constant(ISLAND_LAND_OFFSET));
         // Vanilla continents capped by the island mask, so the sea cuts in between the islands.
-        DensityFunction continents = DensityFunctions.flatCache(delve
+        DensityFunction continents = DensityFunctions.flatCache(deep
                 ? DensityFunctions.cache2d(DensityFunctions.min(router.continents(), island))
                 : DensityFunctions.min(router.continents(), island));
 
         // The gradient maps Y onto itself, so it yields the block Y, held at the bottom limit
         // below it and at 320 above.
-        DensityFunction y = delve
+        DensityFunction y = deep
                 ? DensityFunctions.yClampedGradient(-512, 320, -512, 320)
                 : DensityFunctions.yClampedGradient(-64, 320, -64, 320);
 
@@ -111,7 +111,7 @@ public final class DraraRiaNoise {
         // Deep variant: the floor sinks with distance out past DEEP_EDGE, wobbles into
         // plateaus, is cut into terraces and, where deep enough, split by ravines.
         DensityFunction abyss_floor = base_floor;
-        if (delve) {
+        if (deep) {
             // The factor is 1/(-0.9 - DEEP_EDGE), so deepness runs 0 at -0.24 to 1 at -0.9. For
             // example, continentalness -0.57 gives 0.5.
             DensityFunction deepness = DensityFunctions.mul(DensityFunctions.add(continents, DensityFunctions.constant(-DEEP_EDGE)),
@@ -155,19 +155,19 @@ public final class DraraRiaNoise {
         DensityFunction cliffAdds = DensityFunctions.mul(DensityFunctions.max(DensityFunctions.constant(0.0),
                 DensityFunctions.add(edge, DensityFunctions.constant(-SEA_EDGE))), DensityFunctions.constant(CLIFF_RISE_RATE));
         DensityFunction openSea = DensityFunctions.add(descentFloor, cliffAdds);
-        if (delve) {
+        if (deep) {
             openSea = DensityFunctions.cache2d(openSea);
         }
-        double blindup = 0.1;     // turns the height above Y into a density gradient
+        double densityPerBlock = 0.1;     // turns the height above Y into a density gradient
         // Positive (solid) below the floor height and negative above. A floor at 50 gives density
         // 1.0 at Y 40.
         DensityFunction mistShoreFloor = DensityFunctions.mul(DensityFunctions.add(openSea, DensityFunctions.mul(y, DensityFunctions.constant(-1))),
-                DensityFunctions.constant(blindup));
+                DensityFunctions.constant(densityPerBlock));
         // The minimum only removes rock, so vanilla caves still carve, but no terrain rises above
         // the mist floor.
         DensityFunction finalDensity = DensityFunctions.min(router.finalDensity(), DensityFunctions.interpolated(mistShoreFloor));
         DensityFunction initialDensity = DensityFunctions.min(router.initialDensityWithoutJaggedness(), mistShoreFloor);
-        if (delve) {
+        if (deep) {
             // the deep variant is left open below Y -256
             finalDensity = DensityFunctions.rangeChoice(y, -256.0, 10000.0, finalDensity, DensityFunctions.constant(-1));
             initialDensity = DensityFunctions.rangeChoice(y, -256.0, 10000.0, initialDensity, DensityFunctions.constant(-1));
@@ -187,12 +187,12 @@ public final class DraraRiaNoise {
                 router.veinToggle(), router.veinRidged(), router.veinGap());
 
         // Mist-sea rules first, then the vanilla overworld rules, then the highland strata.
-        SurfaceRules.RuleSource land = delve
+        SurfaceRules.RuleSource land = deep
                 ? SurfaceRuleData.overworldLike(true, false, false) : base.surfaceRule();
         // A sequence takes the first rule that yields a block. Mist-sea rules win, and the
         // highland strata only fill what the earlier rules leave.
         SurfaceRules.RuleSource surface = SurfaceRules.sequence(mistShoreSurface(), land, highlandStrata());
-        if (delve) {
+        if (deep) {
             surface = SurfaceRules.sequence(
                     SurfaceRules.ifTrue(SurfaceRules.not(SurfaceRules.yBlockCheck(VerticalAnchor.absolute(-288), 0)),
                             SurfaceRules.state(Blocks.BLACKSTONE.defaultBlockState())),  // blackstone below Y -288
@@ -201,7 +201,7 @@ public final class DraraRiaNoise {
 
         // The deep height keeps the top at -512 + 832 = 320. Both values are multiples of 16.
         return new NoiseGeneratorSettings(
-                delve ? NoiseSettings.create(-512, 832, 1, 2) : base.noiseSettings(),
+                deep ? NoiseSettings.create(-512, 832, 1, 2) : base.noiseSettings(),
                 base.defaultBlock(), base.defaultFluid(), newRouter, surface,
                 base.spawnTarget(), base.seaLevel(), base.disableMobGeneration(),
                 base.aquifersEnabled(),
@@ -271,10 +271,10 @@ public final class DraraRiaNoise {
         SurfaceRules.RuleSource cobble = SurfaceRules.state(Blocks.COBBLESTONE.defaultBlockState());
         SurfaceRules.RuleSource deepslate = SurfaceRules.state(Blocks.DEEPSLATE.defaultBlockState());
         // True at and above Y 116, false at and below 100, and mixed in between.
-        SurfaceRules.ConditionSource fresh = SurfaceRules.not(SurfaceRules.verticalGradient("drararia:high_band", VerticalAnchor.absolute(HIGH_BAND_FROM), VerticalAnchor.absolute(HIGH_BAND_TO)));
+        SurfaceRules.ConditionSource aboveHighBand = SurfaceRules.not(SurfaceRules.verticalGradient("drararia:high_band", VerticalAnchor.absolute(HIGH_BAND_FROM), VerticalAnchor.absolute(HIGH_BAND_TO)));
         // Ends in unconditional cobblestone, so every block reaching these rules gets one of them.
         return SurfaceRules.sequence(
-                SurfaceRules.ifTrue(fresh,                               // above the high band
+                SurfaceRules.ifTrue(aboveHighBand,                               // above the high band
                         SurfaceRules.sequence(
                                 SurfaceRules.ifTrue(SurfaceRules.noiseCondition(Noises.SURFACE, -0.55, 0.05), andesite),
                                 tuff)),

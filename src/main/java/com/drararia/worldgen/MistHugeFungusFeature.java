@@ -30,20 +30,20 @@ public class MistHugeFungusFeature extends HugeFungusFeature {
         if (room < 4) return false;
 
         for (int i = 0; i < ATTEMPTS; i++) {
-            long tag = context.random().nextLong();
+            long seed = context.random().nextLong();
 
             // Preview the trunk height this seed would give.
-            RandomSource probe = RandomSource.create(tag);
+            RandomSource probe = RandomSource.create(seed);
             // This preview is only accurate while super.place draws the same two values first from
-            // a source seeded with the same tag. Heights are 4..13, or 8..26 when doubled.
+            // a source seeded with the same seed. Heights are 4..13, or 8..26 when doubled.
             int height = Mth.nextInt(probe, 4, 13);
             if (probe.nextInt(12) == 0) height *= 2;
 
             if (height <= room) {
-                // Rebuilding from tag replays the sequence the probe saw.
+                // Rebuilding from seed replays the sequence the probe saw.
                 return super.place(new FeaturePlaceContext<>(
                         context.topFeature(), context.level(), context.chunkGenerator(),
-                        RandomSource.create(tag), context.origin(), context.config()));
+                        RandomSource.create(seed), context.origin(), context.config()));
             }
         }
         // Reached only after all 12 seeds roll trunks that are too tall.

@@ -46,8 +46,8 @@ public class MistVinesFeature extends Feature<MistVinesFeature.Config> {
         if (origin.getY() > vineCap) return false;
 
         // the vine needs a sturdy floor to grow from
-        BlockPos board = origin.below();
-        if (!level.getBlockState(board).isFaceSturdy(level, board, Direction.UP)) return false;
+        BlockPos floor = origin.below();
+        if (!level.getBlockState(floor).isFaceSturdy(level, floor, Direction.UP)) return false;
 
         // Uniform in [minHeight, maxHeight]; for example, 3 and 7 give 3 to 7.
         int height = cfg.minHeight() + ctx.random().nextInt(cfg.maxHeight() - cfg.minHeight() + 1);
