@@ -267,7 +267,7 @@ public final class AbyssTerrain {
     }
 
     private void sampleLattice(int x0, int z0) {
-        Arrays.fill(density, -100.0);
+        Arrays.fill(density, OPEN_SEA);
         // Must run before the columns, because strokes() reads trees and rings. It also overwrites
         // shore and the shares, but column() recomputes them with its own islands() call.
         findLandmarks(x0 + 8, z0 + 8);
@@ -532,7 +532,7 @@ public final class AbyssTerrain {
                 // A smooth min that caps sheet at 2 - 40 * (holeNoise - 0.1), so holes open where
                 // holeNoise exceeds 0.15.
                 sheet = -smax(-sheet, (holeNoise - 0.1) * 40.0 - 2.0, 5.0);
-                d = smax(d, sheet, 8.0);
+                d = smax(d, sheet, MELT);
             }
         }
 
@@ -543,7 +543,7 @@ public final class AbyssTerrain {
             // A tube around the curve where fb and cb are both zero, with its radius set by veil.
             double strand = veil - Math.sqrt(fb * fb * 7600.0 + cb * cb * 6400.0);
             if (strand > -10.0) {
-                d = smax(d, strand, 8.0);
+                d = smax(d, strand, MELT);
             }
         }
 

@@ -57,7 +57,7 @@ public class BasinOreFeature extends Feature<NoneFeatureConfiguration> {
         BlockPos origin = context.origin();
 
         // only below y 44 and above the bottom of the world
-        if (origin.getY() >= 44 || origin.getY() <= level.getMinBuildHeight() + 1)
+        if (origin.getY() >= DraraRiaChunkGenerator.MIST_SEA_LEVEL || origin.getY() <= level.getMinBuildHeight() + 1)
             return false;
 
         // The empty check matters because pickEntry would call nextInt(0) on an empty pool.

@@ -52,7 +52,7 @@ public final class BelowMistPlacement extends PlacementFilter {
     protected boolean shouldPlace(PlacementContext context, RandomSource random, BlockPos pos) {
         // Example: headroom 4 passes y 32 and below and rejects y 33; headroom 0 passes up to y 36
         // inclusive.
-        return pos.getY() + headroom <= 36;
+        return pos.getY() + headroom <= DraraRiaChunkGenerator.DENSE_MIST_TOP;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class DeadCoralFeature extends Feature<NoneFeatureConfiguration> {
 
         // Only in mist space, below Y 36, on a sturdy floor.
         if (!MistFog.isMistSpace(level, origin)) return false;
-        if (origin.getY() >= 36) return false;
+        if (origin.getY() >= DraraRiaChunkGenerator.DENSE_MIST_TOP) return false;
         // The floor block's top face must be sturdy.
         if (!level.getBlockState(origin.below()).isFaceSturdy(level, origin.below(), Direction.UP))
             return false;

@@ -87,8 +87,8 @@ public final class DraraRiaChunkGenerator extends NoiseBasedChunkGenerator {
 
         // Quart bounds: veil top -256 is quart -64, veil bottom -288 is quart -72, abyss top -16
         // is quart -4, which covers blocks down from -13.
-        int veilTopQ = QuartPos.fromBlock(-256);
-        int veilBottomQ = QuartPos.fromBlock(-288);
+        int veilTopQ = QuartPos.fromBlock(MistDepths.VEIL_TOP);
+        int veilBottomQ = QuartPos.fromBlock(MistDepths.VEIL_BOTTOM);
         int abyssTopQ = QuartPos.fromBlock(LUSH_MAX_BLOCK_Y);
         // Per-column sea biome for the abyss band; a stored null means the column is not under a mist sea.
         Long2ObjectOpenHashMap<Holder<Biome>> abyssColumns = new Long2ObjectOpenHashMap<>();
@@ -162,12 +162,12 @@ public final class DraraRiaChunkGenerator extends NoiseBasedChunkGenerator {
     public int getMinY() {
         // Deep worlds report -64 with depth 384, the range -64 to 320, although their noise
         // settings reach -320 or lower.
-        return isDeep() ? -64 : super.getMinY();
+        return isDeep() ? MistDepths.VANILLA_BOTTOM : super.getMinY();
     }
 
     @Override
     public int getGenDepth() {
-        return isDeep() ? 384 : super.getGenDepth();
+        return isDeep() ? MistDepths.VANILLA_HEIGHT : super.getGenDepth();
     }
 
     /** In deep worlds, runs the {@link AbyssTerrain} pass after the noise fill. */
@@ -256,13 +256,13 @@ public final class DraraRiaChunkGenerator extends NoiseBasedChunkGenerator {
                 return values[slot];
             }
 
-            @Override public int openBelow() { return deep ? -64 : Integer.MIN_VALUE; }
+            @Override public int openBelow() { return deep ? MistDepths.VANILLA_BOTTOM : Integer.MIN_VALUE; }
 
             @Override
             public Aquifer.FluidStatus computeFluid(int x, int y, int z) {
                 // Order matters: in deep worlds the air below -256 wins over lava. In other worlds
                 // the lava floor is returned without sampling noise.
-                if (deep && y < -256) return basinAir;
+                if (deep && y < MistDepths.VEIL_TOP) return basinAir;
                 if (!deep && y < Math.min(-54, seaLevel)) return lava;
 
                 double here = continentalness(x, y, z);

@@ -117,7 +117,7 @@ public final class DraraRiaDimensions {
             true, false, false, true, // hasSkyLight, hasCeiling, ultraWarm, natural
             1.0D,                     // coordinateScale
             true, false,              // bedWorks, respawnAnchorWorks
-            -512, 832,                // minY, height
+            MistDepths.WORLD_MIN, MistDepths.WORLD_HEIGHT, // minY, height
             832,                      // logicalHeight
             BlockTags.INFINIBURN_OVERWORLD,
             BuiltinDimensionTypes.OVERWORLD_EFFECTS,

@@ -101,8 +101,8 @@ public final class DraraRiaNoise {
         // The gradient maps Y onto itself, so it yields the block Y, held at the bottom limit
         // below it and at 320 above.
         DensityFunction y = deep
-                ? DensityFunctions.yClampedGradient(-512, 320, -512, 320)
-                : DensityFunctions.yClampedGradient(-64, 320, -64, 320);
+                ? DensityFunctions.yClampedGradient(MistDepths.WORLD_MIN, 320, MistDepths.WORLD_MIN, 320)
+                : DensityFunctions.yClampedGradient(MistDepths.VANILLA_BOTTOM, 320, MistDepths.VANILLA_BOTTOM, 320);
 
         DensityFunction base_floor = DensityFunctions.add(DensityFunctions.constant(FLOOR_BASE),
                 DensityFunctions.add(DensityFunctions.mul(router.ridges(), DensityFunctions.constant(10)),
@@ -169,8 +169,8 @@ public final class DraraRiaNoise {
         DensityFunction initialDensity = DensityFunctions.min(router.initialDensityWithoutJaggedness(), mistShoreFloor);
         if (deep) {
             // the deep variant is left open below Y -256
-            finalDensity = DensityFunctions.rangeChoice(y, -256.0, 10000.0, finalDensity, DensityFunctions.constant(-1));
-            initialDensity = DensityFunctions.rangeChoice(y, -256.0, 10000.0, initialDensity, DensityFunctions.constant(-1));
+            finalDensity = DensityFunctions.rangeChoice(y, MistDepths.VEIL_TOP, 10000.0, finalDensity, DensityFunctions.constant(-1));
+            initialDensity = DensityFunctions.rangeChoice(y, MistDepths.VEIL_TOP, 10000.0, initialDensity, DensityFunctions.constant(-1));
         }
 
         // The capped continents also go to the router's continents slot, so biomes follow the same
@@ -194,14 +194,14 @@ public final class DraraRiaNoise {
         SurfaceRules.RuleSource surface = SurfaceRules.sequence(mistShoreSurface(), land, highlandStrata());
         if (deep) {
             surface = SurfaceRules.sequence(
-                    SurfaceRules.ifTrue(SurfaceRules.not(SurfaceRules.yBlockCheck(VerticalAnchor.absolute(-288), 0)),
+                    SurfaceRules.ifTrue(SurfaceRules.not(SurfaceRules.yBlockCheck(VerticalAnchor.absolute(MistDepths.VEIL_BOTTOM), 0)),
                             SurfaceRules.state(Blocks.BLACKSTONE.defaultBlockState())),  // blackstone below Y -288
                     surface);
         }
 
         // The deep height keeps the top at -512 + 832 = 320. Both values are multiples of 16.
         return new NoiseGeneratorSettings(
-                deep ? NoiseSettings.create(-512, 832, 1, 2) : base.noiseSettings(),
+                deep ? NoiseSettings.create(MistDepths.WORLD_MIN, MistDepths.WORLD_HEIGHT, 1, 2) : base.noiseSettings(),
                 base.defaultBlock(), base.defaultFluid(), newRouter, surface,
                 base.spawnTarget(), base.seaLevel(), base.disableMobGeneration(),
                 base.aquifersEnabled(),

@@ -66,7 +66,7 @@ public class MistVinesFeature extends Feature<MistVinesFeature.Config> {
 
         // 25 is the highest age a growing plant head takes, so the head no longer grows. The head
         // state must carry AGE, or setValue throws.
-        BlockState head = cfg.head().setValue(GrowingPlantHeadBlock.AGE, 25);
+        BlockState head = cfg.head().setValue(GrowingPlantHeadBlock.AGE, GrowingPlantHeadBlock.MAX_AGE);
         BlockState body = cfg.body();
         for (int i = 0; i < placed; i++) {
             boolean tip = i == placed - 1;
