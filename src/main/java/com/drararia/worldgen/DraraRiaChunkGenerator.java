@@ -180,8 +180,7 @@ public final class DraraRiaChunkGenerator extends NoiseBasedChunkGenerator {
         // The abyss pass runs only after the noise fill completes, on the same chunk, with a new
         // AbyssTerrain built from this chunk's random state.
         return filled.thenApply(done -> {
-            AbyssTerrain terrain = new AbyssTerrain(randomState);
-            terrain.fill(done);
+            new AbyssTerrain(randomState).fill(done);
             return done;
         });
     }

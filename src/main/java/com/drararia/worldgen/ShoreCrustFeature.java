@@ -106,8 +106,7 @@ public class ShoreCrustFeature extends Feature<NoneFeatureConfiguration> {
     private static boolean isExposed(WorldGenLevel level, BlockPos pos, BlockPos.MutableBlockPos neighbor) {
         for (Direction direction : Direction.values()) {
             neighbor.setWithOffset(pos, direction);
-            BlockState neighborState = level.getBlockState(neighbor);
-            if (neighborState.isAir()) return true;
+            if (level.getBlockState(neighbor).isAir()) return true;
         }
         return false;
     }
