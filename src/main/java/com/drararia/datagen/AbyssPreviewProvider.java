@@ -94,7 +94,7 @@ final class AbyssPreviewProvider implements DataProvider {
         for (int a = 0; a < areas.length; a++) {
             // 512 × 512 × 208 cells, about 54.5 million references, allocated fresh for each area;
             // null is empty space.
-            BlockState[] volume = new BlockState[SIZE * SIZE * (ROOT + 176)];
+            BlockState[] volume = new BlockState[SIZE * SIZE * (ROOT + AbyssTerrain.TOP)];
             int ax = areas[a][0];
             int az = areas[a][1];
             // color() reads these statics to turn volume coordinates into world positions, so they
@@ -112,7 +112,7 @@ final class AbyssPreviewProvider implements DataProvider {
                 int cx = n % CHUNKS;
                 int cz = n / CHUNKS;
                 BlockState[] blocks = new AbyssTerrain(state).generate(ax + cx * 16, az + cz * 16, bed);
-                for (int h = -ROOT; h < 176; h++) {
+                for (int h = -ROOT; h < AbyssTerrain.TOP; h++) {
                     for (int z = 0; z < 16; z++) {
                         for (int x = 0; x < 16; x++) {
                             volume[at(cx * 16 + x, h, cz * 16 + z)] = blocks[AbyssTerrain.index(x, h, z)];
@@ -268,7 +268,7 @@ final class AbyssPreviewProvider implements DataProvider {
             int x = (int) Math.floor(ex + dx * t);
             int h = (int) Math.floor(eh + dh * t);
             int z = (int) Math.floor(ez + dz * t);
-            if (x < 0 || x >= SIZE || z < 0 || z >= SIZE || h < 0 || h >= 176) {
+            if (x < 0 || x >= SIZE || z < 0 || z >= SIZE || h < 0 || h >= AbyssTerrain.TOP) {
                 return 400;
             }
             if (volume[at(x, h, z)] != null) {
@@ -304,7 +304,7 @@ final class AbyssPreviewProvider implements DataProvider {
             int h = i / (SIZE * SIZE) - ROOT;
             int[][] n = {{x + 1, h, z}, {x - 1, h, z}, {x, h + 1, z}, {x, h - 1, z}, {x, h, z + 1}, {x, h, z - 1}};
             for (int[] p : n) {
-                if (p[0] < 0 || p[0] >= SIZE || p[2] < 0 || p[2] >= SIZE || p[1] < -ROOT || p[1] >= 176) {
+                if (p[0] < 0 || p[0] >= SIZE || p[2] < 0 || p[2] >= SIZE || p[1] < -ROOT || p[1] >= AbyssTerrain.TOP) {
                     continue;
                 }
                 int j = at(p[0], p[1], p[2]);
@@ -388,7 +388,7 @@ final class AbyssPreviewProvider implements DataProvider {
                     return seaColor(ex + dx * seaEnter, ez + dz * seaEnter, dx, dh, dz, seaEnter);
                 }
             }
-            boolean inside = x >= 0 && x < SIZE && z >= 0 && z < SIZE && h < 176 && h >= -ROOT;
+            boolean inside = x >= 0 && x < SIZE && z >= 0 && z < SIZE && h < AbyssTerrain.TOP && h >= -ROOT;
             if (inside) {
                 int i = at(x, h, z);
                 if (volume[i] != null) {
@@ -413,7 +413,7 @@ final class AbyssPreviewProvider implements DataProvider {
                 }
                 // An empty cell inside the volume.
                 lit = light[i];
-            } else if (h >= 176 && dh >= 0 || t > 1500) {
+            } else if (h >= AbyssTerrain.TOP && dh >= 0 || t > 1500) {
                 // Above the volume and not heading down, or too far: nothing more can be hit. A
                 // ray outside the sides keeps going and can still reach the sea.
                 break;

@@ -1,7 +1,9 @@
 package com.drararia.datagen;
 
 import com.drararia.DraraRia;
+import com.drararia.worldgen.DraraRiaChunkGenerator;
 import com.drararia.worldgen.DraraRiaNoise;
+import com.drararia.worldgen.MistDepths;
 
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
@@ -75,7 +77,7 @@ final class TerrainSliceProvider implements DataProvider {
                     int x = s[1] + i * STEP;
                     // top strip: continents value at this column, split at -0.19
                     double c = continents.compute(new DensityFunction.SinglePointContext(x, 0, z));
-                    int strip = c < -0.19
+                    int strip = c < DraraRiaNoise.SEA_EDGE
                             ? 0xC03030 : 0x30A040;
                     for (int k = 0; k < 6; k++) {
                         img.setRGB(i, k, strip);
@@ -107,9 +109,9 @@ final class TerrainSliceProvider implements DataProvider {
 
     private static int solidColor(int y, boolean surface) {
         int base;
-        if (y < -288) {
+        if (y < MistDepths.VEIL_BOTTOM) {
             base = 0x5A3E7A;
-        } else if (y < 44) {
+        } else if (y < DraraRiaChunkGenerator.MIST_SEA_LEVEL) {
             base = 0x6B5A4E;
         } else {
             base = 0x4E7A3A;
@@ -119,16 +121,16 @@ final class TerrainSliceProvider implements DataProvider {
     }
 
     private static int airColor(int y) {
-        if (y == 44 || y == 44 - 1) {
+        if (y == DraraRiaChunkGenerator.MIST_SEA_LEVEL || y == DraraRiaChunkGenerator.MIST_SEA_LEVEL - 1) {
             return 0xFFFFFF; // the waterline
         }
-        if (y < -288) {
+        if (y < MistDepths.VEIL_BOTTOM) {
             return 0x0C0614;
         }
-        if (y < -256) {
+        if (y < MistDepths.VEIL_TOP) {
             return 0x7A2EC8;
         }
-        if (y < 44) {
+        if (y < DraraRiaChunkGenerator.MIST_SEA_LEVEL) {
             return 0x8A93A6;
         }
         return 0x9CC4F0;
