@@ -383,8 +383,7 @@ final class AbyssPreviewProvider implements DataProvider {
                 if (seaEnter < 0) {
                     seaEnter = t;
                 }
-                double s = t - seaEnter;
-                if (s > 26 || h <= -ROOT || t > FAR) {
+                if (t - seaEnter > 26 || h <= -ROOT || t > FAR) {
                     return seaColor(ex + dx * seaEnter, ez + dz * seaEnter, dx, dh, dz, seaEnter);
                 }
             }
@@ -406,8 +405,7 @@ final class AbyssPreviewProvider implements DataProvider {
                         double clear = Math.exp(-Math.pow((t - seaEnter) / 12, 1.4));
                         // clear is e^(-(d/12)^1.4) for d blocks swum: about 0.37 at 12 blocks and
                         // 0.05 at 26.
-                        int deep = seaColor(ex + dx * seaEnter, ez + dz * seaEnter, dx, dh, dz, seaEnter);
-                        return blend(deep, hit, clear);
+                        return blend(seaColor(ex + dx * seaEnter, ez + dz * seaEnter, dx, dh, dz, seaEnter), hit, clear);
                     }
                     return hit;
                 }

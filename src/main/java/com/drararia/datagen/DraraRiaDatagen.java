@@ -75,9 +75,8 @@ public final class DraraRiaDatagen {
         Path flag = Path.of("drararia-slices.txt");
         if (Files.exists(flag)) {
             try {
-                String dir = Files.readString(flag).trim();
                 event.getGenerator().addProvider(true, new com.drararia.datagen.TerrainSliceProvider(entries.getRegistryProvider(),
-                        java.nio.file.Path.of(dir)));
+                        java.nio.file.Path.of(Files.readString(flag).trim())));
             } catch (java.io.IOException e) {
                 com.drararia.DraraRia.LOGGER.warn("Couldn't read {}", flag.toAbsolutePath(), e);
             }
