@@ -131,7 +131,7 @@ public final class DraraRiaCommands {
         // from the player is not seen.
         int step = 2; // sample every 2 blocks horizontally
         // maxY is exclusive, so y 44 itself is not scanned.
-        int minY = -48, maxY = 44;
+        int minY = -48, maxY = MistFog.SURFACE;
         BlockPos.MutableBlockPos mp =
                 new BlockPos.MutableBlockPos();
 

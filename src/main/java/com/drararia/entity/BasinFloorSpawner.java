@@ -74,7 +74,7 @@ public final class BasinFloorSpawner {
             // OCEAN_FLOOR ignores fluids, giving the Y just above the submerged floor. Only floors
             // below Y 44 qualify.
             int floorY = level.getHeight(Heightmap.Types.OCEAN_FLOOR, x, z);
-            if (floorY >= 44) continue;
+            if (floorY >= MistFog.SURFACE) continue;
 
             BlockPos pos = new BlockPos(x, floorY, z);
             if (!level.getBiome(pos).is(OreInfestation.MIST_SEAS)) continue;

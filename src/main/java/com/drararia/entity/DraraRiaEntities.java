@@ -156,7 +156,7 @@ public final class DraraRiaEntities {
         // blocks are required, starting at y 44, the height where the vermin range ends.
         event.register(GHOST_NARWHAL.get(), SpawnPlacementTypes.NO_RESTRICTIONS,
                 Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (type, level, reason, pos, random) ->
-                        random.nextInt(200) == 0 && pos.getY() >= 44 && level.getBlockState(pos).isAir()
+                        random.nextInt(200) == 0 && pos.getY() >= MistFog.SURFACE && level.getBlockState(pos).isAir()
                                 && level.getBlockState(pos.above()).isAir(),
                 RegisterSpawnPlacementsEvent.Operation.REPLACE);
         event.register(EMBER_VERMIN.get(), SpawnPlacementTypes.NO_RESTRICTIONS,
@@ -175,7 +175,7 @@ public final class DraraRiaEntities {
         // block below must have a sturdy top face, so slabs placed upside down and full blocks
         // pass, while air and fluids fail.
         return (type, level, reason, pos, random) ->
-                pos.getY() < 44
+                pos.getY() < MistFog.SURFACE
                         && MistFog.isMistAt(level, pos)
                         && level.getBlockState(pos.below()).isFaceSturdy(level, pos.below(), Direction.UP);
     }

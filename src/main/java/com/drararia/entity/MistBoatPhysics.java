@@ -24,7 +24,7 @@ public final class MistBoatPhysics {
         double y = boat.getY();
         // Accepts only y from 38.0 to 44.75, so a boat up to six blocks under the surface at 44 is
         // still lifted.
-        if (y > 44.0D + ABOVE || y < 44.0D - BELOW) {
+        if (y > MistFog.SURFACE + ABOVE || y < MistFog.SURFACE - BELOW) {
             return false;
         }
         // Mist is sampled in layer 43, the block just under the surface at 44.
@@ -38,7 +38,7 @@ public final class MistBoatPhysics {
 
         // Depth below 44 as a share of the boat's height. A boat 0.5 deep with height 0.5625 gives
         // about 0.89. The 0.1 floor keeps a zero height from dividing by zero.
-        double submerged = (44.0D - boat.getY()) / Math.max(boat.getBbHeight(), 0.1D);
+        double submerged = (MistFog.SURFACE - boat.getY()) / Math.max(boat.getBbHeight(), 0.1D);
         Vec3 v = boat.getDeltaMovement();
 
         if (submerged > 0.0D) {
@@ -64,7 +64,7 @@ public final class MistBoatPhysics {
      */
     public static Vec3 surfaceHit(Level level, Vec3 eye, Vec3 view, double reach) {
         // Near-level rays are rejected, so the division below never blows up.
-        if (view.y > -1.0E-4D || eye.y <= 44.0D) {
+        if (view.y > -1.0E-4D || eye.y <= MistFog.SURFACE) {
             return null;
         }
 

@@ -85,8 +85,8 @@ public final class MistPhantomHandler {
         }
 
         // Vertical band spawns are picked from.
-        final int lo = 36;
-        final int hi = 44;
+        final int lo = MistFog.DENSE_TOP;
+        final int hi = MistFog.SURFACE;
 
         for (int attempt = 0; attempt < 10; attempt++) {
             // Offset from -24 to +23, moved to the block centre.

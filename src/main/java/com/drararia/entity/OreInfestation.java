@@ -1,6 +1,7 @@
 package com.drararia.entity;
 
 import com.drararia.effects.DraraRiaAttachments;
+import com.drararia.fog.MistFog;
 
 import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
 
@@ -46,7 +47,7 @@ public final class OreInfestation {
 
     public static boolean eligibleOre(ServerLevel level, BlockPos pos, BlockState state) {
         // The height check is strict, so y 43 is the highest eligible ore layer.
-        return state.is(Tags.Blocks.ORES) && pos.getY() < 44 && level.getBiome(pos).is(MIST_SEAS);
+        return state.is(Tags.Blocks.ORES) && pos.getY() < MistFog.SURFACE && level.getBiome(pos).is(MIST_SEAS);
     }
 
     /** The raw ~1-in-8 hash: is this ore infested, ignoring whether it has been popped. */
