@@ -209,20 +209,20 @@ public final class LimitlessFx {
 
             // The colour depends only on kind. Every kind other than 1 and 2 gets the third
             // colour.
-            Vector3f c = o.kind() == 1 ? new Vector3f(0.40f, 1.0f, 0.85f)
-                    : o.kind() == 2 ? new Vector3f(0.75f, 0.40f, 1.0f) : new Vector3f(1.0f, 0.42f, 0.45f);
+            Vector3f c = o.kind() == Omen.SAFE ? new Vector3f(0.40f, 1.0f, 0.85f)
+                    : o.kind() == Omen.HEAVY ? new Vector3f(0.75f, 0.40f, 1.0f) : new Vector3f(1.0f, 0.42f, 0.45f);
             DustParticleOptions dust = new DustParticleOptions(c, 1.4f);
             switch (o.shape()) {
                 // Shapes: 0 is a circle of radius a, and 1 is a ring between radii a and b. 2 is a
                 // strip at angle a, length c, half-width b. 3 is a wedge centred on angle a,
                 // half-angle b, radius c. 4 is an expanding wave.
-                case 0 -> around(level, dust, o.x(), o.z(), o.a(), 22);
-                case 1 -> {
+                case Omen.CIRCLE -> around(level, dust, o.x(), o.z(), o.a(), 22);
+                case Omen.RING -> {
                     // Both the inner and the outer edge of the ring.
                     around(level, dust, o.x(), o.z(), o.a(), 22);
                     around(level, dust, o.x(), o.z(), o.b(), 40);
                 }
-                case 2 -> {
+                case Omen.LINE -> {
                     double cos = Math.cos(o.a());
                     double sin = Math.sin(o.a());
                     for (int i = 0; i < 16; i++) {
@@ -231,7 +231,7 @@ public final class LimitlessFx {
                         dust(level, dust, o.x() + cos * along - sin * across, o.z() + sin * along + cos * across);
                     }
                 }
-                case 3 -> {
+                case Omen.CONE -> {
                     // The wedge's outer arc and its two straight sides.
                     for (int i = 0; i < 14; i++) {
                         double a = o.a() + (level.random.nextDouble() * 2.0 - 1.0) * o.b();
@@ -241,7 +241,7 @@ public final class LimitlessFx {
                         dust(level, dust, o.x() + Math.cos(side) * r, o.z() + Math.sin(side) * r);
                     }
                 }
-                case 4 -> {
+                case Omen.WAVE -> {
                     if (age < o.delay()) {
                         // This continue skips to the next mark, not just out of the switch.
                         continue;  // the wave has not started yet
@@ -339,7 +339,7 @@ public final class LimitlessFx {
             float age = now - m.since + partialTick;
             float size = o.a();
             float fade;
-            if (o.shape() == 4) {
+            if (o.shape() == Omen.WAVE) {
                 if (age < o.delay() || age > o.delay() + o.life()) {
                     continue;  // not yet started, or gone
                 }

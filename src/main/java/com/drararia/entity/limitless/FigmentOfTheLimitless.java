@@ -609,13 +609,13 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
             faceTarget(360F);
             aim = target != null
                     ? Omen.direction(target.getX() - getX(), target.getZ() - getZ()) : facing();
-            announce(Omen.cone(getX(), getZ(), aim, 0.95F, 14F, warn(22), 0),
+            announce(Omen.cone(getX(), getZ(), aim, 0.95F, 14F, warn(22), Omen.HARM),
                     0.36F, 6F, 1.1, false);
             sound(SoundEvents.WARDEN_SONIC_CHARGE, 3F, 1.5F);
         }
         // Phase 3: a second, aimed the other way.
         if (t == 16 && phase() >= 3) {
-            announce(Omen.cone(getX(), getZ(), aim + (float) Math.PI, 0.95F, 14F, warn(24), 0),
+            announce(Omen.cone(getX(), getZ(), aim + (float) Math.PI, 0.95F, 14F, warn(24), Omen.HARM),
                     0.36F, 6F, 1.1, false);
         }
         // This is the tick the cone lands. A telegraph added at t = 1 is aged by judge() from the
@@ -629,7 +629,7 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
         // Three waves, 26 ticks apart, each circle landing after warn(32).
         if (t == 6 || t == 32 || t == 58) {
             for (ServerPlayer p : fighters()) {
-                announce(Omen.circle(p.getX(), p.getZ(), 4.3F, warn(32), 0),
+                announce(Omen.circle(p.getX(), p.getZ(), 4.3F, warn(32), Omen.HARM),
                         0.34F, 5F, 0.5, false);
             }
             // Phases 1, 2 and 3 add 4, 6 and 8 stray circles, 5 to 29 blocks out.
@@ -637,7 +637,7 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
                 double a = random.nextDouble() * Math.PI * 2;
                 double r = 5 + random.nextDouble() * 24;
                 announce(Omen.circle(getX() + Math.cos(a) * r, getZ() + Math.sin(a) * r, 4.3F,
-                        warn(32), 0), 0.34F, 5F, 0.5, false);
+                        warn(32), Omen.HARM), 0.34F, 5F, 0.5, false);
             }
             sound(SoundEvents.AMETHYST_BLOCK_CHIME, 4F, 0.6F);
         }
@@ -653,14 +653,14 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
             faceTarget(360F);
             for (ServerPlayer p : fighters()) {
                 float to = Omen.direction(p.getX() - getX(), p.getZ() - getZ());
-                announce(Omen.line(getX(), getZ(), to, 1.9F, 60F, warn(24), 0),
+                announce(Omen.line(getX(), getZ(), to, 1.9F, 60F, warn(24), Omen.HARM),
                         0.36F, 6F, 0.6, false);
                 // The side lances are offset by 0.5 radian, about 29 degrees, either way.
                 if (phase() >= 2) {
                     // Two narrower lances to either side.
-                    announce(Omen.line(getX(), getZ(), to + 0.5F, 1.2F, 60F, warn(24), 0),
+                    announce(Omen.line(getX(), getZ(), to + 0.5F, 1.2F, 60F, warn(24), Omen.HARM),
                             0.30F, 5F, 0.6, false);
-                    announce(Omen.line(getX(), getZ(), to - 0.5F, 1.2F, 60F, warn(24), 0),
+                    announce(Omen.line(getX(), getZ(), to - 0.5F, 1.2F, 60F, warn(24), Omen.HARM),
                             0.30F, 5F, 0.6, false);
                 }
             }
@@ -701,7 +701,7 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
         if (t == 1) sound(SoundEvents.CONDUIT_AMBIENT, 6F, 0.5F);
         // Telegraph the burst around it.
         if (t == 46) {
-            announce(Omen.circle(getX(), getZ(), 13F, warn(40), 2), 0.62F, 10F, 1.5, false);
+            announce(Omen.circle(getX(), getZ(), 13F, warn(40), Omen.HEAVY), 0.62F, 10F, 1.5, false);
             sound(SoundEvents.WARDEN_SONIC_CHARGE, 5F, 0.6F);
         }
         // By the same count, the burst telegraphed at t = 46 lands at t = 46 + warn(40), the tick
@@ -797,7 +797,7 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
             x = x0 + Math.cos(a) * distance;
             z = z0 + Math.sin(a) * distance;
         }
-        out.add(Omen.circle(x, z, radius, delay, 1));
+        out.add(Omen.circle(x, z, radius, delay, Omen.SAFE));
     }
 
     private void refugeFor(ServerLevel sl, List<Omen> out, ServerPlayer p, float radius,
@@ -810,11 +810,11 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
             double z = p.getZ() + Math.sin(a + i * 0.449) * distance;
             if (LimitlessArena.open(sl, Mth.floor(x), Mth.floor(z), 6)
                     && LimitlessArena.clear(sl, p.getX(), p.getZ(), x, z, radius - 1)) {
-                out.add(Omen.circle(x, z, radius, delay, 1));
+                out.add(Omen.circle(x, z, radius, delay, Omen.SAFE));
                 return;
             }
         }
-        out.add(Omen.circle(p.getX(), p.getZ(), radius, delay, 1));
+        out.add(Omen.circle(p.getX(), p.getZ(), radius, delay, Omen.SAFE));
     }
 
     /** The refuges of the pending Eclipse, if any. */
@@ -830,9 +830,9 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
     // ---- RIPPLES ----
     private void ripples() {
         int n = phase() >= 3 ? 4 : 3;
-        if (t == 1) announce(Omen.circle(getX(), getZ(), 8F, 22, 0), 0.4F, 6F, 1.0, false);
+        if (t == 1) announce(Omen.circle(getX(), getZ(), 8F, 22, Omen.HARM), 0.4F, 6F, 1.0, false);
         if (t >= 22 && (t - 22) % 22 == 0 && (t - 22) / 22 < n) {
-            announce(Omen.wave(getX(), getZ(), 4F, 0.62F, 80, 0, 0), 0.28F, 5F, 0.4, false);
+            announce(Omen.wave(getX(), getZ(), 4F, 0.62F, 80, 0, Omen.HARM), 0.28F, 5F, 0.4, false);
             sound(SoundEvents.MACE_SMASH_GROUND_HEAVY, 5F, 0.6F);
             LimitlessPayloads.shake((ServerLevel) level(), position(), 50F, 0.6F, 8);
         }
@@ -844,7 +844,7 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
             List<ServerPlayer> fought = fighters();
             marked = fought.isEmpty() ? null : fought.get(random.nextInt(fought.size()));
             if (marked != null) {
-                followed = Omen.circle(marked.getX(), marked.getZ(), 7F, 70, 2);
+                followed = Omen.circle(marked.getX(), marked.getZ(), 7F, 70, Omen.HEAVY);
                 LimitlessPayloads.omen(sl, position(), followed);
                 marked.displayClientMessage(Component.translatable("figment.drararia.marked")
                         .withStyle(ChatFormatting.LIGHT_PURPLE), true);
@@ -908,7 +908,7 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
             }
             faceTarget(360F);
             sound(SoundEvents.ENDERMAN_TELEPORT, 4F, 0.6F);
-            announce(Omen.circle(getX(), getZ(), 8.5F, warn(26), 0), 0.42F, 8F, 1.2, false);
+            announce(Omen.circle(getX(), getZ(), 8.5F, warn(26), Omen.HARM), 0.42F, 8F, 1.2, false);
         }
         if (t == 18 + warn(26)) {
             sound(SoundEvents.MACE_SMASH_GROUND_HEAVY, 5F, 0.5F);
@@ -1051,7 +1051,7 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
                 double ox = home.x - Math.sin(to) * off - Math.cos(to) * 50;
                 double oz = home.z + Math.cos(to) * off - Math.sin(to) * 50;
                 // This 46-tick warning is not shortened by warn().
-                announce(Omen.line(ox, oz, to, 4.3F, 100F, 46, 0), 0.42F, 7F, 0.4, false);
+                announce(Omen.line(ox, oz, to, 4.3F, 100F, 46, Omen.HARM), 0.42F, 7F, 0.4, false);
             }
             sound(SoundEvents.ELYTRA_FLYING, 6F, 0.4F);
         }
@@ -1074,7 +1074,7 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
             // Eight lines all around, turned by half a step each round.
             for (int i = 0; i < 8; i++) {
                 announce(Omen.line(getX(), getZ(),
-                        aim + Mth.TWO_PI * (i + n * 0.5F) / 8, 2.1F, 60F, warn(30), 0),
+                        aim + Mth.TWO_PI * (i + n * 0.5F) / 8, 2.1F, 60F, warn(30), Omen.HARM),
                         0.36F, 6F, 0.6, false);
             }
             sound(SoundEvents.RESPAWN_ANCHOR_CHARGE, 4F, 0.6F);
@@ -1210,7 +1210,7 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
             p.age++;
             Omen o = p.omen;
             // Shape 4 runs on its own clock and hits each player once.
-            if (o.shape() == 4) {
+            if (o.shape() == Omen.WAVE) {
                 // Shape 4 strikes through delay plus life, each player at most once.
                 if (p.age > o.delay() + o.life()) { pending.remove(p); continue; }
                 for (ServerPlayer fighter : fighters()) {
@@ -1255,7 +1255,7 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
                 strike(this, fighter, p.share, p.least);
                 // Shape 0 throws players away from its own centre; every other shape throws them
                 // away from the figment.
-                if (p.push > 0) throwAway(fighter, o.shape() == 0
+                if (p.push > 0) throwAway(fighter, o.shape() == Omen.CIRCLE
                         ? new Vec3(o.x(), 0, o.z()) : position(), p.push, 0.35);
             }
             show(sl, o);
@@ -1265,20 +1265,20 @@ public class FigmentOfTheLimitless extends Mob implements Enemy, GeoEntity {
     /** The effects as a field lands. */
     private void show(ServerLevel sl, Omen o) {
         double floor = -288.5;
-        if (o.shape() == 0 && o.kind() != 1) {
+        if (o.shape() == Omen.CIRCLE && o.kind() != Omen.SAFE) {
             LimitlessPayloads.flash(sl, new Vec3(o.x(), -288.0, o.z()),
                     new Vec3(o.x(), -348.0, o.z()),
                     o.a() * 0.35F, 10, 0xFFD9A8);
             sl.sendParticles(ParticleTypes.EXPLOSION, o.x(), floor, o.z(), 3, o.a() * 0.4, 0.2, o.a() * 0.4, 0);
             sl.playSound(null, o.x(), floor, o.z(),
                     SoundEvents.FIREWORK_ROCKET_LARGE_BLAST, SoundSource.HOSTILE, 3F, 0.6F);
-        } else if (o.shape() == 2) {
+        } else if (o.shape() == Omen.LINE) {
             Vec3 near = new Vec3(o.x(), floor - 0.4, o.z());
             Vec3 far = near.add(Math.cos(o.a()) * o.c(), 0, Math.sin(o.a()) * o.c());
             LimitlessPayloads.flash(sl, near, far, o.b() * 0.45F, 9, 0xC9A6FF);
             sl.playSound(null, o.x(), floor, o.z(),
                     SoundEvents.WARDEN_SONIC_BOOM, SoundSource.HOSTILE, 2F, 1.3F);
-        } else if (o.shape() == 3) {
+        } else if (o.shape() == Omen.CONE) {
             for (int i = -2; i <= 2; i++) {
                 double side = o.a() + i * o.b() * 0.45;
                 sl.sendParticles(ParticleTypes.SWEEP_ATTACK,

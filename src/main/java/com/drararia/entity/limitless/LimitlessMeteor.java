@@ -121,7 +121,7 @@ public class LimitlessMeteor extends Entity {
       if (tickCount == LOOSEN) {
         // Mark out where it is about to land.
         LimitlessPayloads.omen(level, new Vec3(to.x, to.y, to.z),
-            Omen.circle(to.x, to.z, BLAST, FALL, 2));
+            Omen.circle(to.x, to.z, BLAST, FALL, Omen.HEAVY));
       }
       // Every 12 ticks of the fall: 36, 48, and on.
       if (tickCount > LOOSEN && tickCount % 12 == 0) {
@@ -160,7 +160,7 @@ public class LimitlessMeteor extends Entity {
     level.sendParticles(ParticleTypes.SQUID_INK, to.x, to.y - 1, to.z, 260, 5, 2, 5, 0.5);
     level.sendParticles(ParticleTypes.END_ROD, to.x, to.y - 1, to.z, 220, 3, 2, 3, 0.6);
     LimitlessPayloads.flash(level, to, to.add(0, -70, 0), 7, 26, 0xFFE7C0);
-    LimitlessPayloads.omen(level, to, Omen.wave(to.x, to.z, 0, 1.1F, 60, 0, 1));
+    LimitlessPayloads.omen(level, to, Omen.wave(to.x, to.z, 0, 1.1F, 60, 0, Omen.SAFE));
     LimitlessPayloads.shake(level, to, 120, 2.2F, 34);
     level.playSound(null, to.x, to.y, to.z, SoundEvents.GENERIC_EXPLODE.value(), SoundSource.HOSTILE, 12F, 0.4F);
     level.playSound(null, to.x, to.y, to.z, SoundEvents.LIGHTNING_BOLT_THUNDER, SoundSource.HOSTILE, 12F, 0.5F);
