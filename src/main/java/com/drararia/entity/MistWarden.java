@@ -151,10 +151,13 @@ public class MistWarden extends Warden implements GeoEntity {
         level().playSound(null, blockPosition(), SoundEvents.WARDEN_SONIC_CHARGE, SoundSource.HOSTILE, 2.0f, 0.8f);
     }
 
-    /** Immune to fire, lava, explosions, wither, magic and projectile damage. */
+    /**
+     * Immune to fire, lava, explosions, wither, magic and projectile damage, though not to burning,
+     * so daylight outside the mist still harms it.
+     */
     @Override
     public boolean isInvulnerableTo(DamageSource source) {
-        if (source.is(DamageTypeTags.IS_FIRE) || source.is(DamageTypes.LAVA)
+        if ((source.is(DamageTypeTags.IS_FIRE) && !source.is(DamageTypes.ON_FIRE)) || source.is(DamageTypes.LAVA)
                 || source.is(DamageTypeTags.IS_EXPLOSION)
                 || source.is(DamageTypes.WITHER) || source.is(DamageTypes.WITHER_SKULL)
                 || source.is(DamageTypes.MAGIC) || source.is(DamageTypeTags.IS_PROJECTILE)) return true;

@@ -142,6 +142,7 @@ class CreatureJobsTest {
             List.of(open, List.of(inMist, roofed)).forEach(mobs -> mobs.stream().filter(Entity::isOnFire).forEach(burned::add));
         }
         assertTrue(burned.containsAll(open), "all in the sun burned: " + burned);
+        assertTrue(open.get(3).getHealth() < open.get(3).getMaxHealth(), "the burning harms even the fire-proof warden");
         assertFalse(burned.contains(inMist), "in the mist");
         assertFalse(burned.contains(roofed), "under a roof");
 
@@ -243,7 +244,7 @@ class CreatureJobsTest {
     void wardenShrugsOffItsNamedDamageAndDropsAGlowingRoseOnDeath() {
         MistWarden warden = spawn(DraraRiaEntities.MIST_WARDEN.get(), 1450, 30);
         float health = warden.getHealth();
-        for (ResourceKey<DamageType> type : List.of(DamageTypes.ON_FIRE, DamageTypes.MAGIC, DamageTypes.WITHER, DamageTypes.LAVA, DamageTypes.WITHER_SKULL)) {
+        for (ResourceKey<DamageType> type : List.of(DamageTypes.IN_FIRE, DamageTypes.MAGIC, DamageTypes.WITHER, DamageTypes.LAVA, DamageTypes.WITHER_SKULL)) {
             assertFalse(warden.hurt(source(type), 10), type.location().toString());
         }
         assertEquals(health, warden.getHealth());
